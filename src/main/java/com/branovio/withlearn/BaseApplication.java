@@ -1,0 +1,45 @@
+package com.branovio.withlearn;
+
+import android.app.Application;
+
+import androidx.appcompat.view.menu.n;
+
+import com.facebook.h;
+import com.branovio.withlearn.session.DeviceInfo;
+import com.branovio.withlearn.session.PreferenceStore;
+import com.branovio.withlearn.util.FontManager;
+import com.branovio.withlearn.view.bus.EventBus2;
+import com.branovio.withlearn.view.bus.EventBus3;
+
+import java.lang.reflect.Field;
+
+public class BaseApplication
+    extends Application
+{
+
+    public static String inviteGroupSeq = null; //초대받은 그룹
+    DeviceInfo deviceInfo;
+    EventBus3 imageLoader;
+    EventBus2 analytics;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        h.a(getApplicationContext());
+        FontManager.loadTypefaceFromAsset(getApplicationContext(), "NotoSansKR.otf.jpg");
+        FontManager.overrideSystemFont(getApplicationContext(), "SERIF");
+
+        // Replace the popup menu item layout through reflection
+        try {
+            Field field = n.class.getDeclaredField("ITEM_LAYOUT");
+            field.setAccessible(true);
+            field.set(null, R.layout.cs_popup_menu_item_layout);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        PreferenceStore.getInstance(getApplicationContext());
+    }
+}

@@ -1,0 +1,30 @@
+package com.branovio.withlearn;
+
+import com.branovio.withlearn.session.AppDeviceInfo;
+import com.branovio.withlearn.view.bus.AnalyticsFactory;
+import com.branovio.withlearn.view.bus.EventBusFactory;
+
+public final class WLApplication_
+    extends BaseApplication
+{
+
+    private static BaseApplication instance;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        initSingletons();
+        super.onCreate();
+    }
+
+    private void initSingletons() {
+        deviceInfo = (AppDeviceInfo.getInstance(this));
+        imageLoader = (EventBusFactory.getInstance(this));
+        analytics = (AnalyticsFactory.getInstance(this));
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.branovio.withlearn.network;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class RequestParams {
+    public static HttpParam textParam(String name, String value) {
+        return new HttpParam(name, value);
+    }
+
+    public static HttpParam fileParam(String name, File file) {
+        return new HttpParam(name, file);
+    }
+
+    public static List<HttpParam> listOf(HttpParam... params) {
+        // Copies into an ArrayList so the result is resizable; Arrays.asList alone is fixed-size.
+        return new ArrayList<>(Arrays.asList(params));
+    }
+}

@@ -1,0 +1,30 @@
+package com.branovio.withlearn.rest.filevault;
+
+import com.google.gson.a.c;
+
+/**
+ * Same fields and keys as WOAvata. ctime reads 0 when it is never assigned.
+ */
+public class WOfilevaultUpload {
+	@c(a = "title_seq")
+	private String avataSeq;
+	
+	@c(a = "title_name")
+	private String titleName;
+	
+	@c(a = "title_ctime")
+	private long ctime;
+	
+	public String getAvataSeq() {
+		return avataSeq;
+	}
+
+	public String getTitleName() {
+		return titleName;
+	}
+	
+	public long getCtime() {
+		return ctime;
+	}
+
+}

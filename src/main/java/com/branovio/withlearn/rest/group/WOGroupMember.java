@@ -1,0 +1,26 @@
+package com.branovio.withlearn.rest.group;
+
+import com.branovio.withlearn.rest.WOResponse;
+import com.branovio.withlearn.rest.cmcode.WREnum;
+import com.google.gson.a.c;
+
+import java.util.List;
+
+public class WOGroupMember extends WOResponse {
+	@c(a = "user_list")
+	private List<WOGroupMemberUser> userList;
+	
+	@c(a = "my_level")
+	private String myLevel;
+	
+	public List<WOGroupMemberUser> getUserList() {
+		return userList;
+	}
+	
+	/**
+	 * valueOf runs on every call and throws if myLevel is null or not an exact GUSER name.
+	 */
+	public WREnum.GUSER getMyLevel() {
+		return WREnum.GUSER.valueOf(myLevel);
+	}
+}

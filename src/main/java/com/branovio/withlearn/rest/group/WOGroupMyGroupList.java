@@ -1,0 +1,18 @@
+package com.branovio.withlearn.rest.group;
+
+import com.branovio.withlearn.rest.WOResponse;
+import com.google.gson.a.c;
+
+import java.util.List;
+
+public class WOGroupMyGroupList extends WOResponse{
+	@c(a="group_list")
+	private List<WOGroupMyGroup> groupList;
+
+	/**
+	 * Returns the held list itself, not a copy.
+	 */
+	public List<WOGroupMyGroup> getGroupList() {
+		return groupList;
+	}
+}

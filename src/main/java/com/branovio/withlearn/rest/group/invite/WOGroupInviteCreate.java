@@ -1,0 +1,23 @@
+package com.branovio.withlearn.rest.group.invite;
+
+import com.branovio.withlearn.rest.WOResponse;
+import com.google.gson.a.c;
+
+public class WOGroupInviteCreate extends WOResponse {
+	@c(a = "link_url")
+	private String url;
+
+
+	/**
+	 * Adds the fixed invite base in front. getCode returns the bare value.
+	 */
+	public String getUrl() {
+		return "http://invite.example/g/" + url;
+	}
+	
+	public String getCode() {
+		return url;
+	}
+
+
+}

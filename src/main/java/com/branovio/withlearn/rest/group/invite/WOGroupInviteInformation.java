@@ -1,0 +1,64 @@
+package com.branovio.withlearn.rest.group.invite;
+
+import com.branovio.withlearn.rest.WOCodeResponse;
+import com.branovio.withlearn.rest.WRImage;
+import com.google.gson.a.c;
+
+import java.util.List;
+
+public class WOGroupInviteInformation extends WOCodeResponse {
+	@c(a = "group_seq")
+	private String seq;
+	
+	@c(a = "group_name")
+	private String name;
+	
+	@c(a = "group_thumb")
+	private WRImage thumb;
+	
+	@c(a = "group_desc")
+	private String desc;
+	
+	/**
+	 * Raw List: the element type is unchecked, so each tag must be cast by the caller.
+	 */
+	@c(a = "group_tag")
+	private List tag;
+	
+	/**
+	 * isMember and isProtect are Boolean and may be null, so check them before unboxing.
+	 */
+	@c(a = "is_member")
+	private Boolean isMember;
+	
+	@c(a = "is_protect")
+	private Boolean isProtect;
+	
+	public String getSeq() {
+		return seq;
+	}
+	
+	public String getName() {
+		return name;
+	}
+
+	public WRImage getThumb() {
+		return thumb;
+	}
+	
+	public String getDesc() {
+		return desc;
+	}
+	
+	public List getTag() {
+		return tag;
+	}
+
+	public Boolean getIsMember() {
+		return isMember;
+	}
+	
+	public Boolean getIsProtect() {
+		return isProtect;
+	}
+}

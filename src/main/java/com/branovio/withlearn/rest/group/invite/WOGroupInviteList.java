@@ -1,0 +1,19 @@
+package com.branovio.withlearn.rest.group.invite;
+
+import com.branovio.withlearn.rest.WOResponse;
+import com.google.gson.a.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WOGroupInviteList extends WOResponse {
+	/**
+	 * Starts as an empty list, so getLinkList has a list before any assignment.
+	 */
+	@c(a = "link_list")
+	private List<WOGroupInvite> linkList = new ArrayList<WOGroupInvite>();
+	
+	public List<WOGroupInvite> getLinkList() {
+		return linkList;
+	}
+}

@@ -1,0 +1,20 @@
+package com.branovio.withlearn.rest.quest.feed;
+
+import com.branovio.withlearn.rest.WOResponse;
+import com.branovio.withlearn.rest.quest.WOQuestFeed;
+import com.google.gson.a.c;
+
+import java.util.List;
+
+public class WOQuestList extends WOResponse {
+
+    /**
+     * Has no initial value, so getQuestList() returns null until this field is filled.
+     */
+    @c(a = "qst_list")
+    private List<WOQuestFeed> questList;
+
+    public List<WOQuestFeed> getQuestList() {
+        return questList;
+    }
+}

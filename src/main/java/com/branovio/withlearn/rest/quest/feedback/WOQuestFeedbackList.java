@@ -1,0 +1,19 @@
+package com.branovio.withlearn.rest.quest.feedback;
+
+import com.branovio.withlearn.rest.WOResponse;
+import com.google.gson.a.c;
+
+import java.util.List;
+
+public class WOQuestFeedbackList extends WOResponse {
+
+    /**
+     * Has no initial value, so getReplyList() returns null until this field is filled.
+     */
+    @c(a = "reply_list")
+    private List<WOQuestFeedbackReply> replyList;
+
+    public List<WOQuestFeedbackReply> getReplyList() {
+        return replyList;
+    }
+}

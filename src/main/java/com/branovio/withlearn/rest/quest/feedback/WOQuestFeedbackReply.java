@@ -1,0 +1,78 @@
+package com.branovio.withlearn.rest.quest.feedback;
+
+import com.branovio.withlearn.rest.WRImage;
+import com.branovio.withlearn.rest.cmcode.WREnum;
+import com.google.gson.a.c;
+
+import java.sql.Date;
+
+public class WOQuestFeedbackReply {
+
+    @c(a = "user_seq")
+    private String userSeq;
+    @c(a = "feedback_seq")
+    private String feedbackSeq;
+    @c(a = "profile_id")
+    private WRImage profile;
+    @c(a = "user_title")
+    private String userTitle;
+    @c(a = "nickname")
+    private String userNick;
+    /**
+     * Held as java.sql.Date under the name ctime and exposed through getCreateDate().
+     * WOQuestFeedbackSub pairs the same std_time key with a String.
+     */
+    @c(a = "std_time")
+    private Date ctime;
+    @c(a = "user_state")
+    private String userState;
+    @c(a = "item_type")
+    private WREnum.QFBK type;
+    @c(a = "reply_txt")
+    private String content;
+    /**
+     * Annotated with "explain_url" although it is named fileID. getFileID() returns it unchanged.
+     */
+    @c(a = "explain_url")
+    private String fileID;
+
+    public String getUserSeq() {
+        return userSeq;
+    }
+
+    public String getFeedbackSeq() {
+        return feedbackSeq;
+    }
+
+    public WRImage getProfile() {
+        return profile;
+    }
+
+    public String getUserTitle() {
+        return userTitle;
+    }
+
+    public String getUserNick() {
+        return userNick;
+    }
+
+    public Date getCreateDate() {
+        return ctime;
+    }
+
+    public String getUserState() {
+        return userState;
+    }
+
+    public WREnum.QFBK getType() {
+        return type;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getFileID() {
+        return fileID;
+    }
+}

@@ -1,0 +1,82 @@
+package com.branovio.withlearn.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.branovio.withlearn.R;
+
+/**
+ * Fragment created by the builder below. It keeps the inflated root so that c can look up views.
+ */
+public final class FirstPageFragmentProxy extends TutorialFirstPageFragment
+    implements org.a.a.b.a_2
+{
+
+
+    private View rootView;
+    private final org.a.a.b.c injectionHelper = new org.a.a.b.c();
+
+    public void onCreate(Bundle savedInstanceState) {
+        // The value returned by c.a is handed back to c.a after super.onCreate, so inject and the
+        // parent onCreate run between the two calls.
+        org.a.a.b.c superInjectionHelper = org.a.a.b.c.a(injectionHelper);
+        inject(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.a.b.c.a(superInjectionHelper);
+    }
+
+    /**
+     * Returns null before onCreateView and after onDestroyView, since lookups go only through the
+     * stored root.
+     */
+    public <T extends View> T c(int id) {
+        if (rootView == null) {
+            return null;
+        }
+        return (T) rootView.findViewById(id);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        // Falls back to inflating the first tutorial layout when the parent returns no view.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.view_tutorial_firstpage, container, false);
+        }
+        return rootView;
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing the root releases the old view hierarchy while the fragment instance lives on.
+        rootView = null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        injectionHelper.a(this);
+    }
+
+    public static FirstPageFragmentBuilder builder() {
+        return new FirstPageFragmentBuilder();
+    }
+
+    private void inject(Bundle savedInstanceState) {
+    }
+
+    public static class FirstPageFragmentBuilder
+        extends org.a.a.a.c<FirstPageFragmentBuilder, TutorialFirstPageFragment>
+    {
+
+
+        public TutorialFirstPageFragment a() {
+            // Always builds this proxy class, returned as the base fragment type.
+            FirstPageFragmentProxy fragment_ = new FirstPageFragmentProxy();
+            fragment_.setArguments(a);
+            return fragment_;
+        }
+
+    }
+
+}

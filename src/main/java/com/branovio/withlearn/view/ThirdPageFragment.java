@@ -1,0 +1,20 @@
+package com.branovio.withlearn.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.util.BaseFragment;
+
+public class ThirdPageFragment extends BaseFragment {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false, so the caller adds root to container.
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.view_tutorial_thirdpage, container, false);
+        return root;
+    }
+
+}

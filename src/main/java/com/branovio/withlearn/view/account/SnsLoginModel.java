@@ -1,0 +1,212 @@
+package com.branovio.withlearn.view.account;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
+import com.facebook.login.widget.LoginButton;
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.session.Session;
+import com.branovio.withlearn.util.ProgressDialogUtils;
+import com.branovio.withlearn.util.ToastUtils;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SnsLoginModel {
+
+    LoginButton fbLoginButton;
+    private CallbackManager fbCallbackManager;
+    private GoogleApiClient googleApiClient;
+    private String snsType;
+    private String snsKey;
+    private String profileImageUrl;
+    private String nickname;
+    private boolean loginFailedOnce;
+
+    LoginActivity activity;
+
+    protected void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.s00m00_facebook_login_v:
+                fbLoginButton.performClick();
+                break;
+            case R.id.s00m00_google_login:
+                startGoogleSignIn();
+                break;
+        }
+    }
+
+    public void start() {
+        setupFacebookLogin();
+        setupGoogleLogin();
+    }
+
+    /**
+     * Facebook Login
+     */
+    private void setupFacebookLogin() {
+        fbCallbackManager = CallbackManager.Factory.create();
+
+        ArrayList<String> permissions = new ArrayList<>();
+        permissions.add("email");
+        permissions.add("public_profile");
+        fbLoginButton.setReadPermissions(permissions);
+
+        fbLoginButton.registerCallback(fbCallbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                AccessToken accessToken = loginResult.a();
+                String userID = accessToken.m();
+                snsKey = userID;
+                profileImageUrl = "https://graph.facebook.com/" + userID + "/picture?type=large";
+                requestFacebookProfile(accessToken);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                String s = error.getMessage();
+                ToastUtils.postToast(activity, s, 17);
+            }
+        });
+    }
+
+    // 유저정보 받기 (email, name)
+    private void requestFacebookProfile(AccessToken token) {
+        GraphRequest request = GraphRequest.newMeRequest(
+                token,
+                new GraphRequest.GraphJSONObjectCallback() {
+                    @Override
+                    public void onCompleted(
+                            JSONObject object, GraphResponse response) {
+                        if (object != null) {
+                            try {
+                                nickname = object.get("name").toString();
+                                snsType = "facebook";
+                                onSnsLoginSuccess();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "name,email");
+        request.setParameters(parameters);
+        request.j();
+
+    }
+
+    /**
+     * Google Login
+     */
+    private void setupGoogleLogin() {
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
+                .b()
+                .c()
+                .d();
+        googleApiClient = new GoogleApiClient.Builder(activity)
+                .enableAutoManage(activity, new GoogleApiClient.OnConnectionFailedListener() {
+                    @Override
+                    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+                    }
+                })
+                .a(Auth.GOOGLE_SIGN_IN_API, gso)
+                .b();
+    }
+
+    private void startGoogleSignIn() {
+        Intent signInIntent = Auth.GoogleSignInApi.a(googleApiClient);
+        activity.startActivityForResult(signInIntent, 2000);
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == 2000) {
+
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.c()) {
+                GoogleSignInAccount acct = result.a();
+                snsKey = acct.a();
+                nickname = acct.e();
+                Uri photoUrl = acct.h();
+                if (photoUrl != null)
+                    profileImageUrl = photoUrl.toString();
+                else
+                    profileImageUrl = "";
+
+                snsType = "google";
+                onSnsLoginSuccess();
+
+            }
+        } else {
+            try {
+                fbCallbackManager.onActivityResult(requestCode, resultCode, data);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * SNS key값으로 로그인 성공 처리
+     */
+
+    protected void onSnsLoginSuccess() {
+
+        Log.e("SNS_LOGIN", "sns type: " + this.snsType);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                ProgressDialogUtils.show(activity, false);
+            }
+        }, 0);
+        if (Session.getInstance().loginWithSns(snsType, snsKey)) {
+            activity.goToMain();
+        } else if (loginFailedOnce) {
+            ToastUtils.postToast(activity, activity.getResources().getString(R.string.s00m00_failed_sns_account), 0);
+            loginFailedOnce = false;
+        } else {
+            goToSignupTerms();
+            loginFailedOnce = true;
+        }
+    }
+
+    private void goToSignupTerms() {
+
+        s00m01TermsActivity_
+                .builder(activity)
+                .snsType(snsType)
+                .nickname(nickname)
+                .imagePath(profileImageUrl)
+                .snsKey(snsKey)
+                .a();
+    }
+
+}

@@ -1,0 +1,301 @@
+package com.branovio.withlearn.view.account2;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.rest.cmcode.WREnum;
+import com.branovio.withlearn.rest.quest.WOQuestFeed;
+import com.branovio.withlearn.rest.quest.info.WOQuestInfoContent;
+import com.branovio.withlearn.view.quest.answer.ChoiceAnswerView;
+import com.branovio.withlearn.view.quest.answer.DrawingAnswerView;
+import com.branovio.withlearn.view.quest.answer.TextAnswerView;
+import com.branovio.withlearn.view.quest.segment.QuestSegmentListViewInjected;
+
+import org.a.a.b_2;
+
+import java.io.File;
+
+@SuppressWarnings("deprecation")
+public final class s05m13AnswerInputActivity_
+        extends QuestAnswerActivity
+        implements org.a.a.b.a_2, org.a.a.b.b
+{
+
+    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The value returned here goes back into the same static call after super.onCreate.
+        // Whatever it held before onCreate is restored once init_ and the base onCreate have run.
+        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        // init_ runs before super.onCreate, so itemHeight, defaultColor, segmentHelper and the
+        // intent fields are set, and loadQuest has run, before the base class's onCreate sees
+        // them.
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.a.b.c.a(previousNotifier);
+        // The layout is set last. c(id) uses findViewById, which returns null before a layout
+        // exists, so views can only be bound after this call.
+        setContentView(R.layout.view_s05m13_answer_input);
+    }
+
+    @Override
+    public <T extends View> T c(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        Resources resources_ = this.getResources();
+        org.a.a.b.c.a((org.a.a.b.b) this);
+        itemHeight = resources_.getDimension(R.dimen.wl_native_100);
+        defaultColor = androidx.core.content.ContextCompat.c(this, R.color.wl_func_default_feed);
+        segmentHelper = QuestSegmentListViewInjected.create(this);
+        readIntentExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+    }
+
+    public static com.branovio.withlearn.view.account2.AnswerInputBuilder newBuilder(Context context) {
+        return new com.branovio.withlearn.view.account2.AnswerInputBuilder(context);
+    }
+
+    @Override
+    public void a(org.a.a.b.a_2 finder) {
+        // Each id must exist in view_s05m13_answer_input with the cast type. A missing id yields
+        // null and a different view class throws ClassCastException. initViews runs only after all
+        // four fields are assigned.
+        this.choiceView = ((ChoiceAnswerView) finder.c(R.id.wl_s05m13_answer_choice));
+        this.answerTextView = ((TextAnswerView) finder.c(R.id.wl_s05m13_answer_text));
+        this.drawView = ((DrawingAnswerView) finder.c(R.id.wl_s05m13_answer_draw));
+        this.toolbarTitle = ((FrameLayout) finder.c(R.id.wl_toolbar_title));
+        initViews();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Home consumes the event after exit(). Other items go to the base class.
+            case android.R.id.home:
+                exit();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * A key absent from the extras leaves its field at the current value. loadQuest runs even when
+     * the intent carries no extras at all.
+     */
+    private void readIntentExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("quest_obj")) {
+                this.questFeed = ((WOQuestFeed) extras_.getParcelable("quest_obj"));
+            }
+            if (extras_.containsKey("targetGroupSeq")) {
+                this.groupSeq = extras_.getString("targetGroupSeq");
+            }
+            if (extras_.containsKey("targetGroupName")) {
+                this.groupName = extras_.getString("targetGroupName");
+            }
+            if (extras_.containsKey("targetQuestSeq")) {
+                this.questSeq = extras_.getString("targetQuestSeq");
+            }
+            if (extras_.containsKey("position")) {
+                this.position = extras_.getInt("position");
+            }
+            if (extras_.containsKey("state")) {
+                this.questState = ((WREnum.QSTAT) extras_.getSerializable("state"));
+            }
+        }
+        loadQuest();
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        // super.setIntent comes first so getIntent() in readIntentExtras returns the new intent.
+        // Every extra is read again and loadQuest runs again.
+        super.setIntent(intent);
+        readIntentExtras();
+    }
+
+    @Override
+    protected void showContent(final WOQuestInfoContent content) {
+        // The base showContent is not called inline. It runs only when b_2.a runs this Runnable.
+        b_2.a("", new Runnable() {
+
+            public void run() {
+                s05m13AnswerInputActivity_.super.showContent(content);
+            }
+
+        }, 0);
+    }
+
+    @Override
+    void showResultDialog(final boolean correct) {
+        b_2.a("", new Runnable() {
+
+            public void run() {
+                s05m13AnswerInputActivity_.super.showResultDialog(correct);
+            }
+
+        }, 0);
+    }
+
+    @Override
+    void openResult() {
+        // Run directly when already on the main thread, otherwise post to it
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            super.openResult();
+        } else {
+            b_2.a("", new Runnable() {
+
+                public void run() {
+                    s05m13AnswerInputActivity_.super.openResult();
+                }
+
+            }, 0);
+        }
+    }
+
+    @Override
+    protected void fetchContent() {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+
+
+            public void a() {
+                // Any Throwable from the base call is handed to the default uncaught handler for
+                // the current thread instead of leaving a().
+                try {
+                    s05m13AnswerInputActivity_.super.fetchContent();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    void submitAnswer(final WREnum.ANSW answer, final String answerValue) {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+
+
+            public void a() {
+                try {
+                    s05m13AnswerInputActivity_.super.submitAnswer(answer, answerValue);
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    void submitImageAnswer(final WREnum.ANSW answer, final File file) {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+
+
+            public void a() {
+                try {
+                    s05m13AnswerInputActivity_.super.submitImageAnswer(answer, file);
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    void addToReview() {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+
+
+            public void a() {
+                try {
+                    s05m13AnswerInputActivity_.super.addToReview();
+                } catch (Throwable exception) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+
+        });
+    }
+
+    public static class AnswerInputBuilder
+        extends org.a.a.a.a_2<com.branovio.withlearn.view.account2.AnswerInputBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public AnswerInputBuilder(Context context) {
+            super(context, s05m13AnswerInputActivity_.class);
+        }
+
+        /**
+         * The order is supportFragment, then fragment, then the context. When the context is not
+         * an Activity, plain startActivity is used and requestCode is dropped, so no result comes
+         * back.
+         */
+        @Override
+        public org.a.a.a.e a(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(c, requestCode, a);
+                } else {
+                    if (!(b instanceof Activity)) {
+                        b.startActivity(c, a);
+                    } else {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    }
+                }
+            }
+            return new org.a.a.a.e(b);
+        }
+
+        /**
+         * "quest_obj" must match the key read in readIntentExtras, as "position" must below.
+         */
+        public com.branovio.withlearn.view.account2.AnswerInputBuilder setQuestFeed(WOQuestFeed questFeed) {
+            return super.a("quest_obj", questFeed);
+        }
+
+        public com.branovio.withlearn.view.account2.AnswerInputBuilder setPosition(int position) {
+            return super.a("position", position);
+        }
+
+    }
+
+}

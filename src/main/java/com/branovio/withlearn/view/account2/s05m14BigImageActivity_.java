@@ -1,0 +1,143 @@
+package com.branovio.withlearn.view.account2;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.branovio.withlearn.R;
+
+import uk.co.senab.photoview.PhotoView;
+
+@SuppressWarnings("deprecation")
+public final class s05m14BigImageActivity_
+        extends ZoomImageActivity
+        implements org.a.a.b.a_2, org.a.a.b.b
+{
+
+    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        // init_ reads targetImage and isModel and calls initImage before super.onCreate. loadImage
+        // waits until the views are bound after setContentView.
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.a.b.c.a(previousNotifier);
+        setContentView(R.layout.view_big_image);
+    }
+
+    @Override
+    public <T extends View> T c(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        org.a.a.b.c.a((org.a.a.b.b) this);
+        readIntentExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+    }
+
+    public static com.branovio.withlearn.view.account2.BigImageBuilder newBuilder(Context context) {
+        return new com.branovio.withlearn.view.account2.BigImageBuilder(context);
+    }
+
+    @Override
+    public void a(org.a.a.b.a_2 finder) {
+        // Both ids must exist in view_big_image with these types, or the fields end up null or the
+        // cast throws. loadImage runs only after both are set.
+        this.bigImage = ((PhotoView) finder.c(R.id.bigImage));
+        this.bigImageLayout = ((LinearLayout) finder.c(R.id.bigImageLayout));
+        loadImage();
+    }
+
+    /**
+     * Absent keys keep the previous field values. initImage runs whether or not there are extras.
+     */
+    private void readIntentExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("targetImage")) {
+                this.targetImage = extras_.getString("targetImage");
+            }
+            if (extras_.containsKey("isModel")) {
+                this.isModel = extras_.getBoolean("isModel");
+            }
+        }
+        initImage();
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        // This reads the extras from the new intent and calls initImage again. loadImage is not
+        // called from here.
+        super.setIntent(intent);
+        readIntentExtras();
+    }
+
+    public static class BigImageBuilder
+        extends org.a.a.a.a_2<com.branovio.withlearn.view.account2.BigImageBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public BigImageBuilder(Context context) {
+            super(context, s05m14BigImageActivity_.class);
+        }
+
+        @Override
+        public org.a.a.a.e a(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(c, requestCode, a);
+                } else {
+                    if (!(b instanceof Activity)) {
+                        b.startActivity(c, a);
+                    } else {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    }
+                }
+            }
+            return new org.a.a.a.e(b);
+        }
+
+        /**
+         * The key must equal "targetImage" as read in readIntentExtras; setModel likewise uses
+         * "isModel".
+         */
+        public com.branovio.withlearn.view.account2.BigImageBuilder setTargetImage(String targetImage) {
+            return super.a("targetImage", targetImage);
+        }
+
+        public com.branovio.withlearn.view.account2.BigImageBuilder setModel(boolean aModel) {
+            return super.a("isModel", aModel);
+        }
+
+    }
+
+}

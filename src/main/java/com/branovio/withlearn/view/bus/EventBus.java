@@ -1,0 +1,9 @@
+package com.branovio.withlearn.view.bus;
+
+public class EventBus extends com.squareup.a.b {
+
+  public static EventBus getInstance() {
+    // Passes null, so the factory must already exist; on first use null would be dereferenced.
+    return EntryPresenterFactory.getInstance(null);
+  }
+}

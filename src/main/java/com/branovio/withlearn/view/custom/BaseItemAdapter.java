@@ -1,0 +1,43 @@
+package com.branovio.withlearn.view.custom;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter whose holders wrap a typed item view; subclasses supply only createItemView.
+ */
+public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.a_2 {
+
+    protected List<T> items;
+
+    public BaseItemAdapter() {
+        items = new ArrayList<>();
+    }
+
+    @Override
+    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+        return createViewHolder(viewGroup, i);
+    }
+
+    @Override
+    public int a() {
+        // items must not be null, so setItems(null) breaks the count.
+        return items.size();
+    }
+
+    protected abstract V createItemView(ViewGroup viewGroup, int i);
+
+    public final ItemViewHolder<V> createViewHolder(ViewGroup viewGroup, int i) {
+        return new ItemViewHolder<>(createItemView(viewGroup, i));
+    }
+
+    public void setItems(List<T> items) {
+        // Stores the caller's list itself, so later changes to that list change the count.
+        this.items = items;
+    }
+}

@@ -1,0 +1,117 @@
+package com.branovio.withlearn.view.custom;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.view.g;
+import androidx.appcompat.view.menu.h;
+import androidx.appcompat.view.menu.n;
+import androidx.appcompat.view.menu.o;
+
+import com.branovio.withlearn.R;
+
+/**
+ * Builds a popup menu on h and n directly and forwards item clicks and dismissal to optional
+ * listeners.
+ */
+public class PopupMenuHelper implements h.a_2, o.a_2 {
+
+    private Context context;
+    private h menu;
+    private n popup;
+    private View anchor;
+
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(MenuItem item);
+    }
+
+    public interface OnMenuDismissListener {
+        void onMenuDismiss(PopupMenuHelper popupMenu);
+    }
+
+    private OnMenuItemClickListener itemClickListener;
+    private OnMenuDismissListener dismissListener;
+
+    public PopupMenuHelper(Context context, View anchor, int gravity) {
+        // Uses the popupMenuStyle attribute and no style resource.
+        this(context, anchor, gravity, R.attr.popupMenuStyle, 0);
+    }
+
+    public PopupMenuHelper(Context context, View anchor, int gravity, int popupStyleAttr, int popupStyleRes) {
+        this.context = context;
+
+        menu = new h(context);
+        menu.a(this);
+
+        this.anchor = anchor;
+        popup = new n(context, menu, anchor, false, popupStyleAttr, popupStyleRes);
+        popup.a(gravity);
+        popup.a(true);
+    }
+
+    public Menu getMenu() {
+        return menu;
+    }
+
+    public MenuInflater getMenuInflater() {
+        // Returns a new inflater on each call, bound to the constructor's context.
+        return new g(context);
+    }
+
+    public void show() {
+        popup.a();
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    // Called when a menu item is selected.
+    @Override
+    public boolean a(h menu, MenuItem item) {
+        // Without a listener this returns false, so the item counts as unhandled.
+        if (itemClickListener != null) {
+            return itemClickListener.onMenuItemClick(item);
+        }
+        return false;
+    }
+
+    // Called when the menu is dismissed
+    @Override
+    public void a(h menu, boolean allMenusAreClosing) {
+        if (dismissListener != null) {
+            // The listener receives this helper, not the menu.
+            dismissListener.onMenuDismiss(this);
+        }
+    }
+
+    // Called when a submenu in the menu is selected. If submenu has subitems,
+    // the method shall show the submenu.
+    @Override
+    public boolean a_(h menu) {
+        // A null menu gives false; a submenu with no visible items returns true without showing
+        // anything.
+        if (menu == null) {
+            return false;
+        }
+
+        if (!menu.hasVisibleItems()) {
+            return true;
+        }
+
+        // Submenu popups use the same anchor with the default style, not the constructor's style
+        // or gravity.
+        new n(context, menu, anchor).a();
+        return true;
+    }
+
+    @Override
+    public void a(h menu) {
+    }
+
+
+
+}

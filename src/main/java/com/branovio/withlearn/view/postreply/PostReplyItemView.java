@@ -1,0 +1,92 @@
+package com.branovio.withlearn.view.postreply;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.view.user.UserProfileSection;
+
+import org.a.a.b.c;
+
+/**
+ * Inflates its own item_post_reply layout into itself, so it works when built in code.
+ */
+public final class PostReplyItemView
+    extends PostReplyView
+    implements org.a.a.b.a_2, org.a.a.b.b
+{
+
+    private boolean inflated;
+    private final c viewHelper;
+
+    public PostReplyItemView(Context context) {
+        super(context);
+        inflated = false;
+        viewHelper = new c();
+        setup();
+    }
+
+    /**
+     * Built in code, so onFinishInflate is called by hand to inflate the layout and bind the
+     * views.
+     */
+    public static PostReplyView create(Context context) {
+       PostReplyItemView postreplyitemview = new PostReplyItemView(context);
+       postreplyitemview.onFinishInflate();
+       return postreplyitemview;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag keeps the layout from being inflated twice if onFinishInflate is called again.
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.item_post_reply, this);
+            viewHelper.a((org.a.a.b.a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void setup() {
+        // The value c.a returns is restored after this view has been passed to c.a.
+        c originalHelper = c.a(viewHelper);
+        c.a((org.a.a.b.b) this);
+        c.a(originalHelper);
+    }
+
+    @Override
+    public<T extends View> T c(int i) {
+        return findViewById(i);
+    }
+
+    @Override
+    public void a(org.a.a.b.a_2 hasViews) {
+        userProfile = ((UserProfileSection)hasViews.c(R.id.wl_post_reply_user_profile));
+        contentLayout = ((LinearLayout)hasViews.c(R.id.wl_post_reply_content_layout));
+        attachLayout = ((LinearLayout)hasViews.c(R.id.wl_post_reply_attach_layout));
+        playButton = ((ImageView)hasViews.c(R.id.wl_post_reply_click_play));
+        deleteButton = ((ImageView)hasViews.c(R.id.wl_post_reply_click_delete));
+        if (playButton != null) {
+            playButton.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openPlayer();
+                }
+            });
+        }
+        if (deleteButton != null) {
+            deleteButton.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    notifyDelete();
+                }
+            });
+        }
+        // reset runs after binding and uses attachLayout, playButton and deleteButton without null
+        // checks, so the layout must contain all three.
+        reset();
+    }
+
+}

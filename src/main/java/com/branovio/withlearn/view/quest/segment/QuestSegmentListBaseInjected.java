@@ -1,0 +1,86 @@
+package com.branovio.withlearn.view.quest.segment;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.view.widget.AudioPlayerView;
+
+import java.io.File;
+
+import org.a.a.b_2;
+
+/**
+ * Builds a QuestSegmentListBase for a context and binds its views by id before it is used.
+ */
+public final class QuestSegmentListBaseInjected
+    extends QuestSegmentListBase
+    implements org.a.a.b.b {
+
+  private Context rootContext;
+
+  private QuestSegmentListBaseInjected(Context context) {
+    rootContext = context;
+    init();
+  }
+
+  public static QuestSegmentListBaseInjected create(Context context) {
+    return new QuestSegmentListBaseInjected(context);
+  }
+
+  private void init() {
+    org.a.a.b.c.a(this);
+    // Set after the injection call, so context is the one passed to create.
+    this.context = rootContext;
+  }
+
+  @Override
+  public void a(org.a.a.b.a_2 hasViews) {
+    this.itemLayout = (LinearLayout)hasViews.c(R.id.wl_quest_item_layout);
+    this.typeIcon = (ImageView)hasViews.c(R.id.wl_quest_type_icon);
+    this.audioLayout = (LinearLayout)hasViews.c(R.id.wl_quest_audio_layout);
+    this.audioPlayer = (AudioPlayerView)hasViews.c(R.id.wl_quest_audio_player);
+    // Clears any earlier content once all four views have been assigned.
+    reset();
+  }
+
+  @Override
+  void playAudio(final File audioFile) {
+    // The superclass playAudio runs inside a Runnable handed to b_2.a, not directly.
+    b_2.a("", new Runnable() {
+
+      @Override
+      public void  run() {
+        QuestSegmentListBaseInjected.super.playAudio(audioFile);
+      }
+
+    }, 0L);
+  }
+
+  @Override
+  void loadAudio(final String remoteUrl) {
+    org.a.a.a_2.a(
+        new org.a.a.a_2.a_3("", 0L, "") {
+
+          @Override
+          public void a() {
+            try {
+              QuestSegmentListBaseInjected.super.loadAudio(remoteUrl);
+            } catch (Throwable ex) {
+              // Any Throwable from the superclass loadAudio goes to the default uncaught exception
+              // handler instead of propagating.
+              Thread.getDefaultUncaughtExceptionHandler().uncaughtException(
+                  Thread.currentThread(), ex);
+            }
+          }
+        });
+  }
+
+  @Override
+  public void buildSegments() {
+    // Called before every rebuild, ahead of the superclass logic.
+    org.a.a.a_2.a();
+    super.buildSegments();
+  }
+}

@@ -1,0 +1,35 @@
+package com.branovio.withlearn.view.quest.segment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.branovio.withlearn.R;
+
+/**
+ * Title segment. It is used only for a text segment at index 0 of the list.
+ */
+public class WVSegmentTitle extends BaseQuestSegment
+{
+    @BindView(R.id.wl_qsegment_text)
+    public TextView titleView;
+
+    public WVSegmentTitle(Context context)
+    {
+        super();
+        rootView = View.inflate(context, R.layout.item_quest_segment_title, null);
+        setRootView(rootView);
+        ButterKnife.bind(this, rootView);
+    }
+
+    @Override
+    public void bindData()
+    {
+        // Runs after setSegment. The colour is resolved against the context that inflated this
+        // view.
+        titleView.setTextColor(androidx.core.content.a_2.c(this.rootView.getContext(), R.color.black));
+    }
+}

@@ -1,0 +1,216 @@
+package com.branovio.withlearn.view.s02;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.branovio.withlearn.rest.group.WOGroupMemberUser;
+import com.branovio.withlearn.rest.group.WOGroupMyGroup;
+import com.google.android.material.appbar.AppBarLayout;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import java.util.List;
+
+import org.a.a.b_2;
+
+/**
+ * Same wiring as BoardListFragmentImpl, around s02m06MemberListFragment. The arguments carry the
+ * target group under "targetGroup".
+ */
+public final class MemberListFragmentImpl extends s02m06MemberListFragment
+        implements org.a.a.b.a_2, org.a.a.b.b
+{
+    private View rootView;
+    private final org.a.a.b.c annotationHelper = new org.a.a.b.c();
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // Injection runs before super.a, so nameSuffix and myGroup are set when the base class
+        // starts. The previous helper is restored afterwards.
+        org.a.a.b.c previousHelper = org.a.a.b.c.a(annotationHelper);
+        injectFields(savedInstanceState);
+        super.a(savedInstanceState);
+        org.a.a.b.c.a(previousHelper);
+    }
+
+    @Override
+    public <T extends View> T c(int id) {
+        T view;
+        // Returns null before the view is created and after f() has cleared rootView.
+        if (rootView == null) {
+            view = null;
+        } else {
+            view = (T) rootView.findViewById(id);
+        }
+        return view;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.a(inflater, container, savedInstanceState);
+        // Falls back to inflating the member-list layout when the base class supplies no view.
+        if (rootView == null) {
+            rootView = inflater.inflate(com.branovio.withlearn.R.layout.view_s02m06_member_list, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // After this, c() returns null and the view fields no longer point at the destroyed
+        // layout.
+        rootView = null;
+        
+        recyclerView = null;
+        searchEditText = null;
+        appBarLayout = null;
+    }
+
+    private void injectFields(Bundle savedInstanceState) {
+        Resources resource = n().getResources();
+        org.a.a.b.c.a((org.a.a.b.b)this);
+        // nameSuffix takes its text from the mMemberSettingTxt string resource.
+        nameSuffix = resource.getString(com.branovio.withlearn.R.string.mMemberSettingTxt);
+        readTargetGroup();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        annotationHelper.a((org.a.a.b.a_2) this);
+    }
+
+    public static MemberListFragmentBuilder builder() {
+        return new MemberListFragmentBuilder();
+    }
+
+    @Override
+    public void a(org.a.a.b.a_2 finder) {
+        this.recyclerView = (SuperRecyclerView) finder.c(com.branovio.withlearn.R.id.wl_s02m06_list);
+        this.searchEditText = (EditText) finder.c(com.branovio.withlearn.R.id.s02m06_search_text);
+        this.appBarLayout = (AppBarLayout) finder.c(com.branovio.withlearn.R.id.s02m06_search_layout);
+        // initViews runs only after all three views have been looked up.
+        initViews();
+    }
+
+    private void readTargetGroup() {
+        Bundle args = j();
+        // With no arguments, or no "targetGroup" key, myGroup keeps whatever it already held.
+        if (args == null) {
+            return;
+        }
+
+        if (args.containsKey("targetGroup")) {
+            this.myGroup = ((WOGroupMyGroup)(args.getParcelable("targetGroup")));
+        }
+    }
+
+    public static class MemberListFragmentBuilder extends org.a.a.a.c<MemberListFragmentBuilder, s02m06MemberListFragment> {
+        @Override
+        public s02m06MemberListFragment a() {
+            s02m06MemberListFragment fragment_ = new MemberListFragmentImpl();
+            fragment_.g(a);
+            return fragment_;
+        }
+
+        public MemberListFragmentBuilder setTargetGroup(WOGroupMyGroup targetGroup) {
+            // This key must match the one readTargetGroup reads.
+            a.putParcelable("targetGroup", targetGroup);
+            return this;
+        }
+    }
+
+    @Override
+    protected void classifyMembers(final List<WOGroupMemberUser> members) {
+        // classifyMembers and filterMembers always go through b_2.a, whichever thread calls them.
+        // The list is passed on as received.
+        b_2.a("", new Runnable() {
+            public void run() {
+                MemberListFragmentImpl.super.classifyMembers(members);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void filterMembers(final List<WOGroupMemberUser> members, final String filter) {
+        b_2.a("", new Runnable() {
+            public void run() {
+                MemberListFragmentImpl.super.filterMembers(members, filter);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void loadMembers() {
+        // loadMembers and searchMembers pass the same third argument to a_3.
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "s02m06MemberListFragment"){
+                public void a() {
+                    try {
+                        MemberListFragmentImpl.super.loadMembers();
+                    } catch (Throwable e) {
+                        // Failures are passed to the default uncaught-exception handler rather
+                        // than being swallowed.
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    }
+                }
+        });
+    }
+
+    @Override
+    protected void searchMembers(final String keyword) {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "s02m06MemberListFragment"){
+                public void a() {
+                    try {
+                        MemberListFragmentImpl.super.searchMembers(keyword);
+                    } catch (Throwable e) {
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    }
+                }
+        });
+    }
+
+    @Override
+    protected void setManager(final String userSeq) {
+        // setManager, removeManager and removeMember pass an empty third argument, unlike
+        // loadMembers and searchMembers.
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
+                public void a() {
+                    try {
+                        MemberListFragmentImpl.super.setManager(userSeq);
+                    } catch (Throwable e) {
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    }
+                }
+        });
+    }
+
+    @Override
+    protected void removeManager(final String userSeq) {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
+                public void a() {
+                    try {
+                        MemberListFragmentImpl.super.removeManager(userSeq);
+                    } catch (Throwable e) {
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    }
+                }
+        });
+    }
+
+    @Override
+    protected void removeMember(final String userSeq) {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
+                public void a() {
+                    try {
+                        MemberListFragmentImpl.super.removeMember(userSeq);
+                    } catch (Throwable e) {
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    }
+                }
+        });
+    }
+}

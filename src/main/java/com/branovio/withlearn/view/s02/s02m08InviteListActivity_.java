@@ -1,0 +1,220 @@
+package com.branovio.withlearn.view.s02;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.rest.group.WOGroupMyGroup;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.a.a.b_2;
+
+/**
+ * Subclass that binds views and intent extras for s02m08InviteListActivity and routes several
+ * methods through the org.a.a helpers. Start it through newIntentBuilder so targetGroup is set.
+ */
+public final class s02m08InviteListActivity_
+    extends s02m08InviteListActivity
+    implements org.a.a.b.a_2, org.a.a.b.b
+{
+
+    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        // init_ reads the intent before super.onCreate, so group is set before BaseActivity's
+        // onCreate or anything later runs.
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        // The notifier obtained above is passed back once super.onCreate returns. Keep init_ and
+        // super.onCreate between the two calls.
+        org.a.a.b.c.a(previousNotifier);
+        // Called last, after group is read. Each setContentView overload below passes this
+        // activity to the notifier once the layout is in place.
+        setContentView(R.layout.view_s02m08_invite_list);
+    }
+
+    @Override
+    public <T extends View> T c(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        org.a.a.b.c.a((org.a.a.b.b) this);
+        readIntentExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+    }
+
+    public static InviteListActivityIntentBuilder newIntentBuilder(Context context) {
+        return new InviteListActivityIntentBuilder(context);
+    }
+
+    @Override
+    public void a(org.a.a.b.a_2 hasViews) {
+        // recyclerView must be assigned before initViews, which configures it. The id must exist
+        // in the layout, or initViews works on a null view.
+        recyclerView = (SuperRecyclerView) hasViews.c(R.id.wl_s02m08_invite_list);
+        initViews();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // Consumes the toolbar's home click by finishing, instead of passing it on to
+                // BaseActivity.
+                closeActivity();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void readIntentExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        // Extras are optional. Without targetGroup, group stays null and loading throws.
+        if (extras_!= null) {
+            if (extras_.containsKey("targetGroup")) {
+                group = ((WOGroupMyGroup) extras_.getParcelable("targetGroup"));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads extras for the new intent. A missing key keeps the earlier group rather than
+        // clearing it.
+        readIntentExtras();
+    }
+
+    @Override
+    protected void refreshAdapter() {
+        // super.refreshAdapter runs inside the Runnable handed to b_2.a, not directly in this
+        // method.
+        b_2.a("", new Runnable() {
+            @Override
+            public void run() {
+                s02m08InviteListActivity_.super.refreshAdapter();
+            }
+        }, 0);
+    }
+
+    @Override
+    protected void removeInviteAt(final int position) {
+        b_2.a("", new Runnable() {
+            @Override
+            public void run() {
+                s02m08InviteListActivity_.super.removeInviteAt(position);
+            }
+        }, 0);
+    }
+
+    @Override
+    public void confirmRemove(final int position) {
+        b_2.a("", new Runnable() {
+            @Override
+            public void run() {
+                s02m08InviteListActivity_.super.confirmRemove(position);
+            }
+        }, 0);
+    }
+
+    @Override
+    protected void loadInvites() {
+        // Any Throwable from the load, including one from a null group, goes to the default
+        // uncaught handler for the current thread instead of being swallowed.
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "s02m08InviteListActivity") {
+
+
+            @Override
+            public void a() {
+                try {
+                    s02m08InviteListActivity_.super.loadInvites();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+
+        });
+    }
+
+    @Override
+    public void removeInvite(final int position) {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+
+
+            @Override
+            public void a() {
+                try {
+                    s02m08InviteListActivity_.super.removeInvite(position);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+
+        });
+    }
+
+    public static class InviteListActivityIntentBuilder
+        extends org.a.a.a.a_2<InviteListActivityIntentBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public InviteListActivityIntentBuilder(Context context) {
+            super(context, s02m08InviteListActivity_.class);
+        }
+
+        @Override
+        public org.a.a.a.e a(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(c, requestCode, a);
+                } else {
+                    if (b instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    } else {
+                        b.startActivity(c, a);
+                    }
+                }
+            }
+            return new org.a.a.a.e(b);
+        }
+
+        public InviteListActivityIntentBuilder targetGroup(WOGroupMyGroup targetGroup) {
+            // This key must match the one readIntentExtras looks up.
+            return super.a("targetGroup", targetGroup);
+        }
+
+    }
+
+}

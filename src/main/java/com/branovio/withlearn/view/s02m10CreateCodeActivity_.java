@@ -1,0 +1,189 @@
+package com.branovio.withlearn.view;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.branovio.withlearn.R;
+
+/**
+ * Activity on top of GroupInviteCreateActivity, opened through its builder. It reads extras, binds
+ * views after setContentView and sends showInviteCode and createInviteCode through org.a.a
+ * helpers.
+ */
+public final class s02m10CreateCodeActivity_
+    extends GroupInviteCreateActivity
+    implements org.a.a.b.a_2, org.a.a.b.b
+{
+
+
+    private final org.a.a.b.c injectionHelper = new org.a.a.b.c();
+
+    public void onCreate(Bundle savedInstanceState) {
+        // initialize runs before super.onCreate, so groupCodeTitle and targetGroupSeq are set when
+        // the parent onCreate runs. The value from c.a is handed back afterwards.
+        org.a.a.b.c superInjectionHelper = org.a.a.b.c.a(injectionHelper);
+        initialize(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.a.b.c.a(superInjectionHelper);
+        // Setting the layout triggers view binding in a(finder) through the setContentView
+        // overrides.
+        setContentView(R.layout.view_s02m10_code_create);
+    }
+
+    public <T extends View> T c(int id) {
+        return ((T)(findViewById(id)));
+    }
+
+    private void initialize(Bundle savedInstanceState) {
+        Resources resources_ = this.getResources();
+        org.a.a.b.c.a((org.a.a.b.b) this);
+        groupCodeTitle = resources_.getString(R.string.mGroupCodeTxt);
+        readIntentExtras();
+    }
+
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injectionHelper.a((org.a.a.b.a_2) this);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper.a((org.a.a.b.a_2) this);
+    }
+
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.a((org.a.a.b.a_2) this);
+    }
+
+    public static CreateCodeActivityBuilder builder(Context context) {
+        return new CreateCodeActivityBuilder(context);
+    }
+
+    /**
+     * Fields are filled from the current layout, and an id not present yields null. The click
+     * listener is attached only when the button exists. initViews runs last, after every field is
+     * assigned.
+     */
+    public void a(org.a.a.b.a_2 finder) {
+        createCodeButton = ((Button) finder.c(R.id.createCodeBtn));
+        passwordEdit = ((EditText) finder.c(R.id.passText));
+        rePasswordEdit = ((EditText) finder.c(R.id.rePassText));
+        spaceView = finder.c(R.id.s02m10_spaceView);
+        notEqualText = ((TextView) finder.c(R.id.notEqualTxt));
+        if (createCodeButton!= null) {
+            createCodeButton.setOnClickListener(new View.OnClickListener() {
+
+
+                public void onClick(View view) {
+                    s02m10CreateCodeActivity_.this.verifyInput();
+                }
+
+            });
+        }
+        initViews();
+    }
+
+    private void readIntentExtras() {
+        Bundle bundle_ = this.getIntent().getExtras();
+        // No extras, or no "preloadTargetGroupSeq" key, leaves targetGroupSeq unchanged.
+        if (bundle_ == null) {
+            return ;
+        }
+        if (bundle_.containsKey("preloadTargetGroupSeq")) {
+            targetGroupSeq = bundle_.getString("preloadTargetGroupSeq");
+        }
+    }
+
+    /**
+     * A new intent re-reads the extras. Keys absent from it keep their earlier values.
+     */
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        readIntentExtras();
+    }
+
+    void showInviteCode(final String creatCode) {
+        // The parent method runs inside a Runnable handed over with a delay of 0.
+        org.a.a.b_2.a("", new Runnable() {
+
+
+            public void run() {
+                s02m10CreateCodeActivity_.super.showInviteCode(creatCode);
+            }
+
+        }
+        , 0L);
+    }
+
+    void createInviteCode(final String inputValue) {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+
+
+            public void a() {
+                // Any Throwable from the parent call goes to the default uncaught-exception
+                // handler for the current thread instead of propagating.
+                try {
+                    s02m10CreateCodeActivity_.super.createInviteCode(inputValue);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        });
+    }
+
+    public static class CreateCodeActivityBuilder
+        extends org.a.a.a.a_2<CreateCodeActivityBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public CreateCodeActivityBuilder(Context context) {
+            super(context, s02m10CreateCodeActivity_.class);
+        }
+
+
+        /**
+         * Launch order is support fragment, then platform fragment, then an Activity context. Any
+         * other context starts without a result, so requestCode is dropped there. The
+         * support-fragment path passes no options bundle.
+         */
+        public org.a.a.a.e a(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(c, requestCode, a);
+                } else {
+                    if (b instanceof Activity) {
+                        Activity activity = ((Activity) b);
+                        ActivityCompat.startActivityForResult(activity, c, requestCode, a);
+                    } else {
+                        b.startActivity(c, a);
+                    }
+                }
+            }
+            return new org.a.a.a.e(b);
+        }
+
+        public CreateCodeActivityBuilder setTargetGroupSeq(String targetGroupSeq) {
+            // The key must match the one read in readIntentExtras.
+            return super.a("preloadTargetGroupSeq", targetGroupSeq);
+        }
+
+    }
+
+}

@@ -1,0 +1,239 @@
+package com.branovio.withlearn.view;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.branovio.withlearn.R;
+
+import java.sql.Date;
+
+/**
+ * Activity on top of InviteCodeDetailActivity, opened through its builder. It reads code, validity
+ * and group extras, binds views once the layout is set, and sends showValidity,
+ * showRemovedAndFinish, loadValidDate and removeCode through org.a.a helpers.
+ */
+public final class s02m11ExistCodeActivity_
+    extends InviteCodeDetailActivity
+    implements org.a.a.b.a_2, org.a.a.b.b
+{
+
+
+    private final org.a.a.b.c injectionHelper = new org.a.a.b.c();
+
+    public void onCreate(Bundle savedInstanceState) {
+        // initialize must precede super.onCreate so that groupCodeTitle and the extras are in
+        // place for the parent. The value from c.a is passed back afterwards.
+        org.a.a.b.c superInjectionHelper = org.a.a.b.c.a(injectionHelper);
+        initialize(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.a.b.c.a(superInjectionHelper);
+        // The layout is set last, and the overridden setContentView then binds views through
+        // a(finder).
+        setContentView(R.layout.view_s02m11_exist_code);
+    }
+
+    public <T extends View> T c(int id) {
+        return ((T)(findViewById(id)));
+    }
+
+    private void initialize(Bundle savedInstanceState) {
+        Resources resources_ = this.getResources();
+        org.a.a.b.c.a((org.a.a.b.b) this);
+        groupCodeTitle = resources_.getString(R.string.mGroupCodeTxt);
+        readIntentExtras();
+    }
+
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injectionHelper.a((org.a.a.b.a_2) this);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper.a((org.a.a.b.a_2) this);
+    }
+
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.a((org.a.a.b.a_2) this);
+    }
+
+    public static ExistCodeActivityBuilder builder(Context context) {
+        return new ExistCodeActivityBuilder(context);
+    }
+
+    /**
+     * An id missing from the layout gives a null field. The remove listener is set only if its
+     * view exists, and it calls this class's removeCode. initViews runs after all fields are
+     * assigned.
+     */
+    public void a(org.a.a.b.a_2 finder) {
+        codeText = ((TextView) finder.c(R.id.codeText));
+        validDateText = ((TextView) finder.c(R.id.codeVaildDate));
+        toolbarTitle = ((FrameLayout) finder.c(R.id.wl_toolbar_title));
+        View view;
+        view = finder.c(R.id.s02m11_linkremove_button);
+        if (view!= null) {
+            view.setOnClickListener(new View.OnClickListener() {
+
+
+                public void onClick(View view) {
+                    s02m11ExistCodeActivity_.this.removeCode();
+                }
+
+            });
+        }
+        initViews();
+    }
+
+    private void readIntentExtras() {
+        Bundle bundle_ = this.getIntent().getExtras();
+        // A null bundle keeps groupCode, validDate and groupSeq as they were, and so does any
+        // missing key.
+        if (bundle_ == null) {
+            return ;
+        }
+        if (bundle_.containsKey("group_code")) {
+            groupCode = bundle_.getString("group_code");
+        }
+        if (bundle_.containsKey("validDate")) {
+            // The cast needs a java.sql.Date, so any other Serializable under "validDate" throws
+            // ClassCastException here. setValidDate accepts only that type.
+            validDate = (Date) bundle_.getSerializable("validDate");
+        }
+        if (bundle_.containsKey("group_seq")) {
+            groupSeq = bundle_.getString("group_seq");
+        }
+    }
+
+    /**
+     * A new intent re-reads the extras. Keys it lacks keep their earlier values.
+     */
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        readIntentExtras();
+    }
+
+    void showValidity(final String dateTimeValue) {
+        // The parent method runs inside a Runnable handed over with a delay of 0.
+        // showRemovedAndFinish below is wrapped the same way.
+        org.a.a.b_2.a("", new Runnable() {
+
+
+            public void run() {
+                s02m11ExistCodeActivity_.super.showValidity(dateTimeValue);
+            }
+
+        }
+        , 0L);
+    }
+
+    void showRemovedAndFinish() {
+        org.a.a.b_2.a("", new Runnable() {
+
+
+            public void run() {
+                s02m11ExistCodeActivity_.super.showRemovedAndFinish();
+            }
+
+        }
+        , 0L);
+    }
+
+    void loadValidDate() {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+
+
+            public void a() {
+                // Any Throwable from the parent call is forwarded to the default
+                // uncaught-exception handler for the current thread rather than thrown.
+                try {
+                    s02m11ExistCodeActivity_.super.loadValidDate();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        });
+    }
+
+    void removeCode() {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+
+
+            public void a() {
+                try {
+                    // Same forwarding as loadValidDate. A failure reaches the default handler and
+                    // never the click listener.
+                    s02m11ExistCodeActivity_.super.removeCode();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        });
+    }
+
+    public static class ExistCodeActivityBuilder
+        extends org.a.a.a.a_2<ExistCodeActivityBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public ExistCodeActivityBuilder(Context context) {
+            super(context, s02m11ExistCodeActivity_.class);
+        }
+
+
+        /**
+         * Tries the support fragment first, then the platform fragment, then an Activity context.
+         * A non-Activity context starts the screen without a result and ignores requestCode.
+         */
+        public org.a.a.a.e a(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(c, requestCode, a);
+                } else {
+                    if (b instanceof Activity) {
+                        Activity activity = ((Activity) b);
+                        ActivityCompat.startActivityForResult(activity, c, requestCode, a);
+                    } else {
+                        b.startActivity(c, a);
+                    }
+                }
+            }
+            return new org.a.a.a.e(b);
+        }
+
+        /**
+         * The "group_code", "validDate" and "group_seq" keys must match those read in
+         * readIntentExtras.
+         */
+        public ExistCodeActivityBuilder setGroupCode(String groupCode) {
+            return super.a("group_code", groupCode);
+        }
+
+        public ExistCodeActivityBuilder setValidDate(Date validDate) {
+            return super.a("validDate", validDate);
+        }
+
+        public ExistCodeActivityBuilder setGroupSeq(String groupSeq) {
+            return super.a("group_seq", groupSeq);
+        }
+
+    }
+
+}

@@ -1,0 +1,161 @@
+package com.branovio.withlearn.view;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.branovio.withlearn.R;
+
+/**
+ * Binds views by id once a content view is set, and routes joinGroup, showPasswordError and submit
+ * through wrappers that run the superclass bodies.
+ */
+public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
+    implements org.a.a.b.a_2, org.a.a.b.b {
+
+  private final org.a.a.b.c injector = new org.a.a.b.c();
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // this activity's notifier is active only while the superclass is created
+    org.a.a.b.c previousInjector = org.a.a.b.c.a(injector);
+    // Runs before super.onCreate so title is already set when the superclass create code runs.
+    initState(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    org.a.a.b.c.a(previousInjector);
+    setContentView(R.layout.view_s02m12_code_join);
+  }
+
+  @Override
+  public <T extends View> T c(int id) {
+    // May return null when the id is not in the current layout; a(finder) relies on that.
+    return findViewById(id);
+  }
+
+  private void initState(Bundle savedInstanceState) {
+    Resources resources_ = this.getResources();
+    org.a.a.b.c.a((org.a.a.b.b)this);
+    title = resources_.getString(R.string.mInviteCodeJoinTxt);
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    // Binding runs after every setContentView overload, so the views exist when a(finder) looks
+    // them up.
+    injector.a((org.a.a.b.a_2)this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    injector.a((org.a.a.b.a_2)this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    injector.a((org.a.a.b.a_2)this);
+  }
+
+  public static IntentBuilder createBuilder(Context context) {
+    return new IntentBuilder(context);
+  }
+
+  @Override
+  public void a(org.a.a.b.a_2 finder) {
+    // Any of these fields stays null if its id is absent from the layout.
+    codeInput = (EditText) finder.c(R.id.s02m12_codeText);
+    passwordInput = (EditText) finder.c(R.id.s02m12_passText);
+    helpView = finder.c(R.id.s02m12_spaceView);
+    toolbarContainer = (FrameLayout) finder.c(R.id.wl_toolbar_title);
+    View view = finder.c(R.id.joinCodeBtn);
+    // The submit click is wired only when the layout has joinCodeBtn.
+    if (view != null) {
+      view.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          s02m12CodeJoinActivity_.this.submit();
+        }
+      });
+    }
+    // Called last so the bound fields are set before initViews reads them.
+    initViews();
+  }
+
+  @Override
+  void joinGroup(final String code,final String password) {
+    // The superclass body runs inside the Runnable; code and password are final so it can capture
+    // them.
+    org.a.a.b_2.a("", new Runnable() {
+      @Override
+      public void run() {
+        s02m12CodeJoinActivity_.super.joinGroup(code,password);
+      }
+    }, 0);
+  }
+
+  @Override
+  void showPasswordError() {
+    org.a.a.b_2.a("", new Runnable() {
+      @Override
+      public void run() {
+        s02m12CodeJoinActivity_.super.showPasswordError();
+      }
+    }, 0);
+  }
+
+  @Override
+  void submit() {
+    org.a.a.a_2.a((new org.a.a.a_2.a_3("", 0, "") {
+      @Override
+      public void a() {
+        try {
+          // Any Throwable goes to the thread's default handler instead of leaving a().
+          s02m12CodeJoinActivity_.super.submit();
+        } catch (Throwable throwable) {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+      }
+    }));
+  }
+
+  public static class IntentBuilder
+      extends org.a.a.a.a_2<IntentBuilder> {
+
+    private androidx.fragment.app.Fragment supportFragment;
+    private Fragment appFragment;
+
+    public IntentBuilder(Context context) {
+      super(context, s02m12CodeJoinActivity_.class);
+    }
+
+    @Override
+    public org.a.a.a.e a(int requestCode) {
+      // Start order: supportFragment, then appFragment, then an Activity b, then a plain start.
+      if (supportFragment!=null) {
+        supportFragment.startActivityForResult(c, requestCode);
+      } else {
+        if (appFragment!=null) {
+          appFragment.startActivityForResult(c, requestCode, a);
+        } else {
+          if (b instanceof Activity) {
+            androidx.core.app.a_2.a(((Activity) b), c, requestCode, a);
+          } else {
+            // requestCode is not used on this branch.
+            b.startActivity(c, a);
+          }
+        }
+      }
+      return new org.a.a.a.e(b);
+    }
+
+  }
+
+}

@@ -1,0 +1,290 @@
+package com.branovio.withlearn.view.s04;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.rest.user.WOProfile;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.a.a.b_2;
+
+/**
+ * Fragment for the More screen that binds its views and click handlers on top of MoreFragment. It
+ * hands showProfile and logout to b_2.a, and loadProfile and requestLogout to org.a.a.a_2.a,
+ * instead of calling them directly.
+ */
+public final class MoreFragment2 extends MoreFragment
+  implements org.a.a.b.a_2, org.a.a.b.b
+{
+  private final org.a.a.b.c injector = new org.a.a.b.c();
+  private View rootView;
+
+  @Override
+  public void a(Bundle paramBundle)
+  {
+    // The value returned here is passed back after super.a, so this injector is installed only
+    // while super.a runs.
+    org.a.a.b.c previousInjector = org.a.a.b.c.a(this.injector);
+    bindInjector(paramBundle);
+    super.a(paramBundle);
+    org.a.a.b.c.a(previousInjector);
+  }
+
+  @Override
+  public <T extends View> T c(int paramInt)
+  {
+    // Lookups return null before onCreateView has run and after f has cleared rootView, so every
+    // caller must handle null.
+    if (this.rootView == null)
+      return null;
+    return this.rootView.findViewById(paramInt);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    // A view returned by the superclass is kept. The layout is inflated only when that view is
+    // null, and with attachToRoot false so the container is not attached twice.
+    this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    if (this.rootView == null)
+      this.rootView = paramLayoutInflater.inflate(R.layout.view_option_fragment, paramViewGroup, false);
+    return this.rootView;
+  }
+
+  @Override
+  public void f()
+  {
+    // All cached view references are dropped after super.f. onCreateView and onViewCreated must
+    // run again before these fields are usable.
+    super.f();
+    this.rootView = null;
+    this.profileImage = null;
+    this.nicknameText = null;
+    this.accountText = null;
+    this.versionText = null;
+    this.cacheSizeText = null;
+  }
+
+  private void bindInjector(Bundle paramBundle)
+  {
+    org.a.a.b.c.a((org.a.a.b.b) this);
+  }
+
+  @Override
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    // Binding runs after super.onViewCreated and after onCreateView set rootView, so c can resolve
+    // ids.
+    this.injector.a((org.a.a.b.a_2) this);
+  }
+
+  public static MoreFragmentBuilder builder()
+  {
+    return new MoreFragmentBuilder();
+  }
+
+  @Override
+  public void a(org.a.a.b.a_2 paramViews)
+  {
+    // An id missing from the layout yields null. These fields may therefore stay null, and each
+    // listener below is attached only when its view exists.
+    this.profileImage = ((CircleImageView)paramViews.c(R.id.more_myprofile_image));
+    this.nicknameText = ((TextView)paramViews.c(R.id.more_myprofile_name));
+    this.accountText = ((TextView)paramViews.c(R.id.more_myprofile_email));
+    this.versionText = ((TextView)paramViews.c(R.id.s04m00_version_right));
+    this.cacheSizeText = ((TextView)paramViews.c(R.id.s04m00_cacheset_right));
+    View localView1 = paramViews.c(R.id.more_myprofile_layout);
+    View localView2 = paramViews.c(R.id.s04m00_real_chatting_layout);
+    View localView3 = paramViews.c(R.id.s04m00_notice_layout);
+    View localView4 = paramViews.c(R.id.s04m00_inquiry_layout);
+    View localView5 = paramViews.c(R.id.s04m00_wrong_answer_layout);
+    View localView6 = paramViews.c(R.id.s04m00_bookmark_layout);
+    View localView7 = paramViews.c(R.id.s04m00_setting_layout);
+    View localView8 = paramViews.c(R.id.s04m00_help);
+    View localView9 = paramViews.c(R.id.s04m00_tutorial);
+    View localView10 = paramViews.c(R.id.s04m00_logout);
+    View localView11 = paramViews.c(R.id.s04m00_cacheset);
+    if (localView1 != null)
+      localView1.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.openEditProfile();
+          }
+        });
+    if (localView2 != null)
+      localView2.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.openCallGroup();
+          }
+        });
+    if (localView3 != null)
+      localView3.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.openNotice();
+          }
+        });
+    if (localView4 != null)
+      localView4.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.openInquiry();
+          }
+        });
+    if (localView5 != null)
+      localView5.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.openFeedOfType3();
+          }
+        });
+    if (localView6 != null)
+      localView6.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.openFeedOfType2();
+          }
+        });
+    if (localView7 != null)
+      localView7.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.openMoreActivity();
+          }
+        });
+    if (localView8 != null)
+      localView8.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.openHelp();
+          }
+        });
+    if (localView9 != null)
+      localView9.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.openTutorial();
+          }
+        });
+    if (localView10 != null)
+      localView10.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.showLogoutDialog();
+          }
+        });
+    if (localView11 != null)
+      localView11.setOnClickListener(new View.OnClickListener()
+        {
+          public void onClick(View paramView)
+          {
+            MoreFragment2.this.clearCache();
+          }
+        });
+    // refreshViews runs only after every field has been assigned and every listener attached.
+    refreshViews();
+  }
+
+  @Override
+  void showProfile(WOProfile paramWOProfile)
+  {
+    // The superclass showProfile runs inside a Runnable given to b_2.a with a zero delay. It is
+    // not called directly here.
+    b_2.a("", new Runnable()
+    {
+      public void run()
+      {
+        MoreFragment2.super.showProfile(paramWOProfile);
+      }
+    }
+    , 0L);
+  }
+
+  @Override
+  void logout()
+  {
+    b_2.a("", new Runnable()
+    {
+      public void run()
+      {
+        MoreFragment2.super.logout();
+      }
+    }
+    , 0L);
+  }
+
+  @Override
+  void loadProfile()
+  {
+    // A Throwable from super.loadProfile goes to the default uncaught-exception handler of
+    // whichever thread runs the task. It does not propagate to this caller.
+    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "")
+    {
+      @Override
+      public void a()
+      {
+        try
+        {
+          MoreFragment2.super.loadProfile();
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+
+  @Override
+  void requestLogout()
+  {
+    // Same wrapping as loadProfile: failures from super.requestLogout go to the default
+    // uncaught-exception handler.
+    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "")
+    {
+      @Override
+      public void a()
+      {
+        try
+        {
+          MoreFragment2.super.requestLogout();
+        }
+        catch (Throwable localThrowable)
+        {
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+        }
+      }
+    });
+  }
+
+  public static class MoreFragmentBuilder extends org.a.a.a.c<MoreFragmentBuilder, MoreFragment>
+  {
+    /**
+     * Creates a MoreFragment2, not a plain MoreFragment, and passes this builder's a field to g
+     * before returning it.
+     */
+    public MoreFragment a()
+    {
+      MoreFragment2 localMoreFragment2 = new MoreFragment2();
+      localMoreFragment2.g(this.a);
+      return localMoreFragment2;
+    }
+  }
+}
