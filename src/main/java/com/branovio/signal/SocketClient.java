@@ -29,7 +29,7 @@ public class SocketClient {
   }
 
   public boolean isOpen () {
-    return socket != null && socket.getReadyState() == org.java_websocket.c_2.a_2.OPEN;
+    return socket != null && socket.getReadyState() == org.java_websocket.WebSocket.READYSTATE.OPEN;
   }
 
   public boolean connect () {
@@ -41,7 +41,7 @@ public class SocketClient {
       return false;
     }
 
-    socket = new WebSocketClient(uri, new org.java_websocket.b.c()) {
+    socket = new WebSocketClient(uri, new org.java_websocket.drafts.Draft_17()) {
       @Override
       public void onOpen(ServerHandshake handshakedata) {
         listener.onOpen();
@@ -79,7 +79,7 @@ public class SocketClient {
 
   public boolean close () {
     try {
-      socket.c();
+      socket.close();
     } catch (Exception e) {
       e.printStackTrace();
       return false;

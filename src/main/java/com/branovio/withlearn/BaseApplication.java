@@ -2,9 +2,9 @@ package com.branovio.withlearn;
 
 import android.app.Application;
 
-import androidx.appcompat.view.menu.n;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
-import com.facebook.h;
+import com.facebook.FacebookSdk;
 import com.branovio.withlearn.session.DeviceInfo;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.util.FontManager;
@@ -26,13 +26,13 @@ public class BaseApplication
     public void onCreate() {
         super.onCreate();
 
-        h.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         FontManager.loadTypefaceFromAsset(getApplicationContext(), "NotoSansKR.otf.jpg");
         FontManager.overrideSystemFont(getApplicationContext(), "SERIF");
 
         // Replace the popup menu item layout through reflection
         try {
-            Field field = n.class.getDeclaredField("ITEM_LAYOUT");
+            Field field = MenuPopupHelper.class.getDeclaredField("ITEM_LAYOUT");
             field.setAccessible(true);
             field.set(null, R.layout.cs_popup_menu_item_layout);
         }

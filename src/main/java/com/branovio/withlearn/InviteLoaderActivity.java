@@ -33,7 +33,7 @@ public class InviteLoaderActivity
     }
 
     void startMainActivity() {
-        MainActivity_.builder((Context) this).a();
+        MainActivity_.builder((Context) this).start();
         finish();
     }
 }

@@ -13,14 +13,14 @@ import androidx.core.app.ActivityCompat;
 
 import com.branovio.withlearn.session.AppDeviceInfo;
 
-import org.a.a.a.e;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public final class MainActivity_
     extends MainActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c injectionHelper = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public static MainActivity_ .IntentBuilder builder(Context context) {
         return new MainActivity_ .IntentBuilder(context);
@@ -28,21 +28,21 @@ public final class MainActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousInjector = org.a.a.b.c.a(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.view_common_splashlogo);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         talkDialogContent = resources_.getString(R.string.wl_talktalk_dialog_content);
         deviceInfo = (AppDeviceInfo.getInstance(this));
     }
@@ -50,30 +50,30 @@ public final class MainActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a((org.a.a.b.a_2) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((org.a.a.b.a_2) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((org.a.a.b.a_2) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
-        logoImage = ((ImageView) hasViews.c(R.id.splash_logo_image));
-        backgroundLayout = ((RelativeLayout) hasViews.c(R.id.splash_bg_layout));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        logoImage = ((ImageView) hasViews.internalFindViewById(R.id.splash_logo_image));
+        backgroundLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.splash_bg_layout));
     }
 
     @Override
     void applyRatio(final float ratio) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -87,7 +87,7 @@ public final class MainActivity_
 
     @Override
     void openLogin() {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -101,7 +101,7 @@ public final class MainActivity_
 
     @Override
     void openMain() {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -115,11 +115,11 @@ public final class MainActivity_
 
     @Override
     void prepareSplash() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     MainActivity_ .super.prepareSplash();
                 } catch (Throwable e) {
@@ -132,7 +132,7 @@ public final class MainActivity_
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2 <MainActivity_ .IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder <MainActivity_ .IntentBuilder>
     {
 
         private Fragment fragment;
@@ -143,21 +143,21 @@ public final class MainActivity_
         }
 
         @Override
-        public e a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e(b);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -73,7 +73,7 @@ public class DrawRecorder {
     private ImageEvent currentImage;
 
     /** The audio recorder */
-    private com.b.a.a.b audioRecorder;
+    private com.github.lassana.recorder.AudioRecorder audioRecorder;
 
     /** The audio segment file being recorded */
     private File audioFile;
@@ -134,10 +134,10 @@ public class DrawRecorder {
         // gives "audioseg0.m4a", the next "audioseg1.m4a".
         audioFile = cache.fileFor(String.format("audioseg%d.m4a", session.getAudioList().size()));
         prepareAudio(audioFile);
-        if (audioRecorder.a()) {
-            audioRecorder.a(new com.b.a.a.b.d() {
+        if (audioRecorder.isReady()) {
+            audioRecorder.start(new com.github.lassana.recorder.AudioRecorder.OnStartListener() {
                 @Override
-                public void a() {
+                public void onStarted() {
                     // startTime is set before the START event and the default pages, so those
                     // events are stamped near 0 ms.
                     startTime = System.currentTimeMillis();
@@ -158,7 +158,7 @@ public class DrawRecorder {
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onException(Exception e) {
                     notifyError(RecordEvent.STARTED, e, index, data);
                 }
             });
@@ -191,14 +191,14 @@ public class DrawRecorder {
             notifyListener(RecordEvent.STOPPED, index, data);
         } else {
             // Stop and write to file
-            audioRecorder.a(new com.b.a.a.b.c() {
+            audioRecorder.pause(new com.github.lassana.recorder.AudioRecorder.OnPauseListener() {
                 @Override
-                public void a(String path) {
+                public void onPaused(String path) {
                     notifyListener(RecordEvent.STOPPED, index, data);
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onException(Exception e) {
                     notifyError(RecordEvent.STOPPED, e, index, data);
                 }
             });
@@ -221,14 +221,14 @@ public class DrawRecorder {
         paused = true;
         notifyListener(RecordEvent.BEGIN_PAUSE, index, data);
         // Stop and write to file
-        audioRecorder.a(new com.b.a.a.b.c() {
+        audioRecorder.pause(new com.github.lassana.recorder.AudioRecorder.OnPauseListener() {
             @Override
-            public void a(String path) {
+            public void onPaused(String path) {
                 notifyListener(RecordEvent.PAUSED, index, data);
             }
 
             @Override
-            public void a(Exception e) {
+            public void onException(Exception e) {
                 notifyError(RecordEvent.PAUSED, e, index, data);
             }
         });
@@ -244,9 +244,9 @@ public class DrawRecorder {
             return;
         }
         notifyListener(RecordEvent.BEGIN_RESUME, index, data);
-        audioRecorder.a(new com.b.a.a.b.d() {
+        audioRecorder.start(new com.github.lassana.recorder.AudioRecorder.OnStartListener() {
             @Override
-            public void a() {
+            public void onStarted() {
                 // pausedTotal is updated before the RESUME event is timed, so the RESUME timestamp
                 // lands near the PAUSE timestamp. For example, a pause at 5,000 ms that lasts
                 // 3,000 ms gives a RESUME at about 5,000 ms, not 8,000 ms.
@@ -259,7 +259,7 @@ public class DrawRecorder {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onException(Exception e) {
                 notifyError(RecordEvent.RESUMED, e, index, data);
             }
         });
@@ -473,14 +473,14 @@ public class DrawRecorder {
         if (file.exists()) {
             file.delete();
         }
-        com.b.a.a.b.a_2 settings = new com.b.a.a.b.a_2(
-                44100, 2, 1, com.b.a.a.a_2.b);
+        com.github.lassana.recorder.AudioRecorder.MediaRecorderConfig settings = new com.github.lassana.recorder.AudioRecorder.MediaRecorderConfig(
+                44100, 2, 1, com.github.lassana.recorder.ApiHelper.DEFAULT_AUDIO_ENCODER);
 
-        audioRecorder = com.b.a.a.c.a(context)
-                .a(file.getAbsolutePath())
-                .a(settings)
-                .a()
-                .b();
+        audioRecorder = com.github.lassana.recorder.AudioRecorderBuilder.with(context)
+                .fileName(file.getAbsolutePath())
+                .config(settings)
+                .loggable()
+                .build();
     }
 
     /**

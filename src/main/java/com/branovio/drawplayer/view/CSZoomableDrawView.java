@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.f.s;
+import androidx.core.view.ViewCompat;
 
 import com.branovio.drawplayer.util.MainThread;
 import com.branovio.drawplayer.util.MotionDetector;
@@ -267,7 +267,7 @@ public class CSZoomableDrawView extends FrameLayout {
                 // end of the snap-back animation, so strokes land in unscaled content coordinates.
                 contentLayer.getMatrix().invert(inverseMatrix);
 
-                s.d(contentLayer);
+                ViewCompat.postInvalidateOnAnimation(contentLayer);
 
                 focusOffsetX = focusX;
                 focusOffsetY = focusY;
@@ -286,7 +286,7 @@ public class CSZoomableDrawView extends FrameLayout {
                 selectedImage.setScaleX(scale);
                 selectedImage.setScaleY(scale);
 
-                s.d(contentLayer);
+                ViewCompat.postInvalidateOnAnimation(contentLayer);
 
                 if (actionHandler != null) {
 

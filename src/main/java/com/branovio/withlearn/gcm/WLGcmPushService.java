@@ -111,12 +111,12 @@ public class WLGcmPushService extends GcmListenerService {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .a((CharSequence) title)
-                .b(message)
+                .setContentTitle((CharSequence) title)
+                .setContentText(message)
                 .setSound(soundUri)
-                .a(true)
-                .b(-1)
-                .c(1)
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setPriority(1)
                 .setContentIntent(pendingIntent);
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Reusing id 0 replaces the previous notification, so repeated calls show one entry rather

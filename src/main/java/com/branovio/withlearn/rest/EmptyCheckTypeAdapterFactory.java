@@ -34,7 +34,7 @@ public class EmptyCheckTypeAdapterFactory implements TypeAdapterFactory {
             JsonElement tree = elementAdapter.read(in);
             // getAsJsonObject throws for arrays and primitives, so only JSON objects are accepted.
             JsonObject o = tree.getAsJsonObject();
-            if(o.o().isEmpty()){
+            if(o.entrySet().isEmpty()){
                 return null;
             }
             return delegate.fromJsonTree(tree);

@@ -45,12 +45,12 @@ public class WRBase {
                 case BOOLEAN:
                     return in.nextBoolean();
                 case NUMBER:
-                    return in.m() != 0;
+                    return in.nextInt() != 0;
                 case STRING:
                     // Only "true" in any letter case gives true; "1" or "yes" give false.
                     return Boolean.parseBoolean(in.nextString());
                 case NULL:
-                    in.j();
+                    in.skipValue();
                     return null;
                 default:
                     // Arrays and objects are rejected.
@@ -76,7 +76,7 @@ public class WRBase {
             JsonToken jsonToken = in.peek();
             switch (jsonToken) {
                 case NUMBER:
-                    long passed = in.l();
+                    long passed = in.nextLong();
                     return new Date(passed);
                 case STRING:
                     // A numeric string such as "1500000000000" is read as milliseconds since the
@@ -86,7 +86,7 @@ public class WRBase {
                 case BOOLEAN:
                 // A boolean is treated like null and yields no date.
                 case NULL:
-                    in.j();
+                    in.skipValue();
                     return null;
                 default:
                     throw new IllegalStateException("Expect STRING or NUMBER, but Token was " + jsonToken);
@@ -103,7 +103,7 @@ public class WRBase {
             if (value == null) {
                 out.nullValue();
             } else {
-                out.b(value.getImageKey());
+                out.value(value.getImageKey());
             }
         }
 
@@ -116,7 +116,7 @@ public class WRBase {
                 case NUMBER:
                 case NULL:
                 case BOOLEAN:
-                    in.j();
+                    in.skipValue();
                     return null;
                 default:
                     throw new IllegalStateException("Expect STRING but Token was " + jsonToken);
@@ -126,11 +126,11 @@ public class WRBase {
 
 
     protected static Gson gson = new GsonBuilder()
-            .a()
-            .a(Boolean.class, booleanFromIntAdapter)
-            .a(boolean.class, booleanFromIntAdapter)
-            .a(Date.class, dateFromLongAdapter)
-            .a(WRImage.class, imageWrapperFromStringAdapter)
+            .setLenient()
+            .registerTypeAdapter(Boolean.class, booleanFromIntAdapter)
+            .registerTypeAdapter(boolean.class, booleanFromIntAdapter)
+            .registerTypeAdapter(Date.class, dateFromLongAdapter)
+            .registerTypeAdapter(WRImage.class, imageWrapperFromStringAdapter)
             .create();
 
     /**

@@ -61,7 +61,7 @@ public class WRImage {
             Glide.with(v.getContext())
                     .load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(def)
+                    .placeholder(def)
                     .into(v);
         }
     }

@@ -15,10 +15,10 @@ public final class AppDeviceInfo
 
     public static AppDeviceInfo getInstance(Context context) {
         if (instance == null) {
-            org.a.a.b.c previousInjector = org.a.a.b.c.a((org.a.a.b.c) null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
             instance = new AppDeviceInfo(context.getApplicationContext());
             instance.init_();
-            org.a.a.b.c.a(previousInjector);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
         }
         return instance;
     }

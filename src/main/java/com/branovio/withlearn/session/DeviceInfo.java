@@ -53,7 +53,7 @@ public class DeviceInfo {
     }
 
     private boolean checkPlayServices() {
-        if (com.google.android.gms.common.d.a(context) != 0) {
+        if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) != 0) {
             Log.e("WLDeviceInfo", "This device is not supported.");
             return false;
         }
@@ -77,14 +77,14 @@ public class DeviceInfo {
                 return null;
             }
 
-            com.google.android.gms.iid.a_2 instanceID = com.google.android.gms.iid.a_2.c(context);
+            com.google.android.gms.iid.InstanceID instanceID = com.google.android.gms.iid.InstanceID.getInstance(context);
             String token;
 
             try {
                 synchronized ("WLDeviceInfo") {
                     String senderId = context.getString(R.string.gcm_defaultSenderId);
-                    instanceID.b();
-                    token = instanceID.b(senderId, "GCM", null);
+                    instanceID.deleteInstanceID();
+                    token = instanceID.getToken(senderId, "GCM", null);
 
                     Log.e("WLDeviceInfo", "GCM Registration Token received");
                     PreferenceStore.getInstance().putString("gcm_push", token);

@@ -520,7 +520,7 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 				ByteArrayOutputStream inputBuffer = new ByteArrayOutputStream();
 
 				try {
-					photoBitmap = MediaStore.Images.Media.getBitmap( getContentResolver(), result.a() );
+					photoBitmap = MediaStore.Images.Media.getBitmap( getContentResolver(), result.getUri() );
 				} catch( IOException e ) {
 					e.printStackTrace();
 				}
@@ -541,7 +541,7 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 				}
 			}
 			if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-				result.b();
+				result.getError();
 			}
 		}
 		if (photoPicker.isImportRequest( requestCode )) {

@@ -11,27 +11,27 @@ import com.branovio.withlearn.R;
  * Fragment created by the builder below. It keeps the inflated root so that c can look up views.
  */
 public final class FirstPageFragmentProxy extends TutorialFirstPageFragment
-    implements org.a.a.b.a_2
+    implements org.androidannotations.api.view.HasViews
 {
 
 
     private View rootView;
-    private final org.a.a.b.c injectionHelper = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
         // The value returned by c.a is handed back to c.a after super.onCreate, so inject and the
         // parent onCreate run between the two calls.
-        org.a.a.b.c superInjectionHelper = org.a.a.b.c.a(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier superInjectionHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(superInjectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(superInjectionHelper);
     }
 
     /**
      * Returns null before onCreateView and after onDestroyView, since lookups go only through the
      * stored root.
      */
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -55,7 +55,7 @@ public final class FirstPageFragmentProxy extends TutorialFirstPageFragment
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static FirstPageFragmentBuilder builder() {
@@ -66,14 +66,14 @@ public final class FirstPageFragmentProxy extends TutorialFirstPageFragment
     }
 
     public static class FirstPageFragmentBuilder
-        extends org.a.a.a.c<FirstPageFragmentBuilder, TutorialFirstPageFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FirstPageFragmentBuilder, TutorialFirstPageFragment>
     {
 
 
-        public TutorialFirstPageFragment a() {
+        public TutorialFirstPageFragment build() {
             // Always builds this proxy class, returned as the base fragment type.
             FirstPageFragmentProxy fragment_ = new FirstPageFragmentProxy();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

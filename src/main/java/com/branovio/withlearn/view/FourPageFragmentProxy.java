@@ -11,26 +11,26 @@ import com.branovio.withlearn.R;
  * Fragment created by the builder below. It keeps the inflated root so that c can look up views.
  */
 public final class FourPageFragmentProxy extends TutorialFourPageFragment
-    implements org.a.a.b.a_2
+    implements org.androidannotations.api.view.HasViews
 {
 
 
     private View rootView;
-    private final org.a.a.b.c injectionHelper = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
         // The value from c.a is passed back to c.a once super.onCreate returns, so inject and the
         // parent onCreate run between the two calls.
-        org.a.a.b.c superInjectionHelper = org.a.a.b.c.a(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier superInjectionHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(superInjectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(superInjectionHelper);
     }
 
     /**
      * Gives null when no root is held, that is before onCreateView or after onDestroyView.
      */
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -54,7 +54,7 @@ public final class FourPageFragmentProxy extends TutorialFourPageFragment
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static FourPageFragmentBuilder builder() {
@@ -65,14 +65,14 @@ public final class FourPageFragmentProxy extends TutorialFourPageFragment
     }
 
     public static class FourPageFragmentBuilder
-        extends org.a.a.a.c<FourPageFragmentBuilder, TutorialFourPageFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FourPageFragmentBuilder, TutorialFourPageFragment>
     {
 
 
-        public TutorialFourPageFragment a() {
+        public TutorialFourPageFragment build() {
             // The builder always returns this proxy class under the base type.
             FourPageFragmentProxy fragment_ = new FourPageFragmentProxy();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -24,7 +24,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
 		// The first headerCount items get zero offsets on all sides.
-		int position = parent.g(view) - headerCount;
+		int position = parent.getChildAdapterPosition(view) - headerCount;
 		
 		if(position >= 0)
 		{

@@ -11,35 +11,35 @@ import com.branovio.withlearn.R;
  * Keeps rootView for id lookups and binds views after the page view is created.
  */
 public final class InjectedSecondPageFragment extends SecondPageFragment
-    implements org.a.a.b.a_2 {
+    implements org.androidannotations.api.view.HasViews {
 
-  private final org.a.a.b.c injector = new org.a.a.b.c();
+  private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   private View rootView;
 
 
   @Override
-  public void a(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // The value returned here is handed back after super.a, so the swap covers only this create
     // step.
-    org.a.a.b.c previousInjector = org.a.a.b.c.a(injector);
+    org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
     prepareInjection(savedInstanceState);
-    super.a(savedInstanceState);
-    org.a.a.b.c.a(previousInjector);
+    super.onCreate(savedInstanceState);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   private void prepareInjection(Bundle savedInstanceState) {
   }
 
   @Override
-  public <T extends View> T c(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before the view is created and after f() clears it.
     return rootView == null ? null : (T) rootView.findViewById(id);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView = super.a(inflater, container, savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (rootView == null) {
       // Falls back to the page layout if the superclass gives no view.
       rootView = inflater.inflate(R.layout.view_tutorial_secondpage, container, false);
@@ -48,17 +48,17 @@ public final class InjectedSecondPageFragment extends SecondPageFragment
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Cleared so c(id) stops returning views from a destroyed layout.
     rootView = null;
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // Runs after super.a so lookups go through the rootView just created.
-    injector.a((org.a.a.b.a_2) this);
+    injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   public static SecondPageFragmentBuilder createBuilder() {
@@ -66,12 +66,12 @@ public final class InjectedSecondPageFragment extends SecondPageFragment
   }
 
   public static class SecondPageFragmentBuilder
-      extends org.a.a.a.c<SecondPageFragmentBuilder, SecondPageFragment > {
+      extends org.androidannotations.api.builder.FragmentBuilder<SecondPageFragmentBuilder, SecondPageFragment > {
 
-    public SecondPageFragment a() {
+    public SecondPageFragment build() {
       // Builds the injected subclass so callers get the binding behaviour.
       InjectedSecondPageFragment fragment_ = new InjectedSecondPageFragment();
-      fragment_.g(a);
+      fragment_.setArguments(args);
       return fragment_;
     }
 

@@ -29,7 +29,7 @@ public class ListSpacingItemDecoration extends RecyclerView.ItemDecoration
 		outRect.bottom = spacing;
 		
 		// Add top margin only for the first item to avoid double space between items
-		if(parent.h(view) == 0)
+		if(parent.getChildLayoutPosition(view) == 0)
 		{
 			outRect.top = spacing;
 		}

@@ -11,7 +11,7 @@ import com.branovio.withlearn.util.BaseFragment;
 public class SecondPageFragment extends BaseFragment {
 
    @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the caller adds root to container.
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.view_tutorial_secondpage, container, false);
         return root;

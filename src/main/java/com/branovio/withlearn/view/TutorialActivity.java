@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dev.sacot41.scviewpager.DotsView;
 import com.dev.sacot41.scviewpager.SCViewPager;
-import com.dev.sacot41.scviewpager.d;
+import com.dev.sacot41.scviewpager.SCViewPagerAdapter;
 import com.branovio.withlearn.R;
 
 /**
@@ -19,7 +19,7 @@ public class TutorialActivity extends FragmentActivity {
 
     DotsView dotsView;
 
-    private d pagerAdapter;
+    private SCViewPagerAdapter pagerAdapter;
 
     @Override
     public void onBackPressed() {
@@ -34,12 +34,12 @@ public class TutorialActivity extends FragmentActivity {
     }
 
     protected void setupPager() {
-        dotsView.a(R.drawable.img_point_white, R.drawable.img_point_gray);
+        dotsView.setDotRessource(R.drawable.img_point_white, R.drawable.img_point_gray);
         // The page count of 4 here and in the adapter must match the last-page index 3 checked in
         // onPageSelected.
         dotsView.setNumberOfPage(4);
         pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.d(4);
+        pagerAdapter.setNumberOfPage(4);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -56,7 +56,7 @@ public class TutorialActivity extends FragmentActivity {
 
                     // Coming back from the last page shows the indicator again.
                     dotsView.setVisibility(View.VISIBLE);
-                    dotsView.a(position);
+                    dotsView.selectDot(position);
                 }
 
             }

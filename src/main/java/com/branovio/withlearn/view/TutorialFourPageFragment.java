@@ -47,28 +47,28 @@ public class TutorialFourPageFragment extends BaseFragment {
 
                 // Sets "isFirst" to false in the private "pref" file. commit writes synchronously,
                 // so the flag is stored before the activity finishes.
-                SharedPreferences prefs = fragment.n().getSharedPreferences("pref", Context.MODE_PRIVATE);
+                SharedPreferences prefs = fragment.getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isFirst", false);
                 editor.commit();
 
                 // 권한 설정
-                if (ContextCompat.checkSelfPermission(fragment.n(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(fragment.n(), Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(fragment.n(), Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED) {
 
                     // Both branches make the same request for all three permissions under
                     // allPermissionsCode.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.n(), Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(fragment.n(), Manifest.permission.CAMERA)|| ActivityCompat.shouldShowRequestPermissionRationale(fragment.n(), Manifest.permission.RECORD_AUDIO)) { //전에 이미 물어본 적이 있지만 거부한 경우
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.CAMERA)|| ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.RECORD_AUDIO)) { //전에 이미 물어본 적이 있지만 거부한 경우
 
                         //방금 사용자가 한번 거부했더라도 한번만 거부한 경우는 하기 메소드로 다시 물어볼 수 있습니다.
-                        ActivityCompat.requestPermissions(fragment.n(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, allPermissionsCode);
+                        ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, allPermissionsCode);
 
                     }else {// 물어본 적이 한번도 없는 경우
-                        ActivityCompat.requestPermissions(fragment.n(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, allPermissionsCode);
+                        ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, allPermissionsCode);
                     }
                 }
 
                 // Runs whether or not a request was made, without waiting for its result.
-                fragment.n().finish();
+                fragment.getActivity().finish();
 
             }
         });
@@ -87,7 +87,7 @@ public class TutorialFourPageFragment extends BaseFragment {
                 // alone shows no message. An empty result array, as from a cancelled request,
                 // counts as denied.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(fragment.n(), "원활한 앱 실행을 위해서는 권한을 설정해야 합니다", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), "원활한 앱 실행을 위해서는 권한을 설정해야 합니다", Toast.LENGTH_LONG).show();
                 }
                 break;
             case storagePermissionCode:
@@ -95,19 +95,19 @@ public class TutorialFourPageFragment extends BaseFragment {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    Toast.makeText(fragment.n(), "저장공간 권한을 설정 하였습니다.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), "저장공간 권한을 설정 하였습니다.", Toast.LENGTH_LONG).show();
 
                 } else {
-                    Toast.makeText(fragment.n(), "원활한 앱 실행을 위해서는 저장공간 권한을 설정해야 합니다", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), "원활한 앱 실행을 위해서는 저장공간 권한을 설정해야 합니다", Toast.LENGTH_LONG).show();
                 }
                 break;
             case cameraPermissionCode:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(fragment.n(), "카메라 권한을 설정 하였습니다.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), "카메라 권한을 설정 하였습니다.", Toast.LENGTH_LONG).show();
                 }
                 else {
-                    Toast.makeText(fragment.n(), "원활한 앱 실행을 위해서는 카메라 권한을 설정해야 합니다", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), "원활한 앱 실행을 위해서는 카메라 권한을 설정해야 합니다", Toast.LENGTH_LONG).show();
                 }
 
         }

@@ -4,40 +4,40 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-public class TutorialPagerAdapter extends com.dev.sacot41.scviewpager.d {
+public class TutorialPagerAdapter extends com.dev.sacot41.scviewpager.SCViewPagerAdapter {
 
 	 Fragment currentFragment = new Fragment();
      // page count, set through d(int) and reported by b()
      private int position = 0;
 
-    public TutorialPagerAdapter(androidx.fragment.app.g supportFragmentManager) {
+    public TutorialPagerAdapter(androidx.fragment.app.FragmentManager supportFragmentManager) {
          super(supportFragmentManager);
      }
 
-    private ArrayList<com.dev.sacot41.scviewpager.d.a_2> pages = new ArrayList<>();
+    private ArrayList<com.dev.sacot41.scviewpager.SCViewPagerAdapter.SCViewPagerFragment> pages = new ArrayList<>();
 
     @Override
-    public void d(int index) {
+    public void setNumberOfPage(int index) {
          position = index;
 
     }
 
      @Override
-     public Fragment a(int index) {
+     public Fragment getItem(int index) {
          // Indexes 0 to 2 map to fixed pages; every other index gives the fourth page. With d(4),
          // indexes 0 to 3 are used.
          switch (index) {
              // A new fragment is built on every call; currentFragment holds only the latest.
-             case 0: currentFragment = FirstPageFragmentProxy.builder().a(); break;
-             case 1: currentFragment = InjectedSecondPageFragment.createBuilder().a(); break;
-             case 2: currentFragment = InjectedThirdPageFragment.createBuilder().a(); break;
-             default: currentFragment = FourPageFragmentProxy.builder().a(); break;
+             case 0: currentFragment = FirstPageFragmentProxy.builder().build(); break;
+             case 1: currentFragment = InjectedSecondPageFragment.createBuilder().build(); break;
+             case 2: currentFragment = InjectedThirdPageFragment.createBuilder().build(); break;
+             default: currentFragment = FourPageFragmentProxy.builder().build(); break;
           }
        return currentFragment;
      }
 
      @Override
-     public int b() {
+     public int getCount() {
          return position;
      }
 }

@@ -101,7 +101,7 @@ public final class WLTutorialActivity_ extends TutorialActivity implements HasVi
          * The Context comes from fragment.n() and is passed to the base builder.
          */
         public TutorialIntentBuilder(Fragment fragment) {
-            super(fragment.n(), WLTutorialActivity_.class);
+            super(fragment.getActivity(), WLTutorialActivity_.class);
             supportFragment = fragment;
         }
 

@@ -23,48 +23,48 @@ import com.branovio.withlearn.R;
  */
 public final class s02m10CreateCodeActivity_
     extends GroupInviteCreateActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
 
-    private final org.a.a.b.c injectionHelper = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
         // initialize runs before super.onCreate, so groupCodeTitle and targetGroupSeq are set when
         // the parent onCreate runs. The value from c.a is handed back afterwards.
-        org.a.a.b.c superInjectionHelper = org.a.a.b.c.a(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier superInjectionHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(superInjectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(superInjectionHelper);
         // Setting the layout triggers view binding in a(finder) through the setContentView
         // overrides.
         setContentView(R.layout.view_s02m10_code_create);
     }
 
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)(findViewById(id)));
     }
 
     private void initialize(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         groupCodeTitle = resources_.getString(R.string.mGroupCodeTxt);
         readIntentExtras();
     }
 
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a((org.a.a.b.a_2) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((org.a.a.b.a_2) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((org.a.a.b.a_2) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static CreateCodeActivityBuilder builder(Context context) {
@@ -76,12 +76,12 @@ public final class s02m10CreateCodeActivity_
      * listener is attached only when the button exists. initViews runs last, after every field is
      * assigned.
      */
-    public void a(org.a.a.b.a_2 finder) {
-        createCodeButton = ((Button) finder.c(R.id.createCodeBtn));
-        passwordEdit = ((EditText) finder.c(R.id.passText));
-        rePasswordEdit = ((EditText) finder.c(R.id.rePassText));
-        spaceView = finder.c(R.id.s02m10_spaceView);
-        notEqualText = ((TextView) finder.c(R.id.notEqualTxt));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        createCodeButton = ((Button) finder.internalFindViewById(R.id.createCodeBtn));
+        passwordEdit = ((EditText) finder.internalFindViewById(R.id.passText));
+        rePasswordEdit = ((EditText) finder.internalFindViewById(R.id.rePassText));
+        spaceView = finder.internalFindViewById(R.id.s02m10_spaceView);
+        notEqualText = ((TextView) finder.internalFindViewById(R.id.notEqualTxt));
         if (createCodeButton!= null) {
             createCodeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -116,7 +116,7 @@ public final class s02m10CreateCodeActivity_
 
     void showInviteCode(final String creatCode) {
         // The parent method runs inside a Runnable handed over with a delay of 0.
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -128,10 +128,10 @@ public final class s02m10CreateCodeActivity_
     }
 
     void createInviteCode(final String inputValue) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
-            public void a() {
+            public void execute() {
                 // Any Throwable from the parent call goes to the default uncaught-exception
                 // handler for the current thread instead of propagating.
                 try {
@@ -145,7 +145,7 @@ public final class s02m10CreateCodeActivity_
     }
 
     public static class CreateCodeActivityBuilder
-        extends org.a.a.a.a_2<CreateCodeActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CreateCodeActivityBuilder>
     {
 
         private Fragment fragment;
@@ -161,27 +161,27 @@ public final class s02m10CreateCodeActivity_
          * other context starts without a result, so requestCode is dropped there. The
          * support-fragment path passes no options bundle.
          */
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        ActivityCompat.startActivityForResult(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public CreateCodeActivityBuilder setTargetGroupSeq(String targetGroupSeq) {
             // The key must match the one read in readIntentExtras.
-            return super.a("preloadTargetGroupSeq", targetGroupSeq);
+            return super.extra("preloadTargetGroupSeq", targetGroupSeq);
         }
 
     }

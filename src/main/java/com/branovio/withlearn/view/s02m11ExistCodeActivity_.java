@@ -24,48 +24,48 @@ import java.sql.Date;
  */
 public final class s02m11ExistCodeActivity_
     extends InviteCodeDetailActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
 
-    private final org.a.a.b.c injectionHelper = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
         // initialize must precede super.onCreate so that groupCodeTitle and the extras are in
         // place for the parent. The value from c.a is passed back afterwards.
-        org.a.a.b.c superInjectionHelper = org.a.a.b.c.a(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier superInjectionHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(superInjectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(superInjectionHelper);
         // The layout is set last, and the overridden setContentView then binds views through
         // a(finder).
         setContentView(R.layout.view_s02m11_exist_code);
     }
 
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)(findViewById(id)));
     }
 
     private void initialize(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         groupCodeTitle = resources_.getString(R.string.mGroupCodeTxt);
         readIntentExtras();
     }
 
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a((org.a.a.b.a_2) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a((org.a.a.b.a_2) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a((org.a.a.b.a_2) this);
+        injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static ExistCodeActivityBuilder builder(Context context) {
@@ -77,12 +77,12 @@ public final class s02m11ExistCodeActivity_
      * view exists, and it calls this class's removeCode. initViews runs after all fields are
      * assigned.
      */
-    public void a(org.a.a.b.a_2 finder) {
-        codeText = ((TextView) finder.c(R.id.codeText));
-        validDateText = ((TextView) finder.c(R.id.codeVaildDate));
-        toolbarTitle = ((FrameLayout) finder.c(R.id.wl_toolbar_title));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        codeText = ((TextView) finder.internalFindViewById(R.id.codeText));
+        validDateText = ((TextView) finder.internalFindViewById(R.id.codeVaildDate));
+        toolbarTitle = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
         View view;
-        view = finder.c(R.id.s02m11_linkremove_button);
+        view = finder.internalFindViewById(R.id.s02m11_linkremove_button);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -127,7 +127,7 @@ public final class s02m11ExistCodeActivity_
     void showValidity(final String dateTimeValue) {
         // The parent method runs inside a Runnable handed over with a delay of 0.
         // showRemovedAndFinish below is wrapped the same way.
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -139,7 +139,7 @@ public final class s02m11ExistCodeActivity_
     }
 
     void showRemovedAndFinish() {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
@@ -151,10 +151,10 @@ public final class s02m11ExistCodeActivity_
     }
 
     void loadValidDate() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
-            public void a() {
+            public void execute() {
                 // Any Throwable from the parent call is forwarded to the default
                 // uncaught-exception handler for the current thread rather than thrown.
                 try {
@@ -168,10 +168,10 @@ public final class s02m11ExistCodeActivity_
     }
 
     void removeCode() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     // Same forwarding as loadValidDate. A failure reaches the default handler and
                     // never the click listener.
@@ -185,7 +185,7 @@ public final class s02m11ExistCodeActivity_
     }
 
     public static class ExistCodeActivityBuilder
-        extends org.a.a.a.a_2<ExistCodeActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ExistCodeActivityBuilder>
     {
 
         private Fragment fragment;
@@ -200,22 +200,22 @@ public final class s02m11ExistCodeActivity_
          * Tries the support fragment first, then the platform fragment, then an Activity context.
          * A non-Activity context starts the screen without a result and ignores requestCode.
          */
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        ActivityCompat.startActivityForResult(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
@@ -223,15 +223,15 @@ public final class s02m11ExistCodeActivity_
          * readIntentExtras.
          */
         public ExistCodeActivityBuilder setGroupCode(String groupCode) {
-            return super.a("group_code", groupCode);
+            return super.extra("group_code", groupCode);
         }
 
         public ExistCodeActivityBuilder setValidDate(Date validDate) {
-            return super.a("validDate", validDate);
+            return super.extra("validDate", validDate);
         }
 
         public ExistCodeActivityBuilder setGroupSeq(String groupSeq) {
-            return super.a("group_seq", groupSeq);
+            return super.extra("group_seq", groupSeq);
         }
 
     }

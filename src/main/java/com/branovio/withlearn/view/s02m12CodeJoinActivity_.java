@@ -17,30 +17,30 @@ import com.branovio.withlearn.R;
  * through wrappers that run the superclass bodies.
  */
 public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
-    implements org.a.a.b.a_2, org.a.a.b.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-  private final org.a.a.b.c injector = new org.a.a.b.c();
+  private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // this activity's notifier is active only while the superclass is created
-    org.a.a.b.c previousInjector = org.a.a.b.c.a(injector);
+    org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
     // Runs before super.onCreate so title is already set when the superclass create code runs.
     initState(savedInstanceState);
     super.onCreate(savedInstanceState);
-    org.a.a.b.c.a(previousInjector);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     setContentView(R.layout.view_s02m12_code_join);
   }
 
   @Override
-  public <T extends View> T c(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // May return null when the id is not in the current layout; a(finder) relies on that.
     return findViewById(id);
   }
 
   private void initState(Bundle savedInstanceState) {
     Resources resources_ = this.getResources();
-    org.a.a.b.c.a((org.a.a.b.b)this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener)this);
     title = resources_.getString(R.string.mInviteCodeJoinTxt);
   }
 
@@ -49,19 +49,19 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
     super.setContentView(layoutResID);
     // Binding runs after every setContentView overload, so the views exist when a(finder) looks
     // them up.
-    injector.a((org.a.a.b.a_2)this);
+    injector.notifyViewChanged((org.androidannotations.api.view.HasViews)this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.a((org.a.a.b.a_2)this);
+    injector.notifyViewChanged((org.androidannotations.api.view.HasViews)this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.a((org.a.a.b.a_2)this);
+    injector.notifyViewChanged((org.androidannotations.api.view.HasViews)this);
   }
 
   public static IntentBuilder createBuilder(Context context) {
@@ -69,13 +69,13 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
   }
 
   @Override
-  public void a(org.a.a.b.a_2 finder) {
+  public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
     // Any of these fields stays null if its id is absent from the layout.
-    codeInput = (EditText) finder.c(R.id.s02m12_codeText);
-    passwordInput = (EditText) finder.c(R.id.s02m12_passText);
-    helpView = finder.c(R.id.s02m12_spaceView);
-    toolbarContainer = (FrameLayout) finder.c(R.id.wl_toolbar_title);
-    View view = finder.c(R.id.joinCodeBtn);
+    codeInput = (EditText) finder.internalFindViewById(R.id.s02m12_codeText);
+    passwordInput = (EditText) finder.internalFindViewById(R.id.s02m12_passText);
+    helpView = finder.internalFindViewById(R.id.s02m12_spaceView);
+    toolbarContainer = (FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title);
+    View view = finder.internalFindViewById(R.id.joinCodeBtn);
     // The submit click is wired only when the layout has joinCodeBtn.
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
   void joinGroup(final String code,final String password) {
     // The superclass body runs inside the Runnable; code and password are final so it can capture
     // them.
-    org.a.a.b_2.a("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         s02m12CodeJoinActivity_.super.joinGroup(code,password);
@@ -103,7 +103,7 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
 
   @Override
   void showPasswordError() {
-    org.a.a.b_2.a("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         s02m12CodeJoinActivity_.super.showPasswordError();
@@ -113,9 +113,9 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
 
   @Override
   void submit() {
-    org.a.a.a_2.a((new org.a.a.a_2.a_3("", 0, "") {
+    org.androidannotations.api.BackgroundExecutor.execute((new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
       @Override
-      public void a() {
+      public void execute() {
         try {
           // Any Throwable goes to the thread's default handler instead of leaving a().
           s02m12CodeJoinActivity_.super.submit();
@@ -127,7 +127,7 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
   }
 
   public static class IntentBuilder
-      extends org.a.a.a.a_2<IntentBuilder> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
 
     private androidx.fragment.app.Fragment supportFragment;
     private Fragment appFragment;
@@ -137,23 +137,23 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
     }
 
     @Override
-    public org.a.a.a.e a(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       // Start order: supportFragment, then appFragment, then an Activity b, then a plain start.
       if (supportFragment!=null) {
-        supportFragment.startActivityForResult(c, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (appFragment!=null) {
-          appFragment.startActivityForResult(c, requestCode, a);
+          appFragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (b instanceof Activity) {
-            androidx.core.app.a_2.a(((Activity) b), c, requestCode, a);
+          if (context instanceof Activity) {
+            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             // requestCode is not used on this branch.
-            b.startActivity(c, a);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new org.a.a.a.e(b);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
   }

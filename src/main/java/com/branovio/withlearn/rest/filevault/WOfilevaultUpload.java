@@ -1,18 +1,18 @@
 package com.branovio.withlearn.rest.filevault;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields and keys as WOAvata. ctime reads 0 when it is never assigned.
  */
 public class WOfilevaultUpload {
-	@c(a = "title_seq")
+	@SerializedName(value = "title_seq")
 	private String avataSeq;
 	
-	@c(a = "title_name")
+	@SerializedName(value = "title_name")
 	private String titleName;
 	
-	@c(a = "title_ctime")
+	@SerializedName(value = "title_ctime")
 	private long ctime;
 	
 	public String getAvataSeq() {

@@ -2,15 +2,15 @@ package com.branovio.withlearn.rest.group;
 
 import com.branovio.withlearn.rest.WOResponse;
 import com.branovio.withlearn.rest.cmcode.WREnum;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class WOGroupMember extends WOResponse {
-	@c(a = "user_list")
+	@SerializedName(value = "user_list")
 	private List<WOGroupMemberUser> userList;
 	
-	@c(a = "my_level")
+	@SerializedName(value = "my_level")
 	private String myLevel;
 	
 	public List<WOGroupMemberUser> getUserList() {

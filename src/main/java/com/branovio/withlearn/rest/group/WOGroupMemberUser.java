@@ -2,25 +2,25 @@ package com.branovio.withlearn.rest.group;
 
 import com.branovio.withlearn.rest.WRImage;
 import com.branovio.withlearn.rest.cmcode.WREnum;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class WOGroupMemberUser {
-	@c(a = "user_seq")
+	@SerializedName(value = "user_seq")
 	private String seq;
 	
-	@c(a = "profile_id")
+	@SerializedName(value = "profile_id")
 	private WRImage userProfile;
 	
-	@c(a = "user_title")
+	@SerializedName(value = "user_title")
 	private String title;
 	
-	@c(a = "nickname")
+	@SerializedName(value = "nickname")
 	private String nickname;
 	
-	@c(a = "user_state")
+	@SerializedName(value = "user_state")
 	private String state;
 	
-	@c(a = "user_level")
+	@SerializedName(value = "user_level")
 	private String userLevel;
 	
 	public String getSeq() {

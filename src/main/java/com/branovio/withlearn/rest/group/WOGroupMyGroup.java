@@ -4,25 +4,25 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.branovio.withlearn.rest.WRImage;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class WOGroupMyGroup implements Parcelable {
-	@c(a = "group_seq")
+	@SerializedName(value = "group_seq")
 	private String seq;
 	
-	@c(a = "group_name")
+	@SerializedName(value = "group_name")
 	private String name;
 	
-	@c(a = "group_thumb")
+	@SerializedName(value = "group_thumb")
 	private WRImage thumb = new WRImage("");
 	
-	@c(a = "group_desc")
+	@SerializedName(value = "group_desc")
 	private String desc;
 	
-	@c(a = "group_tag")
+	@SerializedName(value = "group_tag")
 	private List<String> tag =  new ArrayList<String>();
 	
 	private String isSharedGroup = "";

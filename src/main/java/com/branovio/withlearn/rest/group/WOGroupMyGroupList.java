@@ -1,12 +1,12 @@
 package com.branovio.withlearn.rest.group;
 
 import com.branovio.withlearn.rest.WOResponse;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class WOGroupMyGroupList extends WOResponse{
-	@c(a="group_list")
+	@SerializedName(value="group_list")
 	private List<WOGroupMyGroup> groupList;
 
 	/**

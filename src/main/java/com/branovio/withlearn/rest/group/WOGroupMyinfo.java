@@ -2,24 +2,24 @@ package com.branovio.withlearn.rest.group;
 
 import com.branovio.withlearn.rest.WOResponse;
 import com.branovio.withlearn.rest.cmcode.WREnum;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class WOGroupMyinfo extends WOResponse {
 
-	@c(a = "user_level")
+	@SerializedName(value = "user_level")
 	private String level;
 	
 	/**
 	 * These Boolean fields may be null. Unboxing them into boolean then throws
 	 * NullPointerException.
 	 */
-	@c(a = "alarm_use")
+	@SerializedName(value = "alarm_use")
 	private Boolean isUse;
 	
-	@c(a = "alarm_qst")
+	@SerializedName(value = "alarm_qst")
 	private Boolean isUseQst;
 	
-	@c(a = "alarm_post")
+	@SerializedName(value = "alarm_post")
 	private Boolean isUsePost;
 	
 	public WREnum.GUSER getLevel() {

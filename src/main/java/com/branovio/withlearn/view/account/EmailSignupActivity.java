@@ -265,7 +265,7 @@ public class EmailSignupActivity extends BaseActivity {
     void onLoginResult(boolean success) {
         ProgressDialogUtils.dismiss();
         if (success) {
-            MainContainerActivity_.builder(this).a();
+            MainContainerActivity_.builder(this).start();
             finish();
             overridePendingTransition(R.anim.animation_slide_enter_left, R.anim.animation_slide_leave_right);
         } else {

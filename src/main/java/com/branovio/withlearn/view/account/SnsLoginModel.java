@@ -75,8 +75,8 @@ public class SnsLoginModel {
         fbLoginButton.registerCallback(fbCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                AccessToken accessToken = loginResult.a();
-                String userID = accessToken.m();
+                AccessToken accessToken = loginResult.getAccessToken();
+                String userID = accessToken.getUserId();
                 snsKey = userID;
                 profileImageUrl = "https://graph.facebook.com/" + userID + "/picture?type=large";
                 requestFacebookProfile(accessToken);
@@ -116,7 +116,7 @@ public class SnsLoginModel {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "name,email");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
 
     }
 
@@ -124,10 +124,10 @@ public class SnsLoginModel {
      * Google Login
      */
     private void setupGoogleLogin() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .c()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .build();
         googleApiClient = new GoogleApiClient.Builder(activity)
                 .enableAutoManage(activity, new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
@@ -135,12 +135,12 @@ public class SnsLoginModel {
 
                     }
                 })
-                .a(Auth.GOOGLE_SIGN_IN_API, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     private void startGoogleSignIn() {
-        Intent signInIntent = Auth.GoogleSignInApi.a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         activity.startActivityForResult(signInIntent, 2000);
     }
 
@@ -149,11 +149,11 @@ public class SnsLoginModel {
         if (requestCode == 2000) {
 
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            if (result.c()) {
-                GoogleSignInAccount acct = result.a();
-                snsKey = acct.a();
-                nickname = acct.e();
-                Uri photoUrl = acct.h();
+            if (result.isSuccess()) {
+                GoogleSignInAccount acct = result.getSignInAccount();
+                snsKey = acct.getId();
+                nickname = acct.getDisplayName();
+                Uri photoUrl = acct.getPhotoUrl();
                 if (photoUrl != null)
                     profileImageUrl = photoUrl.toString();
                 else
@@ -206,7 +206,7 @@ public class SnsLoginModel {
                 .nickname(nickname)
                 .imagePath(profileImageUrl)
                 .snsKey(snsKey)
-                .a();
+                .start();
     }
 
 }

@@ -93,7 +93,7 @@ public class SnsSignupActivity extends BaseActivity {
         }, 0);
         if (Session.getInstance().loginWithSns(snsType, snsKey)) {
             ProgressDialogUtils.dismiss();
-            MainContainerActivity_.builder(this).a();
+            MainContainerActivity_.builder(this).start();
             finish();
             overridePendingTransition(R.anim.animation_slide_enter_left, R.anim.animation_slide_leave_right);
         } else if (loginFailedOnce) {

@@ -470,7 +470,7 @@ public class DrawEditActivity extends BaseActivity
                     cancelAndFinish();
                 }
             }
-        }).c();
+        }).show();
 
 
     }
@@ -687,7 +687,7 @@ public class DrawEditActivity extends BaseActivity
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                String fileUri = result.a().toString();
+                String fileUri = result.getUri().toString();
                 String[] fileNames =fileUri.split("file://");
 
                 File img = new File(fileNames[1]);
@@ -697,7 +697,7 @@ public class DrawEditActivity extends BaseActivity
                 recorder.resume(1843, img);
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.b();
+                result.getError();
             }
         }
 

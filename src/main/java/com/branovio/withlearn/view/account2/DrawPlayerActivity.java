@@ -95,9 +95,9 @@ public class DrawPlayerActivity extends BaseActivity
 
 		mediaSession = new MediaSessionCompat(context, "MEDIA", componentName, null);
 
-		mediaSession.a(true);
+		mediaSession.setActive(true);
 
-		mediaSession.a(3);
+		mediaSession.setFlags(3);
 
 		mediaSession.setCallback(new MediaSessionCompat.Callback() {
 			@Override
@@ -197,7 +197,7 @@ public class DrawPlayerActivity extends BaseActivity
 				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
-			}).c();
+			}).show();
 		}
 	}
 
@@ -288,7 +288,7 @@ public class DrawPlayerActivity extends BaseActivity
 
 		unregisterReceiver(headsetReceiver);
 
-		mediaSession.a(false);
+		mediaSession.setActive(false);
 		mediaSession = null;
 	}
 

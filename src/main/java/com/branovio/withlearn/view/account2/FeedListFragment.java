@@ -64,9 +64,9 @@ public class FeedListFragment extends BaseFragment {
      * Paging keeps the current search text, so later pages stay filtered. An empty box is sent as
      * null, not as an empty keyword.
      */
-    private final com.malinskiy.superrecyclerview.a_2 loadMoreListener = new com.malinskiy.superrecyclerview.a_2() {
+    private final com.malinskiy.superrecyclerview.OnMoreListener loadMoreListener = new com.malinskiy.superrecyclerview.OnMoreListener() {
         @Override
-        public void a(int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
+        public void onMoreAsked(int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
             if( searchText.getText().toString().isEmpty() ) {
                 loadFeed(null);
             }else {
@@ -109,7 +109,7 @@ public class FeedListFragment extends BaseFragment {
                                 deleteReview(feed.getQuestSeq(), feed.getGroupSeq());
                             }
                         }
-                ).c();
+                ).show();
             }
         }
     };
@@ -121,8 +121,8 @@ public class FeedListFragment extends BaseFragment {
      * view is bound.
      */
     void setupViews() {
-        activityContext = l();
-        listType = j().getInt("targetListType");
+        activityContext = getContext();
+        listType = getArguments().getInt("targetListType");
         Log.e("s01c00FeedFragment", "afterViews "+listType);
 
         busHelper.register(this);
@@ -136,17 +136,17 @@ public class FeedListFragment extends BaseFragment {
 
         layoutManager = new LinearLayoutManager(activityContext);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new com.d.a.b.a_2(l())
-                    .a(dividerColor)    .c(12).b());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                    .color(dividerColor)    .size(12).build());
         recyclerView.setAdapter(adapter);
-        recyclerView.setRefreshListener(new SwipeRefreshLayout.b() {
+        recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
         });
 
-        recyclerView.a(loadMoreListener, 5);
+        recyclerView.setupMoreListener(loadMoreListener, 5);
 
         // A listType of 0 means the argument was missing or zero. No feed is loaded and no delete
         // handler is set.
@@ -196,10 +196,10 @@ public class FeedListFragment extends BaseFragment {
         // An empty page is taken as the end of the list, and the load-more listener is set again
         // with 0 instead of 5.
         if( read_size < 1 ) {
-            recyclerView.a(loadMoreListener, 0);
-            recyclerView.a();
+            recyclerView.setupMoreListener(loadMoreListener, 0);
+            recyclerView.hideMoreProgress();
         }else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -210,8 +210,8 @@ public class FeedListFragment extends BaseFragment {
      */
     void refresh() {
         feedItems.clear();
-        adapter.c();
-        recyclerView.a(loadMoreListener, 5);
+        adapter.notifyDataSetChanged();
+        recyclerView.setupMoreListener(loadMoreListener, 5);
         appBarLayout.setExpanded(false);
 
         if( searchText.getText().toString().isEmpty() ) {
@@ -222,7 +222,7 @@ public class FeedListFragment extends BaseFragment {
     }
 
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void requestRefreshFeed(QuestChangeEvent event) {
         // Refreshes for ALL, or for the type matching this list. Skipped while loading is true.
         if( ((event.refreshType == QuestChangeEvent.RefreshType.ALL)
@@ -239,8 +239,8 @@ public class FeedListFragment extends BaseFragment {
      * Undoes the bus registration made in setupViews.
      */
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
 
         busHelper.unregister(this);
     }
@@ -258,8 +258,8 @@ public class FeedListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 5130: request code used when answering a quest from the feed
         if( requestCode == 5130 ) {
             // Appends the next page rather than refreshing, and ignores the search text.
@@ -292,7 +292,7 @@ public class FeedListFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ItemViewHolder<QuestFeedItemView> viewHolder, int i) {
+        public void onBindViewHolder(ItemViewHolder<QuestFeedItemView> viewHolder, int i) {
             QuestFeedItemView view = viewHolder.getView();
             // The item is read from the adapter's items at the bind position.
             WOQuestFeed feed = items.get(i);
@@ -314,7 +314,7 @@ public class FeedListFragment extends BaseFragment {
                                 .questFeed(inData)
                                 .groupName(inData.getGroupName())
                                 .groupSeq(inData.getGroupSeq())
-                                .a();
+                                .start();
                     }else {
                         if( inData.getQuestType() == WREnum.QTYPE.lecture ) {
                             s05m11QuestResultActivity_.intentBuilder(context)
@@ -322,7 +322,7 @@ public class FeedListFragment extends BaseFragment {
                                     .groupName(inData.getGroupName())
                                     .groupSeq(inData.getGroupSeq())
                                     .position(i)
-                                    .a();
+                                    .start();
                         }else {
                             // A null explain state throws NullPointerException in this switch.
                             // States not listed here do nothing.
@@ -332,10 +332,10 @@ public class FeedListFragment extends BaseFragment {
                                         // Request code 5130 matches the check in a(int, int,
                                         // Intent).
                                         WVDrawingPadActivity_.builder(context)
-                                                .questFeed(inData).position(i).a(5130);
+                                                .questFeed(inData).position(i).startForResult(5130);
                                     }else {
                                         s05m13AnswerInputActivity_.newBuilder(context)
-                                                .questFeed(inData).position(i).a(5130);
+                                                .questFeed(inData).position(i).startForResult(5130);
                                     }
                                     break;
                                 case correct:
@@ -349,7 +349,7 @@ public class FeedListFragment extends BaseFragment {
                                             .questFeed(inData)
                                             .groupName(inData.getGroupName())
                                             .groupSeq(inData.getGroupSeq())
-                                            .a();
+                                            .start();
                                     break;
                             }
                         }

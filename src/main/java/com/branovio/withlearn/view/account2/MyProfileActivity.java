@@ -207,13 +207,13 @@ public class MyProfileActivity extends BaseActivity {
 		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			CropImage.ActivityResult result = CropImage.getActivityResult(data);
 			if (resultCode == Activity.RESULT_OK) {
-				Uri resultUri = result.a();
+				Uri resultUri = result.getUri();
 
 				String[] str = resultUri.toString().split("file://");
 				File file = new File(str[1]);
 				uploadProfileImage(file);
 			} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-				result.b();
+				result.getError();
 			}
 		}
 

@@ -111,7 +111,7 @@ public class QuestCreateActivity extends BaseActivity {
         StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.wl_group_status_bar_color));
         titleBar.setBackgroundRes(R.drawable.group_title);
         segmentList.setLayoutManager(new LinearLayoutManager(this));
-        segmentList.a(new com.d.a.b.a_2(this).a(maxSegments).c(0).b());
+        segmentList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(maxSegments).size(0).build());
 
         // Edit mode attaches with the share flag. New quests start with group in the share list
         // when one is given.
@@ -272,7 +272,7 @@ public class QuestCreateActivity extends BaseActivity {
                 setResult(RESULT_CANCELED);
                 finish();
             }
-        }).c();
+        }).show();
     }
 
     /**
@@ -298,7 +298,7 @@ public class QuestCreateActivity extends BaseActivity {
                 //빈 데이터
                 if(segment.getFileContent() == null) {
                     AlertDialog.Builder builder = DialogHelper.createTitledMessageDialog(QuestCreateActivity.this, R.string.s05m01_regist_error_title, R.string.s05m01_regist_error_notitle);
-                    builder.b(getResources().getString(R.string.s05m01_regist_error_noblock, i));
+                    builder.setMessage(getResources().getString(R.string.s05m01_regist_error_noblock, i));
                     DialogHelper.showOnMainThread(builder);
                     onSubmitResult(false);
                     return;

@@ -140,7 +140,7 @@ public class QuestFeedFragment extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new com.d.a.b.a_2(this).a(dividerSize).c(12).b());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(dividerSize).size(12).build());
         recyclerView.setAdapter(feedAdapter);
 
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -212,7 +212,7 @@ public class QuestFeedFragment extends BaseActivity {
                 // 5.
                 if (newItemOffset < 1) {
                     recyclerView.setupMoreListener(scrollListener, 0);
-                    recyclerView.a();
+                    recyclerView.hideMoreProgress();
                 }
                 else {
                     feedAdapter.notifyDataSetChanged();
@@ -291,7 +291,7 @@ public class QuestFeedFragment extends BaseActivity {
                                 deleteReview(feed.getQuestSeq(), feed.getGroupSeq());
                             }
                         }
-                ).c();
+                ).show();
             }
         }
     };

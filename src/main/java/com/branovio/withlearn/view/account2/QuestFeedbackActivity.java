@@ -194,7 +194,7 @@ public class QuestFeedbackActivity extends BaseActivity {
                     attachedFile = null;
                     attachImage.setImageResource(R.drawable.icon_record_add_white);
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -230,8 +230,8 @@ public class QuestFeedbackActivity extends BaseActivity {
     void showShareDialog() {
 
         DialogHelper.createCancelDialog(this)
-                .a(R.string.s05m11_quest_share_title)
-                .d(R.array.s05m11_quest_share_array, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.s05m11_quest_share_title)
+                .setItems(R.array.s05m11_quest_share_array, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Index 0 shares to the user's groups and index 1 shares a link. The order
@@ -242,7 +242,7 @@ public class QuestFeedbackActivity extends BaseActivity {
                             shareUrlSelected();
                         }
                     }
-                }).c();
+                }).show();
     }
 
     @Click(R.id.questResultEditLink)
@@ -256,8 +256,8 @@ public class QuestFeedbackActivity extends BaseActivity {
     @Click(R.id.lectureShare)
     void showLectureShareDialog() {
         DialogHelper.createCancelDialog(this)
-                .a(R.string.s05m11_lecture_share_title)
-                .d(R.array.s05m11_lecture_share_array, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.s05m11_lecture_share_title)
+                .setItems(R.array.s05m11_lecture_share_array, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
@@ -266,7 +266,7 @@ public class QuestFeedbackActivity extends BaseActivity {
                             shareUrlSelected();
                         }
                     }
-                }).c();
+                }).show();
     }
 
     @Background
@@ -376,7 +376,7 @@ public class QuestFeedbackActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 deleteGroupFeed();
             }
-        }).c();
+        }).show();
     }
 
     @Click(R.id.lectureFeedbackDelete)
@@ -386,7 +386,7 @@ public class QuestFeedbackActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 deleteGroupFeed();
             }
-        }).c();
+        }).show();
     }
 
     @Background
@@ -420,7 +420,7 @@ public class QuestFeedbackActivity extends BaseActivity {
                     ProgressDialogUtils.show(QuestFeedbackActivity.this, false);
                     deleteFeedback(replyId);
                 }
-            }).c();
+            }).show();
         }
     };
 
@@ -533,7 +533,7 @@ public class QuestFeedbackActivity extends BaseActivity {
                     dialog.dismiss();
                     finish();
                 }
-            }).c();
+            }).show();
         } else {
             // Tells other screens to refresh all quest lists for this quest before closing.
             eventBus.post(new QuestChangeEvent(QuestChangeEvent.RefreshType.ALL, QuestChangeEvent.Action.UPDATE, quest.getQuestSeq()));

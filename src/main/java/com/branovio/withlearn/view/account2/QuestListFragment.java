@@ -13,7 +13,7 @@ import com.branovio.withlearn.view.bus.EventBusFactory;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Binds the views. loadFeed and deleteReview are handed to org.a.a.a_2. onFeedFetched, and refresh
@@ -21,23 +21,23 @@ import org.a.a.b_2;
  */
 public final class QuestListFragment
     extends FeedListFragment
-    implements org.a.a.b.a_2, org.a.a.b.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private View rootView;
 
-  private final org.a.a.b.c annotationBinder = new org.a.a.b.c();
+  private final org.androidannotations.api.view.OnViewChangedNotifier annotationBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   @Override
-  public void a(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // This binder is installed while initState and super.a run, and the previous binder is
     // restored afterwards. Keep this order.
-    org.a.a.b.c previousBinder = org.a.a.b.c.a(annotationBinder);
+    org.androidannotations.api.view.OnViewChangedNotifier previousBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationBinder);
     this.initState(savedInstanceState);
-    super.a(savedInstanceState);
-    org.a.a.b.c.a(previousBinder);
+    super.onCreate(savedInstanceState);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBinder);
   }
 
   @Override
-  public <T extends View> T c(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     // Returns null before the view is created and after f() clears it.
     if(rootView == null) {
       return null;
@@ -47,9 +47,9 @@ public final class QuestListFragment
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Uses the superclass view if there is one; otherwise inflates view_fragment_feed.
-    View contentView = super.a(inflater,container,savedInstanceState);
+    View contentView = super.onCreateView(inflater,container,savedInstanceState);
     this.rootView = contentView;
     if(this.rootView == null) {
       this.rootView = inflater.inflate((int) (R.layout.view_fragment_feed), container, false);
@@ -58,8 +58,8 @@ public final class QuestListFragment
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Drops view references so the destroyed view is not kept alive.
     this.rootView = null;
     this.recyclerView = null;
@@ -68,16 +68,16 @@ public final class QuestListFragment
   }
 
   private void initState(Bundle savedInstanceState) {
-    org.a.a.b.c.a((org.a.a.b.b) this);
-    dividerColor = androidx.core.content.a_2.c(n(), R.color.transparent);
-    busHelper = EventBusFactory.getInstance(n());
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+    dividerColor = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.transparent);
+    busHelper = EventBusFactory.getInstance(getActivity());
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // Binding calls a(finder) and then setupViews, once for each created view.
-    this.annotationBinder.a((org.a.a.b.a_2) this);
+    this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   public static FeedFragmentBuilder builder() {
@@ -85,25 +85,25 @@ public final class QuestListFragment
   }
 
   @Override
-  public void a(org.a.a.b.a_2 finder) {
-    this.recyclerView = (SuperRecyclerView) finder.c((int) (R.id.s01m00_list));
-    this.searchText = (EditText) finder.c((int) (R.id.s01m00_search_text));
-    this.appBarLayout = (AppBarLayout) finder.c((int) (R.id.s01m00_search_layout));
+  public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+    this.recyclerView = (SuperRecyclerView) finder.internalFindViewById((int) (R.id.s01m00_list));
+    this.searchText = (EditText) finder.internalFindViewById((int) (R.id.s01m00_search_text));
+    this.appBarLayout = (AppBarLayout) finder.internalFindViewById((int) (R.id.s01m00_search_layout));
     this.setupViews();
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
       this.onProfileExit();
       return true;
     }
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
   protected void onFeedFetched(final int read_size) {
-    b_2.a("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         QuestListFragment.super.onFeedFetched(read_size);
@@ -119,7 +119,7 @@ public final class QuestListFragment
     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
       super.refresh();
     } else {
-      b_2.a("", new Runnable() {
+      UiThreadExecutor.runTask("", new Runnable() {
         @Override
         public void run() {
           QuestListFragment.super.refresh();
@@ -131,9 +131,9 @@ public final class QuestListFragment
 
   @Override
   protected void loadFeed(final String keyword) {
-    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "s01c00FeedFragment")  {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "s01c00FeedFragment")  {
       @Override
-      public void a() {
+      public void execute() {
         try {
           QuestListFragment.super.loadFeed(keyword);
         } catch (Throwable e) {
@@ -146,9 +146,9 @@ public final class QuestListFragment
 
   @Override
   void deleteReview(final String questSeq, final String reviewSeq) {
-    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "")  {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")  {
       @Override
-      public void a() {
+      public void execute() {
         try {
           QuestListFragment.super.deleteReview(questSeq, reviewSeq);
         } catch (Throwable e) {
@@ -159,11 +159,11 @@ public final class QuestListFragment
 
   }
 
-  public static class FeedFragmentBuilder extends org.a.a.a.c<FeedFragmentBuilder, FeedListFragment> {
+  public static class FeedFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FeedFragmentBuilder, FeedListFragment> {
     @Override
-    public FeedListFragment a() {
+    public FeedListFragment build() {
       QuestListFragment fragment_ = new QuestListFragment();
-      fragment_.g(this.a);
+      fragment_.setArguments(this.args);
       return fragment_;
     }
   }

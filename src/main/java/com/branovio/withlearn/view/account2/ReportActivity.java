@@ -116,7 +116,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     protected void showAlert(int id) {
-        DialogHelper.createMessageDialog(this, id).c();
+        DialogHelper.createMessageDialog(this, id).show();
     }
 
     protected void onReportResult(WOResponse response) {

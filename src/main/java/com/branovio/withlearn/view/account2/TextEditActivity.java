@@ -27,7 +27,7 @@ public class TextEditActivity extends BaseActivity {
         titleBar = ToolbarHelper.createFor(this);
         // Without a toolbar, the nav icon and title are skipped.
         if (titleBar != null) {
-            a(titleBar.applyDefaultNavIcon());
+            setSupportActionBar(titleBar.applyDefaultNavIcon());
             titleBar.setTitle(R.string.mExplanationsMakeTxt);
         }
     }

@@ -16,35 +16,35 @@ import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.quest.WOQuest;
 import com.branovio.withlearn.view.quest.segment.QuestSegmentListViewInjected;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Reads the intent extras into ExplainViewActivity fields and binds its views.
  */
 public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
-    implements org.a.a.b.a_2, org.a.a.b.b {
-  private final org.a.a.b.c annotationBinder = new org.a.a.b.c();
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+  private final org.androidannotations.api.view.OnViewChangedNotifier annotationBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Extras are read before super.onCreate, so the base class sees quest, explainType and
     // contentPath already set. The previous binder is restored afterwards.
-    org.a.a.b.c previousBinder = org.a.a.b.c.a(annotationBinder);
+    org.androidannotations.api.view.OnViewChangedNotifier previousBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationBinder);
     this.initAnnotations(savedInstanceState);
     super.onCreate(savedInstanceState);
-    org.a.a.b.c.a(previousBinder);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBinder);
     // Called after the binder is restored. The overrides below bind the views and then call
     // setupViews.
     setContentView(R.layout.view_s05m00_explain_viewer);
   }
 
   @Override
-  public <T extends View> T c(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     return  findViewById(viewId);
   }
 
   private void initAnnotations(Bundle savedInstanceState) {
-    org.a.a.b.c.a((org.a.a.b.b) this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     segmentView = QuestSegmentListViewInjected.create(this);
     readIntentExtras();
   }
@@ -52,19 +52,19 @@ public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.annotationBinder.a((org.a.a.b.a_2) this);
+    this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view,params);
-    this.annotationBinder.a((org.a.a.b.a_2) this);
+    this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.annotationBinder.a((org.a.a.b.a_2) this);
+    this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   public static ExplainViewIntentBuilder intentBuilder(Context context_) {
@@ -72,10 +72,10 @@ public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
   }
 
   @Override
-  public void a(org.a.a.b.a_2 finder) {
-    this.textContainer = finder.c((int) (R.id.wl_s05m00_explain_contents));
-    this.explainText = (TextView) finder.c((int) (R.id.wl_s05m00_explain_text));
-    this.explainImage = (ImageView) finder.c((int) (R.id.wl_s05m00_explain_image));
+  public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+    this.textContainer = finder.internalFindViewById((int) (R.id.wl_s05m00_explain_contents));
+    this.explainText = (TextView) finder.internalFindViewById((int) (R.id.wl_s05m00_explain_text));
+    this.explainImage = (ImageView) finder.internalFindViewById((int) (R.id.wl_s05m00_explain_image));
     this.setupViews();
   }
 
@@ -117,7 +117,7 @@ public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
 
   @Override
   void showExplain(final String source) {
-    b_2.a("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         s05m00ExplainViewActivity_.super.showExplain(source);
@@ -129,9 +129,9 @@ public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
   @Override
   void loadExplainFile() {
     // Errors go to the default uncaught handler rather than being lost in the wrapper.
-    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "")  {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")  {
       @Override
-      public void a() {
+      public void execute() {
         try {
           s05m00ExplainViewActivity_.super.loadExplainFile();
         } catch (Throwable e) {
@@ -143,7 +143,7 @@ public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
   }
 
   public static class ExplainViewIntentBuilder
-      extends org.a.a.a.a_2<ExplainViewIntentBuilder> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<ExplainViewIntentBuilder> {
     private Fragment fragment_;
 
     private androidx.fragment.app.Fragment supportFragment_;
@@ -157,32 +157,32 @@ public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
      * plain Context uses startActivity, so requestCode is dropped and no result comes back.
      */
     @Override
-    public org.a.a.a.e a(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if(supportFragment_ != null) {
-        supportFragment_.startActivityForResult(c, requestCode);
+        supportFragment_.startActivityForResult(intent, requestCode);
       } else if(fragment_ != null) {
-        fragment_.startActivityForResult(c, requestCode, a);
-      } else if(b instanceof Activity) {
-        androidx.core.app.a_2.a((Activity)b, c, requestCode, a);
+        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+      } else if(context instanceof Activity) {
+        androidx.core.app.ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
       } else {
-        b.startActivity(c, a);
+        context.startActivity(intent, lastOptions);
       }
-      return new org.a.a.a.e(b);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
     /**
      * The key must match "target_quest" in readIntentExtras. The same holds for the other setters.
      */
     public ExplainViewIntentBuilder targetQuest(WOQuest value) {
-      return super.a("target_quest", value);
+      return super.extra("target_quest", value);
     }
 
     public ExplainViewIntentBuilder explainType(WREnum.QTEXP value) {
-      return super.a("exp_type", value);
+      return super.extra("exp_type", value);
     }
 
     public ExplainViewIntentBuilder explainUrl(String value) {
-      return super.a("exp_url", value);
+      return super.extra("exp_url", value);
     }
   }
 }

@@ -17,54 +17,54 @@ import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.WOResponse;
 import com.branovio.withlearn.rest.api.WRCustomService;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Reads the report type and target seq from extras and binds the spinner and the text field.
  */
 public final class s05m00ReportActivity_ extends ReportActivity
-    implements org.a.a.b.a_2, org.a.a.b.b {
-  private final org.a.a.b.c annotationBinder = new org.a.a.b.c();
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+  private final org.androidannotations.api.view.OnViewChangedNotifier annotationBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Extras are read before super.onCreate, so reportType and targetSeq are set when the base
     // class runs. The previous binder is restored afterwards.
-    org.a.a.b.c previousBinder = org.a.a.b.c.a(annotationBinder);
+    org.androidannotations.api.view.OnViewChangedNotifier previousBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationBinder);
     this.initAnnotations(savedInstanceState);
     super.onCreate(savedInstanceState);
-    org.a.a.b.c.a(previousBinder);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBinder);
     // Called after the binder is restored. The overrides below bind the views and then call
     // setupViews.
     setContentView(R.layout.view_s05m00_report);
   }
 
   @Override
-  public <T extends View> T c(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
       return findViewById(viewId);
   }
 
   private void initAnnotations(Bundle savedInstanceState) {
-    org.a.a.b.c.a((org.a.a.b.b) this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     readIntentExtras();
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.annotationBinder.a((org.a.a.b.a_2) this);
+    this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view,params);
-    this.annotationBinder.a((org.a.a.b.a_2) this);
+    this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.annotationBinder.a((org.a.a.b.a_2) this);
+    this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   public static ReportIntentBuilder intentBuilder(Context context_) {
@@ -72,9 +72,9 @@ public final class s05m00ReportActivity_ extends ReportActivity
   }
 
   @Override
-  public void a(org.a.a.b.a_2 finder) {
-    this.reasonSpinner = (Spinner) finder.c((int) (R.id.wl_s05m00_report_spinner));
-    this.contentEdit = (EditText) finder.c((int) (R.id.wl_s05m00_report_edittext));
+  public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+    this.reasonSpinner = (Spinner) finder.internalFindViewById((int) (R.id.wl_s05m00_report_spinner));
+    this.contentEdit = (EditText) finder.internalFindViewById((int) (R.id.wl_s05m00_report_edittext));
     this.setupViews();
   }
 
@@ -128,7 +128,7 @@ public final class s05m00ReportActivity_ extends ReportActivity
   protected void showAlert(final int strId) {
     // Handed to b_2, like onReportResult, so the alert is shown from whatever submitReport's
     // wrapper calls.
-    b_2.a("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         s05m00ReportActivity_.super.showAlert(strId);
@@ -139,7 +139,7 @@ public final class s05m00ReportActivity_ extends ReportActivity
 
   @Override
   protected void onReportResult(final WOResponse response) {
-    b_2.a("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         s05m00ReportActivity_.super.onReportResult(response);
@@ -151,9 +151,9 @@ public final class s05m00ReportActivity_ extends ReportActivity
   @Override
   void submitReport() {
     // Errors go to the default uncaught handler rather than being lost in the wrapper.
-    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "")  {
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")  {
       @Override
-      public void a() {
+      public void execute() {
         try {
           s05m00ReportActivity_.super.submitReport();
         } catch (Throwable e) {
@@ -165,7 +165,7 @@ public final class s05m00ReportActivity_ extends ReportActivity
   }
 
   public static class ReportIntentBuilder
-      extends org.a.a.a.a_2<ReportIntentBuilder> {
+      extends org.androidannotations.api.builder.ActivityIntentBuilder<ReportIntentBuilder> {
     private Fragment fragment_;
 
     private androidx.fragment.app.Fragment supportFragment_;
@@ -179,26 +179,26 @@ public final class s05m00ReportActivity_ extends ReportActivity
      * plain Context uses startActivity, so requestCode is dropped.
      */
     @Override
-    public org.a.a.a.e a(int requestCode) {
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
       if(supportFragment_ != null) {
-        supportFragment_.startActivityForResult(c, requestCode);
+        supportFragment_.startActivityForResult(intent, requestCode);
       } else if(fragment_ != null) {
-        fragment_.startActivityForResult(c, requestCode, a);
-      } else if(b instanceof Activity) {
-        androidx.core.app.a_2.a((Activity)b, c, requestCode, a);
+        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+      } else if(context instanceof Activity) {
+        androidx.core.app.ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
       } else {
-        b.startActivity(c, a);
+        context.startActivity(intent, lastOptions);
       }
-      return new org.a.a.a.e(b);
+      return new org.androidannotations.api.builder.PostActivityStarter(context);
     }
 
     public ReportIntentBuilder reportType(WRCustomService.ReportType value) {
       // "targetType" and "targetSeq" must match the keys read in readIntentExtras.
-      return super.a("targetType", value);
+      return super.extra("targetType", value);
     }
 
     public ReportIntentBuilder targetSeq(String value) {
-      return super.a("targetSeq", value);
+      return super.extra("targetSeq", value);
     }
   }
 }

@@ -31,38 +31,38 @@ import com.branovio.withlearn.view.widget.WLLinePercentGraph;
 
 import java.io.File;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 public final class s05m11QuestResultActivity_ extends QuestDetailActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c viewNotifier = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier set here stays current only through injection and super.onCreate; the value
         // returned is put back right after, so any enclosing notifier is restored.
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Injection runs before super.onCreate, so the views built here and the intent extras
         // already exist when the superclass's creation runs.
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate. The override below then hands this activity
         // to viewNotifier, and that is where the view fields get bound.
         setContentView(R.layout.view_s05m11_quest_result);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null when the id is not in the current layout. That is why every click binding
         // below checks for null first.
         return findViewById(id);
     }
 
     private void injectDependencies(Bundle bundle) {
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         summaryView = QuestResultScreen.create(this);
         segmentView = QuestSegmentListViewInjected.create(this);
         footerView = StudyGroupButton.create(this);
@@ -74,19 +74,19 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        viewNotifier.a((org.a.a.b.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
         super.setContentView(view, layoutparams);
-        viewNotifier.a((org.a.a.b.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a((org.a.a.b.a_2) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static com.branovio.withlearn.view.account2.IntentBuilder create(Context context) {
@@ -95,21 +95,21 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
 
     // Called once the content view is set: binds views and click handlers.
     @Override
-    public void a(org.a.a.b.a_2 viewfinder) {
-        answerContainer = ((LinearLayout) (viewfinder.c(R.id.wl_quest_answer2_layout)));
-        attachButton = ((ImageView) (viewfinder.c(R.id.wl_quest_reply_button_attach)));
-        replyContainer = ((LinearLayout) (viewfinder.c(R.id.wl_quest_reply_layout)));
-        replyInput = ((EditText) (viewfinder.c(R.id.wl_quest_reply_input)));
-        attachContainer = ((LinearLayout) (viewfinder.c(R.id.attach_list_layout)));
-        recommendButton = ((ImageView) (viewfinder.c(R.id.wl_quest_func_result_icon_recommend)));
-        favoriteButton = ((ImageView) (viewfinder.c(R.id.wl_quest_func_result_icon_favorite)));
-        percentGraph = ((WLLinePercentGraph) (viewfinder.c(R.id.wl_s05m11_quest_result_rating_graph)));
-        titleContainer = ((FrameLayout) (viewfinder.c(R.id.wl_toolbar_title)));
-        View submitButton = viewfinder.c(R.id.wl_quest_reply_button_submit);
-        View recommendArea = viewfinder.c(R.id.wl_quest_func_result_click_recommend);
-        View favoriteArea = viewfinder.c(R.id.wl_quest_func_result_click_favorite);
-        View reportArea = viewfinder.c(R.id.wl_quest_func_result_click_report);
-        View explainArea = viewfinder.c(R.id.wl_s01m04_mycreated_click_explainview);
+    public void onViewChanged(org.androidannotations.api.view.HasViews viewfinder) {
+        answerContainer = ((LinearLayout) (viewfinder.internalFindViewById(R.id.wl_quest_answer2_layout)));
+        attachButton = ((ImageView) (viewfinder.internalFindViewById(R.id.wl_quest_reply_button_attach)));
+        replyContainer = ((LinearLayout) (viewfinder.internalFindViewById(R.id.wl_quest_reply_layout)));
+        replyInput = ((EditText) (viewfinder.internalFindViewById(R.id.wl_quest_reply_input)));
+        attachContainer = ((LinearLayout) (viewfinder.internalFindViewById(R.id.attach_list_layout)));
+        recommendButton = ((ImageView) (viewfinder.internalFindViewById(R.id.wl_quest_func_result_icon_recommend)));
+        favoriteButton = ((ImageView) (viewfinder.internalFindViewById(R.id.wl_quest_func_result_icon_favorite)));
+        percentGraph = ((WLLinePercentGraph) (viewfinder.internalFindViewById(R.id.wl_s05m11_quest_result_rating_graph)));
+        titleContainer = ((FrameLayout) (viewfinder.internalFindViewById(R.id.wl_toolbar_title)));
+        View submitButton = viewfinder.internalFindViewById(R.id.wl_quest_reply_button_submit);
+        View recommendArea = viewfinder.internalFindViewById(R.id.wl_quest_func_result_click_recommend);
+        View favoriteArea = viewfinder.internalFindViewById(R.id.wl_quest_func_result_click_favorite);
+        View reportArea = viewfinder.internalFindViewById(R.id.wl_quest_func_result_click_report);
+        View explainArea = viewfinder.internalFindViewById(R.id.wl_s01m04_mycreated_click_explainview);
         // A view missing from the layout gets no listener, and its action cannot be triggered from
         // the screen.
         if (attachButton != null) {
@@ -245,7 +245,7 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
     // Posts the superclass implementation to the UI thread.
     @Override
     protected void onRecommendResult(WOResponse response) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -259,7 +259,7 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
     protected void onFavoriteResult(WOResponse response) {
         // Unlike renderAnswer, this has no main-thread check, so the superclass call is always
         // deferred, even when it is made on the main thread.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -273,7 +273,7 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
     @Override
     protected void renderAnswer(WOQuestInfoResult questInfoResult) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            b_2.a("", new Runnable() {
+            UiThreadExecutor.runTask("", new Runnable() {
 
                 @Override
                 public void run() {
@@ -293,7 +293,7 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
         // This uses the same rule as renderAnswer: it runs inline on the main thread and is handed
         // off otherwise.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            b_2.a("", new Runnable() {
+            UiThreadExecutor.runTask("", new Runnable() {
 
                 @Override
                 public void run() {
@@ -311,10 +311,10 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
     // Runs the superclass implementation on a background thread.
     @Override
     void markViewed() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s05m11QuestResultActivity_.super.markViewed();
                     return;
@@ -332,10 +332,10 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
     void toggleRecommend() {
         // The click handler calls this override, so a tap only hands the work off and returns at
         // once. toggleFavorite, submitReply, deleteReply and reloadData follow the same pattern.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s05m11QuestResultActivity_.super.toggleRecommend();
                     return;
@@ -349,10 +349,10 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
 
     @Override
     void toggleFavorite() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s05m11QuestResultActivity_.super.toggleFavorite();
                     return;
@@ -368,10 +368,10 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
     void submitReply(final String text, final File recordFile) {
         // text and recordFile are final so the task can capture them. They reach the superclass
         // unchanged.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s05m11QuestResultActivity_.super.submitReply(text, recordFile);
                     return;
@@ -385,10 +385,10 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
 
     @Override
     void deleteReply(final String replySeq) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s05m11QuestResultActivity_.super.deleteReply(replySeq);
                     return;
@@ -402,10 +402,10 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
 
     @Override
     protected void reloadData() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s05m11QuestResultActivity_.super.reloadData();
                     return;
@@ -418,60 +418,60 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
     }
 
 
-    public static class IntentBuilder extends org.a.a.a.a_2<com.branovio.withlearn.view.account2.IntentBuilder>
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<com.branovio.withlearn.view.account2.IntentBuilder>
     {
 
         // Starts the activity for a result from the support fragment, fragment or context, in that order.
         @Override
-        public org.a.a.a.e a(int i) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int i) {
             if (supportFragment != null) {
                 // On the support-fragment path, the options bundle is not passed on.
-                supportFragment.startActivityForResult(c, i);
+                supportFragment.startActivityForResult(intent, i);
             } else
             if (fragment != null) {
-                fragment.startActivityForResult(c, i, a);
+                fragment.startActivityForResult(intent, i, lastOptions);
             } else
-            if (b instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) b, c, i, a);
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context, intent, i, lastOptions);
             } else {
                 // A context that is not an Activity cannot receive a result. The activity is
                 // started plainly, and the request code is dropped.
-                b.startActivity(c, a);
+                context.startActivity(intent, lastOptions);
             }
             // The same result wrapper is returned on every branch.
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public com.branovio.withlearn.view.account2.IntentBuilder withPosition(int i) {
             // Each key written here must match the key that readIntentExtras checks. A mismatch
             // leaves that field unset without any error.
-            return (com.branovio.withlearn.view.account2.IntentBuilder) a("position", i);
+            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("position", i);
         }
 
         public com.branovio.withlearn.view.account2.IntentBuilder withState(WREnum.QSTAT qstat) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) a("state", qstat);
+            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("state", qstat);
         }
 
         public com.branovio.withlearn.view.account2.IntentBuilder withQuest(WOQuest quest) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) a("quest_obj", quest);
+            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("quest_obj", quest);
         }
 
         public com.branovio.withlearn.view.account2.IntentBuilder withGroupSeq(String s) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) a("group_seq", s);
+            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("group_seq", s);
         }
 
         public com.branovio.withlearn.view.account2.IntentBuilder withGroupName(String s) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) a("group_name", s);
+            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("group_name", s);
         }
 
         public com.branovio.withlearn.view.account2.IntentBuilder withReplyStart(Boolean replyStart) {
             // The Boolean is read back with getSerializable and cast to Boolean, so it has to be
             // stored under exactly this key.
-            return (com.branovio.withlearn.view.account2.IntentBuilder) a("isReplyStart", replyStart);
+            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("isReplyStart", replyStart);
         }
 
         public com.branovio.withlearn.view.account2.IntentBuilder withAfterAnswer(Boolean afterAnswer) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) a("isAfterAnswer", afterAnswer);
+            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("isAfterAnswer", afterAnswer);
         }
 
         private Fragment fragment;

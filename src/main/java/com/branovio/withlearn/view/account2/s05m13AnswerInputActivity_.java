@@ -21,44 +21,44 @@ import com.branovio.withlearn.view.quest.answer.DrawingAnswerView;
 import com.branovio.withlearn.view.quest.answer.TextAnswerView;
 import com.branovio.withlearn.view.quest.segment.QuestSegmentListViewInjected;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 import java.io.File;
 
 @SuppressWarnings("deprecation")
 public final class s05m13AnswerInputActivity_
         extends QuestAnswerActivity
-        implements org.a.a.b.a_2, org.a.a.b.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here goes back into the same static call after super.onCreate.
         // Whatever it held before onCreate is restored once init_ and the base onCreate have run.
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so itemHeight, defaultColor, segmentHelper and the
         // intent fields are set, and loadQuest has run, before the base class's onCreate sees
         // them.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set last. c(id) uses findViewById, which returns null before a layout
         // exists, so views can only be bound after this call.
         setContentView(R.layout.view_s05m13_answer_input);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         itemHeight = resources_.getDimension(R.dimen.wl_native_100);
-        defaultColor = androidx.core.content.ContextCompat.c(this, R.color.wl_func_default_feed);
+        defaultColor = androidx.core.content.ContextCompat.getColor(this, R.color.wl_func_default_feed);
         segmentHelper = QuestSegmentListViewInjected.create(this);
         readIntentExtras();
     }
@@ -66,19 +66,19 @@ public final class s05m13AnswerInputActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static com.branovio.withlearn.view.account2.AnswerInputBuilder newBuilder(Context context) {
@@ -86,14 +86,14 @@ public final class s05m13AnswerInputActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Each id must exist in view_s05m13_answer_input with the cast type. A missing id yields
         // null and a different view class throws ClassCastException. initViews runs only after all
         // four fields are assigned.
-        this.choiceView = ((ChoiceAnswerView) finder.c(R.id.wl_s05m13_answer_choice));
-        this.answerTextView = ((TextAnswerView) finder.c(R.id.wl_s05m13_answer_text));
-        this.drawView = ((DrawingAnswerView) finder.c(R.id.wl_s05m13_answer_draw));
-        this.toolbarTitle = ((FrameLayout) finder.c(R.id.wl_toolbar_title));
+        this.choiceView = ((ChoiceAnswerView) finder.internalFindViewById(R.id.wl_s05m13_answer_choice));
+        this.answerTextView = ((TextAnswerView) finder.internalFindViewById(R.id.wl_s05m13_answer_text));
+        this.drawView = ((DrawingAnswerView) finder.internalFindViewById(R.id.wl_s05m13_answer_draw));
+        this.toolbarTitle = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
         initViews();
     }
 
@@ -149,7 +149,7 @@ public final class s05m13AnswerInputActivity_
     @Override
     protected void showContent(final WOQuestInfoContent content) {
         // The base showContent is not called inline. It runs only when b_2.a runs this Runnable.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             public void run() {
                 s05m13AnswerInputActivity_.super.showContent(content);
@@ -160,7 +160,7 @@ public final class s05m13AnswerInputActivity_
 
     @Override
     void showResultDialog(final boolean correct) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             public void run() {
                 s05m13AnswerInputActivity_.super.showResultDialog(correct);
@@ -175,7 +175,7 @@ public final class s05m13AnswerInputActivity_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.openResult();
         } else {
-            b_2.a("", new Runnable() {
+            UiThreadExecutor.runTask("", new Runnable() {
 
                 public void run() {
                     s05m13AnswerInputActivity_.super.openResult();
@@ -187,10 +187,10 @@ public final class s05m13AnswerInputActivity_
 
     @Override
     protected void fetchContent() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 // Any Throwable from the base call is handed to the default uncaught handler for
                 // the current thread instead of leaving a().
                 try {
@@ -205,10 +205,10 @@ public final class s05m13AnswerInputActivity_
 
     @Override
     void submitAnswer(final WREnum.ANSW answer, final String answerValue) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     s05m13AnswerInputActivity_.super.submitAnswer(answer, answerValue);
                 } catch (Throwable exception) {
@@ -221,10 +221,10 @@ public final class s05m13AnswerInputActivity_
 
     @Override
     void submitImageAnswer(final WREnum.ANSW answer, final File file) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     s05m13AnswerInputActivity_.super.submitImageAnswer(answer, file);
                 } catch (Throwable exception) {
@@ -237,10 +237,10 @@ public final class s05m13AnswerInputActivity_
 
     @Override
     void addToReview() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     s05m13AnswerInputActivity_.super.addToReview();
                 } catch (Throwable exception) {
@@ -252,7 +252,7 @@ public final class s05m13AnswerInputActivity_
     }
 
     public static class AnswerInputBuilder
-        extends org.a.a.a.a_2<com.branovio.withlearn.view.account2.AnswerInputBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<com.branovio.withlearn.view.account2.AnswerInputBuilder>
     {
 
         private Fragment fragment;
@@ -268,32 +268,32 @@ public final class s05m13AnswerInputActivity_
          * back.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (!(b instanceof Activity)) {
-                        b.startActivity(c, a);
+                    if (!(context instanceof Activity)) {
+                        context.startActivity(intent, lastOptions);
                     } else {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
          * "quest_obj" must match the key read in readIntentExtras, as "position" must below.
          */
         public com.branovio.withlearn.view.account2.AnswerInputBuilder setQuestFeed(WOQuestFeed questFeed) {
-            return super.a("quest_obj", questFeed);
+            return super.extra("quest_obj", questFeed);
         }
 
         public com.branovio.withlearn.view.account2.AnswerInputBuilder setPosition(int position) {
-            return super.a("position", position);
+            return super.extra("position", position);
         }
 
     }

@@ -16,48 +16,48 @@ import uk.co.senab.photoview.PhotoView;
 @SuppressWarnings("deprecation")
 public final class s05m14BigImageActivity_
         extends ZoomImageActivity
-        implements org.a.a.b.a_2, org.a.a.b.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ reads targetImage and isModel and calls initImage before super.onCreate. loadImage
         // waits until the views are bound after setContentView.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.view_big_image);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static com.branovio.withlearn.view.account2.BigImageBuilder newBuilder(Context context) {
@@ -65,11 +65,11 @@ public final class s05m14BigImageActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Both ids must exist in view_big_image with these types, or the fields end up null or the
         // cast throws. loadImage runs only after both are set.
-        this.bigImage = ((PhotoView) finder.c(R.id.bigImage));
-        this.bigImageLayout = ((LinearLayout) finder.c(R.id.bigImageLayout));
+        this.bigImage = ((PhotoView) finder.internalFindViewById(R.id.bigImage));
+        this.bigImageLayout = ((LinearLayout) finder.internalFindViewById(R.id.bigImageLayout));
         loadImage();
     }
 
@@ -98,7 +98,7 @@ public final class s05m14BigImageActivity_
     }
 
     public static class BigImageBuilder
-        extends org.a.a.a.a_2<com.branovio.withlearn.view.account2.BigImageBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<com.branovio.withlearn.view.account2.BigImageBuilder>
     {
 
         private Fragment fragment;
@@ -109,21 +109,21 @@ public final class s05m14BigImageActivity_
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (!(b instanceof Activity)) {
-                        b.startActivity(c, a);
+                    if (!(context instanceof Activity)) {
+                        context.startActivity(intent, lastOptions);
                     } else {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
@@ -131,11 +131,11 @@ public final class s05m14BigImageActivity_
          * "isModel".
          */
         public com.branovio.withlearn.view.account2.BigImageBuilder setTargetImage(String targetImage) {
-            return super.a("targetImage", targetImage);
+            return super.extra("targetImage", targetImage);
         }
 
         public com.branovio.withlearn.view.account2.BigImageBuilder setModel(boolean aModel) {
-            return super.a("isModel", aModel);
+            return super.extra("isModel", aModel);
         }
 
     }

@@ -20,35 +20,35 @@ import com.branovio.withlearn.view.quest.feed.ContextQuestFeedAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 @SuppressWarnings("deprecation")
 public final class s05m15FeedListActivity_
         extends QuestFeedFragment
-        implements org.a.a.b.a_2, org.a.a.b.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ sets transparentColor, feedHelper, headerHelper and feedType before
         // super.onCreate. Reading extras here starts no fetch.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.view_more_feed);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b) this);
-        transparentColor = androidx.core.content.ContextCompat.c(this, R.color.transparent);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        transparentColor = androidx.core.content.ContextCompat.getColor(this, R.color.transparent);
         feedHelper = ContextQuestFeedAdapter.create(this);
         headerHelper = EventBusFactory.create(this);
         readIntentExtras();
@@ -57,19 +57,19 @@ public final class s05m15FeedListActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.a.a.b.a_2) this));
+        onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
     public static com.branovio.withlearn.view.account2.FeedListBuilder forFragment(Fragment fragment) {
@@ -77,15 +77,15 @@ public final class s05m15FeedListActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // All six ids must exist in view_more_feed with these types. A missing id gives null and a
         // mismatched type throws ClassCastException. initViews runs after every field is assigned.
-        this.recyclerView = ((SuperRecyclerView) finder.c(R.id.s01m00_list));
-        this.searchText = ((EditText) finder.c(R.id.s01m00_search_text));
-        this.appBar = ((AppBarLayout) finder.c(R.id.s01m00_search_layout));
-        this.toolbar = ((Toolbar) finder.c(R.id.wl_actionbar));
-        this.toolbarTitle = ((FrameLayout) finder.c(R.id.wl_toolbar_title));
-        this.actionBarTitle = ((TextView) finder.c(R.id.wl_actionbar_title));
+        this.recyclerView = ((SuperRecyclerView) finder.internalFindViewById(R.id.s01m00_list));
+        this.searchText = ((EditText) finder.internalFindViewById(R.id.s01m00_search_text));
+        this.appBar = ((AppBarLayout) finder.internalFindViewById(R.id.s01m00_search_layout));
+        this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.wl_actionbar));
+        this.toolbarTitle = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
+        this.actionBarTitle = ((TextView) finder.internalFindViewById(R.id.wl_actionbar_title));
         initViews();
     }
 
@@ -122,7 +122,7 @@ public final class s05m15FeedListActivity_
     @Override
     protected void onFetched(final int addSize) {
         // The base onFetched is not called inline. It runs only when b_2.a runs this Runnable.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             public void run() {
                 s05m15FeedListActivity_.super.onFetched(addSize);
@@ -137,7 +137,7 @@ public final class s05m15FeedListActivity_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.refresh();
         } else {
-            b_2.a("", new Runnable() {
+            UiThreadExecutor.runTask("", new Runnable() {
 
                 public void run() {
                     s05m15FeedListActivity_.super.refresh();
@@ -151,10 +151,10 @@ public final class s05m15FeedListActivity_
     protected void fetchFeeds(final String seq) {
         // Unlike the other a_3 calls here, this one passes a non-empty third argument. Any
         // Throwable from fetchFeeds goes to the default uncaught handler.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "s01c00FeedFragment") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "s01c00FeedFragment") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     s05m15FeedListActivity_.super.fetchFeeds(seq);
                 } catch (Throwable exception) {
@@ -167,10 +167,10 @@ public final class s05m15FeedListActivity_
 
     @Override
     void deleteReview(final String questSeq, final String groupQuestSeq) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
-            public void a() {
+            public void execute() {
                 try {
                     s05m15FeedListActivity_.super.deleteReview(questSeq, groupQuestSeq);
                 } catch (Throwable exception) {
@@ -182,7 +182,7 @@ public final class s05m15FeedListActivity_
     }
 
     public static class FeedListBuilder
-        extends org.a.a.a.a_2<com.branovio.withlearn.view.account2.FeedListBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<com.branovio.withlearn.view.account2.FeedListBuilder>
     {
 
         private Fragment supportFragment;
@@ -193,33 +193,33 @@ public final class s05m15FeedListActivity_
          * result is delivered to that fragment's onActivityResult.
          */
         public FeedListBuilder(Fragment fragment) {
-            super(fragment.n(), s05m15FeedListActivity_.class);
+            super(fragment.getActivity(), s05m15FeedListActivity_.class);
             supportFragment = fragment;
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (nativeFragment!= null) {
-                    nativeFragment.startActivityForResult(c, requestCode, a);
+                    nativeFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (!(b instanceof Activity)) {
-                        b.startActivity(c, a);
+                    if (!(context instanceof Activity)) {
+                        context.startActivity(intent, lastOptions);
                     } else {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
          * "feedType" must match the key read in readIntentExtras.
          */
         public com.branovio.withlearn.view.account2.FeedListBuilder setFeedType(int feedType) {
-            return super.a("feedType", feedType);
+            return super.extra("feedType", feedType);
         }
 
     }

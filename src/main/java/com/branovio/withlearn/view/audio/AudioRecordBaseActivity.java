@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.b.a.a.c;
+import com.github.lassana.recorder.AudioRecorderBuilder;
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.util.BaseActivity;
 import com.branovio.withlearn.util.ProgressDialogUtils;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AudioRecordBaseActivity extends BaseActivity {
 
-    private com.b.a.a.b recorder;
+    private com.github.lassana.recorder.AudioRecorder recorder;
     private boolean recording;
     private File outputFile;
     // 0: none, 1: finish with the recorded file, 2: cancel
@@ -59,17 +59,17 @@ public class AudioRecordBaseActivity extends BaseActivity {
         }
 
 
-        com.b.a.a.b.a_2 config = new com.b.a.a.b.a_2(44000, 2, 1, com.b.a.a.a_2.b);
-        recorder = c.a(this).a(outputFile.getAbsolutePath()).a(config).a().b();
+        com.github.lassana.recorder.AudioRecorder.MediaRecorderConfig config = new com.github.lassana.recorder.AudioRecorder.MediaRecorderConfig(44000, 2, 1, com.github.lassana.recorder.ApiHelper.DEFAULT_AUDIO_ENCODER);
+        recorder = AudioRecorderBuilder.with(this).fileName(outputFile.getAbsolutePath()).config(config).loggable().build();
     }
 
     /**
      * On start, this marks recording, starts the timer and re-enables the button that
      * toggleRecording disabled.
      */
-    com.b.a.a.b.d startCallback = new com.b.a.a.b.d() {
+    com.github.lassana.recorder.AudioRecorder.OnStartListener startCallback = new com.github.lassana.recorder.AudioRecorder.OnStartListener() {
         @Override
-        public void a() {
+        public void onStarted() {
             recording = true;
             startTimer();
             startButton.setBackgroundResource(R.drawable.voice_record_pause);
@@ -78,15 +78,15 @@ public class AudioRecordBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Exception ex) {
+        public void onException(Exception ex) {
             UnimplementedDialogHelper.showUnimplemented(AudioRecordBaseActivity.this, ex.getMessage());
         }
 
     };
 
-    com.b.a.a.b.c stopCallback = new com.b.a.a.b.c() {
+    com.github.lassana.recorder.AudioRecorder.OnPauseListener stopCallback = new com.github.lassana.recorder.AudioRecorder.OnPauseListener() {
         @Override
-        public void a(String s) {
+        public void onPaused(String s) {
             recording = false;
             startButton.setBackgroundResource(R.drawable.voice_record);
             startButton.setEnabled(true);
@@ -99,7 +99,7 @@ public class AudioRecordBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void a(Exception ex) {
+        public void onException(Exception ex) {
             UnimplementedDialogHelper.showUnimplemented(AudioRecordBaseActivity.this, ex.getMessage());
         }
     };
@@ -109,12 +109,12 @@ public class AudioRecordBaseActivity extends BaseActivity {
         // cannot send a second request.
         ProgressDialogUtils.show(this, false);
         if (!recording) {
-            recorder.a(startCallback);
+            recorder.start(startCallback);
         } else {
             // The timer stops before the stop request, so the display no longer advances while
             // stopping.
             stopTimer();
-            recorder.a(stopCallback);
+            recorder.pause(stopCallback);
         }
         startButton.setEnabled(false);
     }

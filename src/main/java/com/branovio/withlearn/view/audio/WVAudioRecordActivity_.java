@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.branovio.withlearn.R;
 
-import org.a.a.a.e;
-import org.a.a.b.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity bound to view_audio_record; it finds the record views by id and wires their clicks to
@@ -22,32 +22,32 @@ import org.a.a.b.c;
  */
 public final class WVAudioRecordActivity_
     extends AudioRecordBaseActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final c viewHelper = new c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle bundle) {
         // The value c.a returns is passed to c.a again after super.onCreate, so it is put back
         // once init and the base onCreate have run.
-        c originalHelper = c.a(viewHelper);
+        OnViewChangedNotifier originalHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         init(bundle);
         super.onCreate(bundle);
-        c.a(originalHelper);
+        OnViewChangedNotifier.replaceNotifier(originalHelper);
         // Content is set after super.onCreate; each setContentView override below then hands this
         // activity to viewHelper.
         setContentView(R.layout.view_audio_record);
     }
 
     @Override
-    public<T extends View> T c(int i) {
+    public<T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     private void init(Bundle bundle) {
         Resources resources = getResources();
-        c.a((org.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // Labels are read before super.onCreate, so they are already set when the base class's
         // onCreate runs.
         startLabel = resources.getString(R.string.mStartObjPlayer); 
@@ -59,19 +59,19 @@ public final class WVAudioRecordActivity_
         super.setContentView(i);
         // Runs after super so the layout is in place when viewHelper receives this activity; the
         // two overloads below do the same.
-        viewHelper.a((org.a.a.b.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
         super.setContentView(view, layoutparams);
-        viewHelper.a((org.a.a.b.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((org.a.a.b.a_2) this);
+        viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder intentBuilder(Context context) {
@@ -79,13 +79,13 @@ public final class WVAudioRecordActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Views are looked up through c(int), which is findViewById, so the content view must
         // already be set.
-        timerView = ((TextView)hasViews.c(R.id.wl_audio_record_timer));
-        okayCheckBox = ((CheckBox)hasViews.c(R.id.wl_audio_record_okay));
-        startButton = ((Button)hasViews.c(R.id.wl_audio_record_start));
-        View view = hasViews.c(R.id.wl_audio_record_cancel);
+        timerView = ((TextView)hasViews.internalFindViewById(R.id.wl_audio_record_timer));
+        okayCheckBox = ((CheckBox)hasViews.internalFindViewById(R.id.wl_audio_record_okay));
+        startButton = ((Button)hasViews.internalFindViewById(R.id.wl_audio_record_start));
+        View view = hasViews.internalFindViewById(R.id.wl_audio_record_cancel);
         // Each listener is attached only when its view is found, so a layout without one of these
         // ids leaves that action unwired.
         if (startButton != null) {
@@ -118,7 +118,7 @@ public final class WVAudioRecordActivity_
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2<IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
@@ -129,19 +129,19 @@ public final class WVAudioRecordActivity_
          * pass the request code i, and the last branch starts without a result.
          */
         @Override
-        public e a(int i) {
+        public PostActivityStarter startForResult(int i) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, i);
+                supportFragment.startActivityForResult(intent, i);
             } else
             if (fragment != null) {
-                fragment.startActivityForResult(c, i, a);
+                fragment.startActivityForResult(intent, i, lastOptions);
             } else
-            if (b instanceof Activity) {
-                androidx.core.app.a_2.a((Activity)b, c, i, a);
+            if (context instanceof Activity) {
+                androidx.core.app.ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             } else {
-                b.startActivity(c, a);
+                context.startActivity(intent, lastOptions);
             }
-            return new e(b);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder(Context context) {

@@ -15,11 +15,11 @@ public final class EntryPresenterFactory extends EventBus {
     public static EntryPresenterFactory getInstance(Context context) {
         if (instance == null) {
             // The value is handed back after initialize, so the swap covers construction only.
-            org.a.a.b.c previousInjector = org.a.a.b.c.a((org.a.a.b.c) null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
             // Keeps the application context, so a passed Activity is not held.
             instance = new EntryPresenterFactory(context.getApplicationContext());
             instance.initialize();
-            org.a.a.b.c.a(previousInjector);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
         }
 
         return instance;

@@ -1,6 +1,6 @@
 package com.branovio.withlearn.view.bus;
 
-public class EventBus extends com.squareup.a.b {
+public class EventBus extends com.squareup.otto.Bus {
 
   public static EventBus getInstance() {
     // Passes null, so the factory must already exist; on first use null would be dereferenced.

@@ -1,6 +1,6 @@
 package com.branovio.withlearn.view.bus;
 
-public class EventBus2 extends com.squareup.a.b {
+public class EventBus2 extends com.squareup.otto.Bus {
 
   public static EventBus2 getInstance() {
     // Passes null, so the factory must already exist; on first use null would be dereferenced.
@@ -11,6 +11,6 @@ public class EventBus2 extends com.squareup.a.b {
    * Accepts only BoardEvent before passing it to c.
    */
   public void publish(BoardEvent event) {
-    c(event);
+    post(event);
   }
 }

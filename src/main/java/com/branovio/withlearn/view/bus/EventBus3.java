@@ -1,6 +1,6 @@
 package com.branovio.withlearn.view.bus;
 
-public class EventBus3 extends com.squareup.a.b {
+public class EventBus3 extends com.squareup.otto.Bus {
 
   public static EventBus3 getInstance() {
     // Passes null, so the factory must already exist; on first use null would be dereferenced.
@@ -11,6 +11,6 @@ public class EventBus3 extends com.squareup.a.b {
    * Accepts only QuestChangeEvent before passing it to c.
    */
   public void publish(QuestChangeEvent event) {
-    c(event);
+    post(event);
   }
 }

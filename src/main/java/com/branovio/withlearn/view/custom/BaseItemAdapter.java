@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Adapter whose holders wrap a typed item view; subclasses supply only createItemView.
  */
-public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.a_2 {
+public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.Adapter {
 
     protected List<T> items;
 
@@ -20,12 +20,12 @@ public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.a_
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createViewHolder(viewGroup, i);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // items must not be null, so setItems(null) breaks the count.
         return items.size();
     }

@@ -8,7 +8,7 @@ public class CSPreCachingLayoutManager extends LinearLayoutManager {
     private int extraLayoutSpace;
 
     @Override
-    protected int b(RecyclerView.t state) {
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
         // If extraLayoutSpace is zero or negative, this falls back to 600.
         if(extraLayoutSpace > 0){
             return extraLayoutSpace;

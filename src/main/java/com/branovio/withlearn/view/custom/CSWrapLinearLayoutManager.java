@@ -3,7 +3,7 @@ package com.branovio.withlearn.view.custom;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.core.f.s;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.p recycler, RecyclerView.t state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int givenWidth = View.MeasureSpec.getSize(widthSpec);
@@ -47,16 +47,16 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
 
         // When both sizes are fixed there is nothing to wrap, so the super measurement is used.
         if (exactWidth && exactHeight) {
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
 
-        boolean vertical = g() == LinearLayoutManager.VERTICAL;
+        boolean vertical = getOrientation() == LinearLayoutManager.VERTICAL;
         ensureSizes(givenWidth, givenHeight, vertical);
 
-        recycler.a();
-        int itemsCount = state.e();
-        int childCount = F();
+        recycler.clear();
+        int itemsCount = state.getItemCount();
+        int childCount = getItemCount();
         int width = 0;
         int height = 0;
         // Example, vertical with AT_MOST 250 and children 100 high: height goes 100, 200, 300, the
@@ -113,7 +113,7 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
         } else {
             // A()+C() and B()+D() are the sums measureChild calls hPadding and vPadding; the total
             // is clamped only when a bound exists.
-            measuredWidth = width + (A() + C());
+            measuredWidth = width + (getPaddingLeft() + getPaddingRight());
             if (hasWidthSize) {
                 measuredWidth = Math.min(measuredWidth, givenWidth);
             }
@@ -122,12 +122,12 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
         if (exactHeight) {
             measuredHeight = givenHeight;
         } else {
-            measuredHeight = height + (B() + D());
+            measuredHeight = height + (getPaddingTop() + getPaddingBottom());
             if (hasHeightSize) {
                 measuredHeight = Math.min(measuredHeight, givenHeight);
             }
         }
-        g(measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
 
         // Applies only when recyclerView is set and orientationMode is 1. s.a gets 0 when the
         // clamped size reaches the bound on the scroll axis, and 2 otherwise.
@@ -135,7 +135,7 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
             // content reaches the available size along the scrolling axis
             boolean filled = (!vertical || hasHeightSize && measuredHeight >= givenHeight)
                     && (vertical || hasWidthSize && measuredWidth >= givenWidth);
-            s.a(recyclerView, filled ? 0 : 2);
+            ViewCompat.setOverScrollMode(recyclerView, filled ? 0 : 2);
         }
     }
 
@@ -158,54 +158,54 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         // Only a real change of orientation clears the sizes, so the next measure seeds them again
         // through ensureSizes.
-        if (childSizes != null && g() != orientation) {
+        if (childSizes != null && getOrientation() != orientation) {
             // reset sizes in different orientation
             childSizes[0] = 0;
             childSizes[1] = 0;
         }
 
-        super.b(orientation);
+        super.setOrientation(orientation);
     }
 
-    private void measureChild(RecyclerView.p recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
         View child;
         try {
-            child = recycler.c(position);
+            child = recycler.getViewForPosition(position);
         } catch (final IndexOutOfBoundsException e) {
             return;
         }
-        RecyclerView.j lp = (RecyclerView.j) child.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        final int hPadding = A() + C();
-        final int vPadding = B() + D();
+        final int hPadding = getPaddingLeft() + getPaddingRight();
+        final int vPadding = getPaddingTop() + getPaddingBottom();
         final int hMargin = lp.leftMargin + lp.rightMargin;
         final int vMargin = lp.topMargin + lp.bottomMargin;
 
         // The same reflection call runs both before and after measuring.
         markInsetsDirty(lp);
-        b(child, tempRect);
-        final int hDecoration = n(child) + o(child);
-        final int vDecoration = m(child) + l(child);
+        calculateItemDecorationsForChild(child, tempRect);
+        final int hDecoration = getLeftDecorationWidth(child) + getRightDecorationWidth(child);
+        final int vDecoration = getBottomDecorationHeight(child) + getTopDecorationHeight(child);
 
         child.measure(
-                a(widthSpec, hPadding + hMargin + hDecoration, lp.width, e()),
-                a(heightSpec, vPadding + vMargin + vDecoration, lp.height, f()));
+                getChildMeasureSpec(widthSpec, hPadding + hMargin + hDecoration, lp.width, canScrollHorizontally()),
+                getChildMeasureSpec(heightSpec, vPadding + vMargin + vDecoration, lp.height, canScrollVertically()));
 
         // The recorded sizes include margins, so the sums in a(...) include them as well.
-        dimensions[0] = f(child) + lp.leftMargin + lp.rightMargin;
-        dimensions[1] = g(child) + lp.bottomMargin + lp.topMargin;
+        dimensions[0] = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+        dimensions[1] = getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
 
         markInsetsDirty(lp);
         // The child is handed to recycler.a right after measuring and is not kept.
-        recycler.a(child);
+        recycler.recycleView(child);
     }
 
     // sets the layout params' private field "e" by reflection;
     // gives up for good once the field can't be reached
-    private static void markInsetsDirty(RecyclerView.j lp) {
+    private static void markInsetsDirty(RecyclerView.LayoutParams lp) {
         // reflectionAvailable and insetsField are static, so a single failure turns this off for
         // every instance.
         if (!reflectionAvailable) {
@@ -214,7 +214,7 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
 
         try {
             if (insetsField == null) {
-                insetsField = RecyclerView.j.class.getDeclaredField("e");
+                insetsField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 insetsField.setAccessible(true);
             }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemViewHolder<V extends View> extends RecyclerView.w  {
+public class ItemViewHolder<V extends View> extends RecyclerView.ViewHolder  {
 
     private V view;
 

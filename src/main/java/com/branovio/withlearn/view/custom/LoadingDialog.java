@@ -27,7 +27,7 @@ public class LoadingDialog extends Dialog {
     public void setColor(int resId) {
         // Takes a color resource id, not a color value; it is resolved immediately with the
         // constructor's context.
-        color = androidx.core.content.a_2.c(context, resId);
+        color = androidx.core.content.ContextCompat.getColor(context, resId);
     }
 
     @Override
@@ -36,6 +36,6 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.view_common_progress);
         // loader stays null until onCreate runs, which happens when the dialog is first shown.
         loader = (RubberLoaderView) findViewById(R.id.custom_progress_wheel);
-        loader.a();
+        loader.startLoading();
     }
 }

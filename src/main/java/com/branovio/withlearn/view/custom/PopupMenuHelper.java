@@ -6,10 +6,10 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.g;
-import androidx.appcompat.view.menu.h;
-import androidx.appcompat.view.menu.n;
-import androidx.appcompat.view.menu.o;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 import com.branovio.withlearn.R;
 
@@ -17,11 +17,11 @@ import com.branovio.withlearn.R;
  * Builds a popup menu on h and n directly and forwards item clicks and dismissal to optional
  * listeners.
  */
-public class PopupMenuHelper implements h.a_2, o.a_2 {
+public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Callback {
 
     private Context context;
-    private h menu;
-    private n popup;
+    private MenuBuilder menu;
+    private MenuPopupHelper popup;
     private View anchor;
 
     public interface OnMenuItemClickListener {
@@ -43,13 +43,13 @@ public class PopupMenuHelper implements h.a_2, o.a_2 {
     public PopupMenuHelper(Context context, View anchor, int gravity, int popupStyleAttr, int popupStyleRes) {
         this.context = context;
 
-        menu = new h(context);
-        menu.a(this);
+        menu = new MenuBuilder(context);
+        menu.setCallback(this);
 
         this.anchor = anchor;
-        popup = new n(context, menu, anchor, false, popupStyleAttr, popupStyleRes);
-        popup.a(gravity);
-        popup.a(true);
+        popup = new MenuPopupHelper(context, menu, anchor, false, popupStyleAttr, popupStyleRes);
+        popup.setGravity(gravity);
+        popup.setForceShowIcon(true);
     }
 
     public Menu getMenu() {
@@ -58,11 +58,11 @@ public class PopupMenuHelper implements h.a_2, o.a_2 {
 
     public MenuInflater getMenuInflater() {
         // Returns a new inflater on each call, bound to the constructor's context.
-        return new g(context);
+        return new SupportMenuInflater(context);
     }
 
     public void show() {
-        popup.a();
+        popup.show();
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
@@ -71,7 +71,7 @@ public class PopupMenuHelper implements h.a_2, o.a_2 {
 
     // Called when a menu item is selected.
     @Override
-    public boolean a(h menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         // Without a listener this returns false, so the item counts as unhandled.
         if (itemClickListener != null) {
             return itemClickListener.onMenuItemClick(item);
@@ -81,7 +81,7 @@ public class PopupMenuHelper implements h.a_2, o.a_2 {
 
     // Called when the menu is dismissed
     @Override
-    public void a(h menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (dismissListener != null) {
             // The listener receives this helper, not the menu.
             dismissListener.onMenuDismiss(this);
@@ -91,7 +91,7 @@ public class PopupMenuHelper implements h.a_2, o.a_2 {
     // Called when a submenu in the menu is selected. If submenu has subitems,
     // the method shall show the submenu.
     @Override
-    public boolean a_(h menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         // A null menu gives false; a submenu with no visible items returns true without showing
         // anything.
         if (menu == null) {
@@ -104,12 +104,12 @@ public class PopupMenuHelper implements h.a_2, o.a_2 {
 
         // Submenu popups use the same anchor with the default style, not the constructor's style
         // or gravity.
-        new n(context, menu, anchor).a();
+        new MenuPopupHelper(context, menu, anchor).show();
         return true;
     }
 
     @Override
-    public void a(h menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
     }
 
 

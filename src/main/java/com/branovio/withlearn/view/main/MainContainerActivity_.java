@@ -24,26 +24,26 @@ import com.branovio.withlearn.rest.qbook.WOQbookTicker;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.material.appbar.AppBarLayout;
 
-import org.a.a.a.e;
-import org.a.a.b.c;
-import org.a.a.b_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Final subclass of MainContainerActivity that loads resources and views, wires the bottom tab
  * clicks, routes activity results, and overrides some methods to run the superclass body on the UI
  * thread or in the background.
  */
-public final class MainContainerActivity_ extends MainContainerActivity  implements org.a.a.b.a_2, org.a.a.b.b {
-    private final c viewInjector = new c();
+public final class MainContainerActivity_ extends MainContainerActivity  implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousState = c.a(viewInjector);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // Runs before super.onCreate, so the strings, colors and launchState are already set when
         // the superclass onCreate uses them.
         initResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         // The layout is set only after super.onCreate, so views are looked up only once the
         // superclass onCreate has run.
         setContentView(R.layout.view_main_container);
@@ -51,14 +51,14 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
     private void initResources(Bundle bundle_) {
 
         Resources resources_ = this.getResources();
-        c.a((org.a.a.b.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         dialogMessage = resources_.getString(R.string.wl_talktalk_dialog_content);
         unselectedColor = ContextCompat.getColor(this, R.color.wl_bi_gray_102);
         questionSelectedColor = ContextCompat.getColor(this, R.color.wl_func_default_feed);
@@ -76,19 +76,19 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
         super.setContentView(layoutResID);
         // All three setContentView overloads hand this activity to viewInjector after the layout
         // is set, so the step runs whichever overload a caller uses.
-        viewInjector.a((org.a.a.b.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a((org.a.a.b.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a((org.a.a.b.a_2) this);
+        viewInjector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static MainContainerActivity_.IntentBuilder builder(Context context) {
@@ -96,31 +96,31 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
     }
 
     @Override
-    public void a(org.a.a.b.a_2 source) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews source) {
 
         // Any id missing from the layout leaves its field null. The casts throw ClassCastException
         // if a view has a different type.
-        viewPager = ((ViewPager) source.c(R.id.main_viewpager));
-        groupCheck = ((CheckBox) source.c(R.id.bottom_base_group_icon));
-        questionCheck = ((CheckBox) source.c(R.id.bottom_base_exam_icon));
-        notifyCheck = ((CheckBox) source.c(R.id.bottom_base_noti_icon));
-        moreCheck = ((CheckBox) source.c(R.id.bottom_base_more_icon));
-        groupLabel = ((TextView) source.c(R.id.bottom_base_group_txt));
-        questionLabel = ((TextView) source.c(R.id.bottom_base_exam_txt));
-        notifyLabel = ((TextView) source.c(R.id.bottom_base_noti_txt));
-        moreLabel = ((TextView) source.c(R.id.bottom_base_more_txt));
-        groupIcon = ((ImageView) source.c(R.id.group_title_logo));
-        subtitleText = ((TextView) source.c(R.id.wl_actionbar_test_title));
-        appBarLayout = ((AppBarLayout) source.c(R.id.s01m00_search_layout));
-        titleText = ((TextView) source.c(R.id.wl_actionbar_title));
-        toolbarContainer = ((FrameLayout) source.c(R.id.wl_toolbar_title));
-        actionsMenu = ((FloatingActionsMenu) source.c(R.id.s01_bottom_button));
-        menuOverlay = (source.c(R.id.s01_bottom_button_overlay));
+        viewPager = ((ViewPager) source.internalFindViewById(R.id.main_viewpager));
+        groupCheck = ((CheckBox) source.internalFindViewById(R.id.bottom_base_group_icon));
+        questionCheck = ((CheckBox) source.internalFindViewById(R.id.bottom_base_exam_icon));
+        notifyCheck = ((CheckBox) source.internalFindViewById(R.id.bottom_base_noti_icon));
+        moreCheck = ((CheckBox) source.internalFindViewById(R.id.bottom_base_more_icon));
+        groupLabel = ((TextView) source.internalFindViewById(R.id.bottom_base_group_txt));
+        questionLabel = ((TextView) source.internalFindViewById(R.id.bottom_base_exam_txt));
+        notifyLabel = ((TextView) source.internalFindViewById(R.id.bottom_base_noti_txt));
+        moreLabel = ((TextView) source.internalFindViewById(R.id.bottom_base_more_txt));
+        groupIcon = ((ImageView) source.internalFindViewById(R.id.group_title_logo));
+        subtitleText = ((TextView) source.internalFindViewById(R.id.wl_actionbar_test_title));
+        appBarLayout = ((AppBarLayout) source.internalFindViewById(R.id.s01m00_search_layout));
+        titleText = ((TextView) source.internalFindViewById(R.id.wl_actionbar_title));
+        toolbarContainer = ((FrameLayout) source.internalFindViewById(R.id.wl_toolbar_title));
+        actionsMenu = ((FloatingActionsMenu) source.internalFindViewById(R.id.s01_bottom_button));
+        menuOverlay = (source.internalFindViewById(R.id.s01_bottom_button_overlay));
 
-        View view_baseLayout_group = (source.c(R.id.bottom_base_group_layout));
-        View view_baseLayout_exam = (source.c(R.id.bottom_base_exam_layout));
-        View view_baseLayout_notify = (source.c(R.id.bottom_base_notify_layout));
-        View view_baseLayout_more = (source.c(R.id.bottom_base_more_layout));
+        View view_baseLayout_group = (source.internalFindViewById(R.id.bottom_base_group_layout));
+        View view_baseLayout_exam = (source.internalFindViewById(R.id.bottom_base_exam_layout));
+        View view_baseLayout_notify = (source.internalFindViewById(R.id.bottom_base_notify_layout));
+        View view_baseLayout_more = (source.internalFindViewById(R.id.bottom_base_more_layout));
 
         // Each tab row gets a click listener only if the layout has it. All four rows go to
         // onBottomTabClick, which gets the clicked row as its argument.
@@ -182,7 +182,7 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
     @Override
     void onTalkDenied() {
 
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -197,7 +197,7 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
     @Override
     void showShareResult(final WOResponse er) {
 
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -212,7 +212,7 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
     @Override
     void applyTicker(final WOQbookTicker ticker_) {
 
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -225,10 +225,10 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
     @Override
     void denyTalkRequest(final String tr) {
 
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     MainContainerActivity_.super.denyTalkRequest(tr);
                 } catch (Throwable e) {
@@ -245,10 +245,10 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
     @Override
     protected void shareQuestToGroups(final Intent tr) {
 
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     MainContainerActivity_.super.shareQuestToGroups(tr);
                 } catch (Throwable e) {
@@ -263,10 +263,10 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
     @Override
     void loadQbookCounts() {
 
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     MainContainerActivity_.super.loadQbookCounts();
                 } catch (Throwable e) {
@@ -277,7 +277,7 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
         });
     }
 
-    public static class IntentBuilder extends org.a.a.a.a_2<MainContainerActivity_.IntentBuilder> {
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<MainContainerActivity_.IntentBuilder> {
 
         private androidx.fragment.app.Fragment supportFragment;
         private Fragment fragment;
@@ -288,27 +288,27 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
 
         // Starts the activity for a result from the support fragment, the fragment or the context, whichever is set.
         @Override
-        public e a(int request_) {
+        public PostActivityStarter startForResult(int request_) {
             Fragment fragment_;
             androidx.fragment.app.Fragment supportFragment_;
             // A support fragment takes precedence over a platform fragment, and either one takes
             // precedence over the context.
             if (((supportFragment_ = this.supportFragment) != null)) {
-                supportFragment_.startActivityForResult(c, request_);
+                supportFragment_.startActivityForResult(intent, request_);
             } else {
                 if (((fragment_ = this.fragment) != null)) {
-                    fragment_.startActivityForResult(c, request_, a);
+                    fragment_.startActivityForResult(intent, request_, lastOptions);
                 } else {
                     // A context that is not an Activity cannot receive a result, so the request
                     // code is dropped and the activity is started without one.
-                    if ((b instanceof Activity)) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, request_, a);
+                    if ((context instanceof Activity)) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, request_, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new e(b);
+            return new PostActivityStarter(context);
         }
 
     }

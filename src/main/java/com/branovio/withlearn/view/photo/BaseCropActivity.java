@@ -24,7 +24,7 @@ public class BaseCropActivity  extends BaseActivity {
     void setupCrop() {
         compressor  = new DrawEditActivity();
         if (photoFile != null) {
-            cropView.b().a(photoFile);
+            cropView.extensions().load(photoFile);
             cropView.setViewportRatio( 1);
         }
     }
@@ -43,11 +43,11 @@ public class BaseCropActivity  extends BaseActivity {
     void saveCroppedPhoto() {
         Intent resultIntent = new Intent();
         try {
-            cropView.b()
-                    .a()
-                    .a(90)
-                    .a(Bitmap.CompressFormat.PNG)
-                    .a(photoFile)
+            cropView.extensions()
+                    .crop()
+                    .quality(90)
+                    .format(Bitmap.CompressFormat.PNG)
+                    .into(photoFile)
                     .get();
             // The returned extra is the same photoFile path, under the same "exfile" key that was
             // read on start.

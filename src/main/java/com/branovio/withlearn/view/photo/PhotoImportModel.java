@@ -88,8 +88,8 @@ public class PhotoImportModel {
     public void showImportDialog(final BaseActivity activity) {
         // 사진촬영 / 갤러리
 
-        DialogHelper.createCancelDialog(activity).a(R.string.wl_photoimport_request_title)
-                .d(R.array.wl_photoimport_request_type, new DialogInterface.OnClickListener() {
+        DialogHelper.createCancelDialog(activity).setTitle(R.string.wl_photoimport_request_title)
+                .setItems(R.array.wl_photoimport_request_type, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int pos) {
                         // Positions follow the order of the array resource: 0 is camera and 1 is
@@ -100,7 +100,7 @@ public class PhotoImportModel {
                             pickFromGallery();
                         }
                     }
-                }).c();
+                }).show();
     }
 
     public void pickFromGallery() {
@@ -168,11 +168,11 @@ public class PhotoImportModel {
             final CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == Activity.RESULT_OK) {
                 // resultUri 는 성공시 완료된 이미지의 경로를 가짐
-                Uri resultUri = result.a();
+                Uri resultUri = result.getUri();
                 File cropped = new File(resultUri.getPath());
             } else if (resultCode == 204) {
                 // resultCode 가 에러 코드일 경우 에러를 조회
-                result.b();
+                result.getError();
             }
         }
     }

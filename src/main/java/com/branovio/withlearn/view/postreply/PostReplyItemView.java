@@ -8,23 +8,23 @@ import android.widget.LinearLayout;
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.view.user.UserProfileSection;
 
-import org.a.a.b.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates its own item_post_reply layout into itself, so it works when built in code.
  */
 public final class PostReplyItemView
     extends PostReplyView
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private boolean inflated;
-    private final c viewHelper;
+    private final OnViewChangedNotifier viewHelper;
 
     public PostReplyItemView(Context context) {
         super(context);
         inflated = false;
-        viewHelper = new c();
+        viewHelper = new OnViewChangedNotifier();
         setup();
     }
 
@@ -44,30 +44,30 @@ public final class PostReplyItemView
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.item_post_reply, this);
-            viewHelper.a((org.a.a.b.a_2) this);
+            viewHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void setup() {
         // The value c.a returns is restored after this view has been passed to c.a.
-        c originalHelper = c.a(viewHelper);
-        c.a((org.a.a.b.b) this);
-        c.a(originalHelper);
+        OnViewChangedNotifier originalHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(originalHelper);
     }
 
     @Override
-    public<T extends View> T c(int i) {
+    public<T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
-        userProfile = ((UserProfileSection)hasViews.c(R.id.wl_post_reply_user_profile));
-        contentLayout = ((LinearLayout)hasViews.c(R.id.wl_post_reply_content_layout));
-        attachLayout = ((LinearLayout)hasViews.c(R.id.wl_post_reply_attach_layout));
-        playButton = ((ImageView)hasViews.c(R.id.wl_post_reply_click_play));
-        deleteButton = ((ImageView)hasViews.c(R.id.wl_post_reply_click_delete));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        userProfile = ((UserProfileSection)hasViews.internalFindViewById(R.id.wl_post_reply_user_profile));
+        contentLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.wl_post_reply_content_layout));
+        attachLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.wl_post_reply_attach_layout));
+        playButton = ((ImageView)hasViews.internalFindViewById(R.id.wl_post_reply_click_play));
+        deleteButton = ((ImageView)hasViews.internalFindViewById(R.id.wl_post_reply_click_delete));
         if (playButton != null) {
             playButton.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override

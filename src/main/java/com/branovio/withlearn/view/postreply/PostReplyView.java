@@ -104,7 +104,7 @@ public class PostReplyView extends LinearLayout {
     void openPlayer() {
         // This is reachable only from the play button, which stays hidden until setPlayUrl has
         // run.
-        s05m03DrawPlayerActivity_.intentBuilder(getContext()).playUrl(playUrl).a();
+        s05m03DrawPlayerActivity_.intentBuilder(getContext()).playUrl(playUrl).start();
     }
 
     void notifyDelete() {

@@ -24,7 +24,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
     private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     @Override
-    public void a(android.os.Bundle savedInstanceState) {
+    public void onCreate(android.os.Bundle savedInstanceState) {
         // Use this fragment's notifier while it is being set up.
         OnViewChangedNotifier localHelper = OnViewChangedNotifier.replaceNotifier(helper);
 
@@ -32,7 +32,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
         // later fires helper.
         setupFragment(savedInstanceState);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Restore the previous notifier.
         OnViewChangedNotifier.replaceNotifier(localHelper);
@@ -59,8 +59,8 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops view references after teardown. onViewChanged binds them again when a new view is
         // created.
         rootView = null;
@@ -70,7 +70,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
     private void setupFragment(android.os.Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readArguments();
-        eventBus = EntryPresenterFactory.getInstance(n());
+        eventBus = EntryPresenterFactory.getInstance(getActivity());
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
      * existing value. The group seq is stored in userSeq.
      */
     private void readArguments() {
-        android.os.Bundle args = this.j();
+        android.os.Bundle args = this.getArguments();
         if (args == null) { return;}
         if (args.containsKey("isAllGroup")) {
             // Stored with putSerializable, so it is read back the same way. A null given to the
@@ -122,7 +122,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
             // Arguments are attached before the fragment is returned, so readArguments can find
             // them.
             s01m06EntryListFragment f = new FilteredEntryListFragment();
-            f.g(args);
+            f.setArguments(args);
             return f;
         }
 

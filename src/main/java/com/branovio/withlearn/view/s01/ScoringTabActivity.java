@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branovio.withlearn.R;
@@ -34,7 +34,7 @@ public class ScoringTabActivity extends BaseActivity {
 
 
         ToolbarHelper th = ToolbarHelper.createFor(this);
-        this.a(th.applyDefaultNavIcon());
+        this.setSupportActionBar(th.applyDefaultNavIcon());
         th.setTitle(R.string.mScoringTxt);
     }
 
@@ -42,7 +42,7 @@ public class ScoringTabActivity extends BaseActivity {
         finish();
     }
 
-    private class TabPagerAdapter extends j {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Index must match getItem positions: 0 is not scored, 1 is scored.

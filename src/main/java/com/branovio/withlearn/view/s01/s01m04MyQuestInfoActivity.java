@@ -136,7 +136,7 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
         groups = new ArrayList<>();
 
         groupRecyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-        groupRecyclerView.addItemDecoration(new com.d.a.c.a_2(this).b(R.color.transparent).b());
+        groupRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(this).colorResId(R.color.transparent).build());
         groupAdapter = new ShareGroupAdapter();
         groupRecyclerView.setAdapter(groupAdapter);
 
@@ -152,7 +152,7 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
         toolbarHelper = ToolbarHelper.createFor(this);
 
         if (toolbarHelper != null) {
-            this.a(toolbarHelper.applyDefaultNavIcon());
+            this.setSupportActionBar(toolbarHelper.applyDefaultNavIcon());
             toolbarHelper.setTitle(R.string.mDetailContentViewTxt);
         }
 
@@ -219,7 +219,7 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
             DialogHelper.createTitledMessageDialog(this,
                     R.string.s01m04_already_shared_title,
                     R.string.s01m04_already_shared_body)
-                    .c();
+                    .show();
         } else {
             s05m01QuestCreateActivity_.intent(this)
                     .quest(quest)
@@ -237,14 +237,14 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
             DialogHelper.createTitledMessageDialog(this,
                     R.string.s01m04_already_shared_title,
                     R.string.s01m04_already_shared_body_delete)
-                    .c();
+                    .show();
         } else {
             DialogHelper.createRemoveConfirmDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     deleteQuest();
                 }})
-                    .c();
+                    .show();
         }
     }
 
@@ -332,8 +332,8 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
     // explain registration
     void showExplainTypeDialog() {
         DialogHelper.createBaseDialog(this)
-                .a(R.string.s05m01_regist_explain_title)
-                .d(R.array.s05m01_regist_explain_type, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.s05m01_regist_explain_title)
+                .setItems(R.array.s05m01_regist_explain_type, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // which is the index in s05m01_regist_explain_type, and the array order
@@ -366,13 +366,13 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
                         }
                     }
                 })
-                .b(R.string.s05m01_regist_explain_none, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.s05m01_regist_explain_none, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     void openExplainView() {
@@ -389,7 +389,7 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
                         deleteExplain(myCreateInfo.getExplainSeq());
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -401,13 +401,13 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
         if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(resultCode == RESULT_OK) {
-                String[] ary = result.a().toString().split("file://");
+                String[] ary = result.getUri().toString().split("file://");
 
                 File resultFile = new File(ary[1]);
 
                 registExplain(quest.getQuestSeq(), QTEXP.image, resultFile);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.b();
+                result.getError();
             }
         } else if (photoPicker.isImportRequest(requestCode)) {
             photoPicker.handleActivityResult(requestCode, resultCode, data);
@@ -494,7 +494,7 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
                             finish();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             // post
             eventBus.post(new QuestChangeEvent(QuestChangeEvent.RefreshType.MYCREATE,QuestChangeEvent.Action.REMOVED, quest.getQuestSeq()));

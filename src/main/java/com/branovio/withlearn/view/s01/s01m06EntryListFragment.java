@@ -64,7 +64,7 @@ public class s01m06EntryListFragment extends BaseFragment {
      * again on every swipe refresh.
      */
     void setupList() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new EntryAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -79,8 +79,8 @@ public class s01m06EntryListFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes the registration made in setupList, so refresh posts stop reaching this fragment.
         eventBus.unregister(this);
     }
@@ -104,7 +104,7 @@ public class s01m06EntryListFragment extends BaseFragment {
      */
     protected void handleEntryList(WOEntry ret) {
         if (!ret.isSuccess()) {
-            ToastUtils.postToast(l(), "request entry list failed", 17);
+            ToastUtils.postToast(getContext(), "request entry list failed", 17);
         }
         else {
             groups = ret.getGroupList();
@@ -145,7 +145,7 @@ public class s01m06EntryListFragment extends BaseFragment {
     protected void markAnswer(final String groupSeq, final WOEntryGroupAnswer ans, boolean right, int rating) {
         WREnum.QSTAT q = markCorrect ? WREnum.QSTAT.correct : WREnum.QSTAT.ng;
         if (!WRQuestAnswer.setCorrect(questSeq, groupSeq, ans.getAnswerSeq(), q, String.valueOf(rating * 20)).isSuccess()) {
-            ToastUtils.postToast(l(), "Set Correct Failed", 17);
+            ToastUtils.postToast(getContext(), "Set Correct Failed", 17);
         }
         else {
             postRefreshEvent();
@@ -252,13 +252,13 @@ public class s01m06EntryListFragment extends BaseFragment {
             // rows inflate the same layout, and each holder hides the view it does not use.
             switch (viewType) {
                 case 0:
-                    return new WVEntryHeaderViewHolder(View.inflate(l(), R.layout.item_s02m06_header, null));
+                    return new WVEntryHeaderViewHolder(View.inflate(getContext(), R.layout.item_s02m06_header, null));
                 case 1:
                     return new WVEntryTextViewHolder(
-                            View.inflate(l(), R.layout.item_s01m06_entry_text, null));
+                            View.inflate(getContext(), R.layout.item_s01m06_entry_text, null));
                 case 2:
                     return new WVEntryImageViewHolder(
-                            View.inflate(l(), R.layout.item_s01m06_entry_text, null));
+                            View.inflate(getContext(), R.layout.item_s01m06_entry_text, null));
             }
             return null;
         }

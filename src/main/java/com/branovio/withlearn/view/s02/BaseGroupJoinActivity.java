@@ -39,7 +39,7 @@ public class BaseGroupJoinActivity extends BaseActivity {
     void setupToolbar() {
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.wl_group_status_bar_color));
         ToolbarHelper toolbarHelper = ToolbarHelper.createFor(this);
-        this.a(toolbarHelper.applyDefaultNavIcon());
+        this.setSupportActionBar(toolbarHelper.applyDefaultNavIcon());
         toolbarHelper.setTitle(R.string.mGroupInviteTitle);
         toolbarHelper.setBackgroundRes(R.drawable.group_title);
 
@@ -73,15 +73,15 @@ public class BaseGroupJoinActivity extends BaseActivity {
 
     protected void showAlreadyJoinedDialog() {
         DialogHelper.createBaseDialog(this)
-                .b(R.string.s02m09_already_joined_msg)
-                .a(R.string.mCheckTxt, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.s02m09_already_joined_msg)
+                .setPositiveButton(R.string.mCheckTxt, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.i("groupJoin", "user is member!!!");
                         BaseGroupJoinActivity.this.finish();
                     }
                 })
-                .c();
+                .show();
     }
 
 

@@ -12,30 +12,30 @@ import com.branovio.withlearn.view.bus.AnalyticsFactory;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Wires views, arguments and threading around s02m05BoardListFragment. Build it through builder()
  * so the target group arrives in the arguments.
  */
 public final class BoardListFragmentImpl extends s02m05BoardListFragment
-        implements org.a.a.b.a_2, org.a.a.b.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
     private View rootView;
-    private final org.a.a.b.c annotationHelper = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // injectFields runs before super.a, so myGroup and eventBus are set when the base class
         // starts. The previous helper is put back afterwards.
-        org.a.a.b.c previousHelper = org.a.a.b.c.a(annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationHelper);
         injectFields(savedInstanceState);
-        super.a(savedInstanceState);
-        org.a.a.b.c.a(previousHelper);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         T view;
         // Returns null before the view exists and after f() has cleared it.
         if (rootView == null) {
@@ -47,8 +47,8 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Falls back to inflating the board layout when the base class supplies no view.
         if (rootView == null) {
             rootView = inflater.inflate(com.branovio.withlearn.R.layout.view_s02m05_board_list, container, false);
@@ -57,8 +57,8 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping the root and the view fields makes c() return null until a new view is created.
         rootView = null;
         
@@ -68,15 +68,15 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     }
 
     private void injectFields(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b)this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener)this);
         readTargetGroup();
-        eventBus = AnalyticsFactory.getInstance(n());
+        eventBus = AnalyticsFactory.getInstance(getActivity());
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        annotationHelper.a((org.a.a.b.a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static BoardListFragmentBuilder builder() {
@@ -84,16 +84,16 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        this.recyclerView = (SuperRecyclerView) finder.c(com.branovio.withlearn.R.id.wl_s02m05_list);
-        this.searchEditText = (EditText) finder.c(com.branovio.withlearn.R.id.s02m05_search_text);
-        this.appBar = (AppBarLayout) finder.c(com.branovio.withlearn.R.id.s02m05_search_layout);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.recyclerView = (SuperRecyclerView) finder.internalFindViewById(com.branovio.withlearn.R.id.wl_s02m05_list);
+        this.searchEditText = (EditText) finder.internalFindViewById(com.branovio.withlearn.R.id.s02m05_search_text);
+        this.appBar = (AppBarLayout) finder.internalFindViewById(com.branovio.withlearn.R.id.s02m05_search_layout);
         // initViews runs only after all three views have been looked up.
         initViews();
     }
 
     private void readTargetGroup() {
-        Bundle args = j();
+        Bundle args = getArguments();
         // With no arguments, or no "targetGroup" key, myGroup keeps whatever it already held.
         if (args == null) {
             return;
@@ -104,17 +104,17 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
         }
     }
 
-    public static class BoardListFragmentBuilder extends org.a.a.a.c<BoardListFragmentBuilder, s02m05BoardListFragment> {
+    public static class BoardListFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<BoardListFragmentBuilder, s02m05BoardListFragment> {
         @Override
-        public s02m05BoardListFragment a() {
+        public s02m05BoardListFragment build() {
             s02m05BoardListFragment fragment_ = new BoardListFragmentImpl();
-            fragment_.g(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public BoardListFragmentBuilder setTargetGroup(WOGroupMyGroup targetGroup) {
             // This key must match the one readTargetGroup reads.
-            a.putParcelable("targetGroup", targetGroup);
+            args.putParcelable("targetGroup", targetGroup);
             return this;
         }
     }
@@ -126,7 +126,7 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.reloadPosts();
         } else {
-            b_2.a("", new Runnable() {
+            UiThreadExecutor.runTask("", new Runnable() {
                 public void run() {
                     BoardListFragmentImpl.super.reloadPosts();
                 }
@@ -137,7 +137,7 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     @Override
     protected void updateLoadState(final int state) {
         // Unlike reloadPosts, this always goes through b_2.a, even when called on the main thread.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 BoardListFragmentImpl.super.updateLoadState(state);
             }
@@ -146,8 +146,8 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
 
     @Override
     protected void loadPosts(final String seq) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "s02c05BoardListFragment"){
-                public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "s02c05BoardListFragment"){
+                public void execute() {
                     try {
                         BoardListFragmentImpl.super.loadPosts(seq);
                     } catch (Throwable e) {

@@ -141,14 +141,14 @@ public class CreateGroupActivity extends BaseActivity {
         tagView.setItemTextColor(Color.WHITE);
         tagView.setDynamicMode(true);
         // clicking a tag removes it
-        tagView.a(new HashtagView.e(){
-            public void a(Object s){
+        tagView.addOnTagClickListener(new HashtagView.TagsClickListener(){
+            public void onItemClicked(Object s){
                 // Only the first matching tag is removed. Duplicates cannot be entered, so that is
                 // normally the only match.
                 for(int i = 0; i < tags.size(); i ++) {
                     if(tags.get(i).equals(s)) {
                         tags.remove(i);
-                        tagView.b(s);
+                        tagView.removeItem(s);
                         break;
                     }
                 }
@@ -306,7 +306,7 @@ public class CreateGroupActivity extends BaseActivity {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(resultCode == RESULT_OK) {
                 // crop ok
-                String rawUrl = result.a().toString();
+                String rawUrl = result.getUri().toString();
                 String[] items = rawUrl.split("file://");
                 String correctedUrl = items[1];
                 imageFile = new File(correctedUrl);
@@ -314,7 +314,7 @@ public class CreateGroupActivity extends BaseActivity {
                 croppedImage.inject(previewImage);
             } else if(resultCode == 204) {
                 // crop error
-                result.b();
+                result.getError();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branovio.withlearn.R;
@@ -100,7 +100,7 @@ public class GroupContainerActivity extends BaseActivity {
         questButton.setIconDrawable(ContextCompat.getDrawable(this, R.drawable.group_menu_icon_quest));
         questButton.setColorNormal(menuNormalColor);
         questButton.setColorPressed(menuPressedColor);
-        contentMenu.a(questButton);
+        contentMenu.addButton(questButton);
 
         lectureButton = new FloatingActionButton(this);
         lectureButton.setTitle(getResources().getString(R.string.mLectureTxt));
@@ -113,11 +113,11 @@ public class GroupContainerActivity extends BaseActivity {
         lectureButton.setIconDrawable(ContextCompat.getDrawable(this, R.drawable.group_menu_icon_lecture));
         lectureButton.setColorNormal(menuNormalColor);
         lectureButton.setColorPressed(menuPressedColor);
-        contentMenu.a(lectureButton);
+        contentMenu.addButton(lectureButton);
 
-        contentMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.b() {
+        contentMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void a() {
+            public void onMenuExpanded() {
                 //dim 보이기
                 dimView.setVisibility(View.VISIBLE);
                 // While the dim is shown, every touch on it is consumed (returns true) and goes to
@@ -125,14 +125,14 @@ public class GroupContainerActivity extends BaseActivity {
                 dimView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        contentMenu.a();
+                        contentMenu.collapse();
                         return true;
                     }
                 });
             }
 
             @Override
-            public void b() {
+            public void onMenuCollapsed() {
                 //dim 가리기
                 dimView.setVisibility(View.GONE);
                 dimView.setOnTouchListener(null);
@@ -145,14 +145,14 @@ public class GroupContainerActivity extends BaseActivity {
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                inviteMenu.a();
+                inviteMenu.collapse();
                 createInviteLink();
             }
         });
         inviteButton.setIconDrawable(ContextCompat.getDrawable(this, R.drawable.group_menu_sns));
         inviteButton.setColorNormal(normalColor);
         inviteButton.setColorPressed(pressedColor);
-        inviteMenu.a(inviteButton);
+        inviteMenu.addButton(inviteButton);
 
         codeButton = new FloatingActionButton(this);
         codeButton.setTitle(getResources().getString(R.string.mCreateGroupCodeTxt));
@@ -162,31 +162,31 @@ public class GroupContainerActivity extends BaseActivity {
                 dimView.setVisibility(View.GONE);
                 dimView.setOnTouchListener(null);
 
-                inviteMenu.a();
+                inviteMenu.collapse();
                 openGroupCode();
             }
         });
         codeButton.setIconDrawable(ContextCompat.getDrawable(this, R.drawable.group_menu_groupcode));
         codeButton.setColorNormal(normalColor);
         codeButton.setColorPressed(pressedColor);
-        inviteMenu.a(codeButton);
+        inviteMenu.addButton(codeButton);
 
-        inviteMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.b() {
+        inviteMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void a() {
+            public void onMenuExpanded() {
                 //dim 보이기
                 dimView.setVisibility(View.VISIBLE);
                 dimView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        inviteMenu.a();
+                        inviteMenu.collapse();
                         return true;
                     }
                 });
             }
 
             @Override
-            public void b() {
+            public void onMenuCollapsed() {
                 //dim 가리기
                 dimView.setVisibility(View.GONE);
                 dimView.setOnTouchListener(null);
@@ -255,23 +255,23 @@ public class GroupContainerActivity extends BaseActivity {
     void setupPager() {
         ProgressDialogUtils.dismiss();
 
-        pagerAdapter = new GroupPagerAdapter(k(), this);
+        pagerAdapter = new GroupPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(viewPager);
 
         actionBarHelper.setTitleText(group.getName());
 
     }
 
-    private ViewPager.f pageChangeListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
             // Tab indices match GroupPagerAdapter. 0 (quest feed) shows contentMenu, 1 (board)
             // shows boardFab, and 2 (members) shows the invite menu or memberFab depending on
             // level.
@@ -301,7 +301,7 @@ public class GroupContainerActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -310,11 +310,11 @@ public class GroupContainerActivity extends BaseActivity {
      * Three fixed pages. Titles and positions must stay in step with the indices used by
      * pageChangeListener.
      */
-    private class GroupPagerAdapter extends j {
+    private class GroupPagerAdapter extends FragmentPagerAdapter {
         private Context context;
         private String[] titles = new String[3];
 
-        public GroupPagerAdapter(androidx.fragment.app.g fm, Context context) {
+        public GroupPagerAdapter(androidx.fragment.app.FragmentManager fm, Context context) {
             super(fm);
             this.context = context;
             loadTitles();
@@ -327,32 +327,32 @@ public class GroupContainerActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             // Every page is built from the current group, so group must be set before the adapter
             // is asked for a page.
             switch (position) {
                 case 0:
-                    return QuestFeedFragmentGenerated.builder().listType(4).groupSeq(group.getSeq()).a();
+                    return QuestFeedFragmentGenerated.builder().listType(4).groupSeq(group.getSeq()).build();
                 case 1:
-                    return BoardListFragmentImpl.builder().setTargetGroup(group).a();
+                    return BoardListFragmentImpl.builder().setTargetGroup(group).build();
                 case 2:
-                    return MemberListFragmentImpl.builder().setTargetGroup(group).a();
+                    return MemberListFragmentImpl.builder().setTargetGroup(group).build();
                 // b() reports three pages, so any position past 2 falls back to the quest feed.
                 default:
-                    return QuestFeedFragmentGenerated.builder().listType(4).groupSeq(group.getSeq()).a();
+                    return QuestFeedFragmentGenerated.builder().listType(4).groupSeq(group.getSeq()).build();
             }
 
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             // There is no bounds check here, so position must be 0 to 2.
             return titles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
     }
@@ -363,9 +363,9 @@ public class GroupContainerActivity extends BaseActivity {
         s05m01QuestCreateActivity_
                 .intent(this)
                 .group(group)
-                .a();
+                .start();
 
-        contentMenu.a();
+        contentMenu.collapse();
     }
 
     private void openLectureCreate() {
@@ -373,14 +373,14 @@ public class GroupContainerActivity extends BaseActivity {
                 .intent(this)
                 .isLecture(true)
                 .group(group)
-                .a();
-        contentMenu.a();
+                .start();
+        contentMenu.collapse();
     }
 
     protected void openPostCreate() {
         Log.i("GroupContainer", "post button click");
 
-        s02m04GroupPostActivity_.createBuilder(this).group(group).a();
+        s02m04GroupPostActivity_.createBuilder(this).group(group).start();
 
 
     }
@@ -394,7 +394,7 @@ public class GroupContainerActivity extends BaseActivity {
     }
 
     protected void openGroupSettings() {
-        s02m07GroupSettingActivity_.intentBuilder(this).group(group).a(0);
+        s02m07GroupSettingActivity_.intentBuilder(this).group(group).startForResult(0);
     }
 
 
@@ -489,9 +489,9 @@ public class GroupContainerActivity extends BaseActivity {
                     .url(result.getLinkList().get(0).getUrl())
                     .validDate(result.getLinkList().get(0).getValidDate())
                     .groupSeq(groupSeq)
-                    .a();
+                    .start();
         } else {
-            s02m10CreateCodeActivity_.builder(context).groupSeq(group.getSeq()).a();
+            s02m10CreateCodeActivity_.builder(context).groupSeq(group.getSeq()).start();
         }
 
     }

@@ -14,30 +14,30 @@ import com.branovio.withlearn.rest.group.WOGroupMyGroupList;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Binds the views, menu colors and options menu for the group list. It also wraps loadGroups and
  * onGroupListLoaded so their base bodies run inside tasks instead of directly.
  */
-public final class GroupListFragment extends GroupListFragmentBase implements org.a.a.b.a_2, org.a.a.b.b {
+public final class GroupListFragment extends GroupListFragmentBase implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-	private final org.a.a.b.c injector = new org.a.a.b.c();
+	private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	private View rootView;
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		// The value returned here is put back after super.a, so initColors and super.a run with
 		// this fragment's injector in place.
-		org.a.a.b.c previous = org.a.a.b.c.a(injector);
+		org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
 		initColors(savedInstanceState);
-		super.a(savedInstanceState);
-		org.a.a.b.c.a(previous);
+		super.onCreate(savedInstanceState);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
 	}
 
 	@Override
-	public <T extends View> T c(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// This returns null before the view is created and after f() clears rootView, so callers
 		// must handle null.
 		if (rootView == null) {
@@ -47,8 +47,8 @@ public final class GroupListFragment extends GroupListFragmentBase implements or
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
 		// The layout is inflated only when super supplies no view.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.view_s02m00_grouplist, container, false);
@@ -57,8 +57,8 @@ public final class GroupListFragment extends GroupListFragmentBase implements or
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// The view references are dropped together with the view. Nothing that touches
 		// recyclerView, actionsMenu or overlay may run after this.
 		rootView = null;
@@ -68,56 +68,56 @@ public final class GroupListFragment extends GroupListFragmentBase implements or
 	}
 
 	private void initColors(final Bundle savedInstanceState) {
-		org.a.a.b.c.a((org.a.a.b.b) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 		// The colors are resolved here, before any view exists, because setupViews reads them when
 		// it builds the menu buttons.
-		normalColor = ContextCompat.getColor(n(), R.color.group_menu_normal);
-		pressedColor = ContextCompat.getColor(n(), android.R.color.holo_orange_dark);
-		e(true);
+		normalColor = ContextCompat.getColor(getActivity(), R.color.group_menu_normal);
+		pressedColor = ContextCompat.getColor(getActivity(), android.R.color.holo_orange_dark);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		injector.a((org.a.a.b.a_2) this);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	public static GroupListFragmentBuilder newBuilder() {
 		return new GroupListFragmentBuilder();
 	}
 
-	public static class GroupListFragmentBuilder extends org.a.a.a.c<GroupListFragmentBuilder, GroupListFragmentBase> {
+	public static class GroupListFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<GroupListFragmentBuilder, GroupListFragmentBase> {
 
 
-		public GroupListFragmentBase a() {
+		public GroupListFragmentBase build() {
 			GroupListFragment fragment = new GroupListFragment();
-			fragment.g(a);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}
 
 	@Override
-	public void a(final org.a.a.b.a_2 hasViews) {
+	public void onViewChanged(final org.androidannotations.api.view.HasViews hasViews) {
 		// setupViews dereferences all three fields, so these ids must exist in
 		// view_s02m00_grouplist.
-		recyclerView = (SuperRecyclerView) hasViews.c(R.id.s02m00_list);
-		actionsMenu = (FloatingActionsMenu) hasViews.c(R.id.wl_s02m00_group_menu);
-		overlay = hasViews.c(R.id.s02m00_group_list_overlay);
+		recyclerView = (SuperRecyclerView) hasViews.internalFindViewById(R.id.s02m00_list);
+		actionsMenu = (FloatingActionsMenu) hasViews.internalFindViewById(R.id.wl_s02m00_group_menu);
+		overlay = hasViews.internalFindViewById(R.id.s02m00_group_list_overlay);
 		setupViews();
 	}
 
 	@Override
-	public void a(Menu android_menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu android_menu, MenuInflater inflater) {
 		// This menu is inflated before super so that super sees its items.
 		inflater.inflate(R.menu.x_app_maincontainer_menu, android_menu);
-		super.a(android_menu, inflater);
+		super.onCreateOptionsMenu(android_menu, inflater);
 	}
 
 	@Override
 	protected void onGroupListLoaded(final WOGroupMyGroupList list) {
 		// The base handling, which touches the adapter, runs inside this Runnable rather than on
 		// the caller's stack.
-		b_2.a("", new Runnable() {
+		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
 				GroupListFragment.super.onGroupListLoaded(list);
@@ -127,9 +127,9 @@ public final class GroupListFragment extends GroupListFragmentBase implements or
 
 	@Override
 	protected void loadGroups() {
-		org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "s02m00GroupListFragment") {
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "s02m00GroupListFragment") {
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					GroupListFragment.super.loadGroups();
 				} catch (Throwable e) {

@@ -44,24 +44,24 @@ public class GroupListFragmentBase extends BaseFragment {
     List<WOGroupMyGroup> groups = new ArrayList<>();
 
     @Override
-    public void z() {
-        super.z();
-        actionsMenu.a();
+    public void onPause() {
+        super.onPause();
+        actionsMenu.collapse();
         overlay.setVisibility(View.GONE);
     }
 
     void setupViews() {
         // The context is kept in a field because the click listeners below use it later, when they
         // fire.
-        context = l();
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        context = getContext();
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new GroupListAdapter();
         // The adapter holds this same groups list. refreshGroups clears and refills it in place,
         // so the list must never be replaced with a new one.
-        adapter.setData(l(), groups);
+        adapter.setData(getContext(), groups);
         recyclerView.setAdapter(adapter);
         FloatingActionButton newGroupBtn = new FloatingActionButton(context);
-        newGroupBtn.setTitle(o().getString(R.string.mNewGroupTxt));
+        newGroupBtn.setTitle(getResources().getString(R.string.mNewGroupTxt));
         newGroupBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -78,27 +78,27 @@ public class GroupListFragmentBase extends BaseFragment {
         // them in initColors, before the view exists.
         newGroupBtn.setColorNormal(normalColor);
         newGroupBtn.setColorPressed(pressedColor);
-        actionsMenu.a(newGroupBtn);
+        actionsMenu.addButton(newGroupBtn);
 
         FloatingActionButton inviteGroupBtn = new FloatingActionButton(context);
-        inviteGroupBtn.setTitle(o().getString(R.string.mInviteCodeJoinTxt));
+        inviteGroupBtn.setTitle(getResources().getString(R.string.mInviteCodeJoinTxt));
         inviteGroupBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 s02m12CodeJoinActivity_
                         .createBuilder(context)
-                        .a();
+                        .start();
             }
         });
 
         inviteGroupBtn.setIconDrawable(ContextCompat.getDrawable(context, R.drawable.group_menu_invite_to_group));
         inviteGroupBtn.setColorNormal(normalColor);
         inviteGroupBtn.setColorPressed(pressedColor);
-        actionsMenu.a(inviteGroupBtn);
+        actionsMenu.addButton(inviteGroupBtn);
         actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void a() {
+            public void onMenuExpanded() {
                 overlay.setVisibility(View.VISIBLE);
                 // While the menu is open, the overlay consumes every touch by returning true, so
                 // grid items underneath cannot be tapped. The listener is attached here and
@@ -106,14 +106,14 @@ public class GroupListFragmentBase extends BaseFragment {
                 overlay.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        actionsMenu.a();
+                        actionsMenu.collapse();
                         return true;
                     }
                 });
             }
 
             @Override
-            public void b() {
+            public void onMenuCollapsed() {
                 overlay.setVisibility(View.GONE);
                 overlay.setOnTouchListener(null);
             }
@@ -122,8 +122,8 @@ public class GroupListFragmentBase extends BaseFragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         refreshGroups();
     }
 
@@ -149,11 +149,11 @@ public class GroupListFragmentBase extends BaseFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // The help screen opens for any item passed here, then the base handling still runs.
-        WLHelpGroupActivity_.builderForFragment(this).a();
+        WLHelpGroupActivity_.builderForFragment(this).start();
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -128,13 +128,13 @@ public class GroupSettingActivity extends BaseActivity {
     }
 
     public void openGroupEdit() {
-        s02m01CreateGroupActivity_.intent(this).isEdit(true).group(group).a(0);
+        s02m01CreateGroupActivity_.intent(this).isEdit(true).group(group).startForResult(0);
     }
 
     public void openInviteList() {
         s02m08InviteListActivity_.newIntentBuilder(this)
                 .group(group)
-                .a();
+                .start();
     }
 
     public void confirmQuitGroup() {
@@ -147,7 +147,7 @@ public class GroupSettingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         quitGroup();
                     }
-                }).c();
+                }).show();
 
     }
 
@@ -201,7 +201,7 @@ public class GroupSettingActivity extends BaseActivity {
     }
 
     protected void openOwnerChange() {
-        s02m07GroupQuitActivity_.intentBuilder(this).group(this.group).a(1);
+        s02m07GroupQuitActivity_.intentBuilder(this).group(this.group).startForResult(1);
     }
 
     /**
@@ -217,7 +217,7 @@ public class GroupSettingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         openOwnerChange();
                     }
-                }).c();
+                }).show();
 
     }
 

@@ -14,30 +14,30 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.List;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Same wiring as BoardListFragmentImpl, around s02m06MemberListFragment. The arguments carry the
  * target group under "targetGroup".
  */
 public final class MemberListFragmentImpl extends s02m06MemberListFragment
-        implements org.a.a.b.a_2, org.a.a.b.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
     private View rootView;
-    private final org.a.a.b.c annotationHelper = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.a, so nameSuffix and myGroup are set when the base class
         // starts. The previous helper is restored afterwards.
-        org.a.a.b.c previousHelper = org.a.a.b.c.a(annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationHelper);
         injectFields(savedInstanceState);
-        super.a(savedInstanceState);
-        org.a.a.b.c.a(previousHelper);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         T view;
         // Returns null before the view is created and after f() has cleared rootView.
         if (rootView == null) {
@@ -49,8 +49,8 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Falls back to inflating the member-list layout when the base class supplies no view.
         if (rootView == null) {
             rootView = inflater.inflate(com.branovio.withlearn.R.layout.view_s02m06_member_list, container, false);
@@ -59,8 +59,8 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, c() returns null and the view fields no longer point at the destroyed
         // layout.
         rootView = null;
@@ -71,17 +71,17 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
     }
 
     private void injectFields(Bundle savedInstanceState) {
-        Resources resource = n().getResources();
-        org.a.a.b.c.a((org.a.a.b.b)this);
+        Resources resource = getActivity().getResources();
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener)this);
         // nameSuffix takes its text from the mMemberSettingTxt string resource.
         nameSuffix = resource.getString(com.branovio.withlearn.R.string.mMemberSettingTxt);
         readTargetGroup();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        annotationHelper.a((org.a.a.b.a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static MemberListFragmentBuilder builder() {
@@ -89,16 +89,16 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        this.recyclerView = (SuperRecyclerView) finder.c(com.branovio.withlearn.R.id.wl_s02m06_list);
-        this.searchEditText = (EditText) finder.c(com.branovio.withlearn.R.id.s02m06_search_text);
-        this.appBarLayout = (AppBarLayout) finder.c(com.branovio.withlearn.R.id.s02m06_search_layout);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.recyclerView = (SuperRecyclerView) finder.internalFindViewById(com.branovio.withlearn.R.id.wl_s02m06_list);
+        this.searchEditText = (EditText) finder.internalFindViewById(com.branovio.withlearn.R.id.s02m06_search_text);
+        this.appBarLayout = (AppBarLayout) finder.internalFindViewById(com.branovio.withlearn.R.id.s02m06_search_layout);
         // initViews runs only after all three views have been looked up.
         initViews();
     }
 
     private void readTargetGroup() {
-        Bundle args = j();
+        Bundle args = getArguments();
         // With no arguments, or no "targetGroup" key, myGroup keeps whatever it already held.
         if (args == null) {
             return;
@@ -109,17 +109,17 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
         }
     }
 
-    public static class MemberListFragmentBuilder extends org.a.a.a.c<MemberListFragmentBuilder, s02m06MemberListFragment> {
+    public static class MemberListFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<MemberListFragmentBuilder, s02m06MemberListFragment> {
         @Override
-        public s02m06MemberListFragment a() {
+        public s02m06MemberListFragment build() {
             s02m06MemberListFragment fragment_ = new MemberListFragmentImpl();
-            fragment_.g(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public MemberListFragmentBuilder setTargetGroup(WOGroupMyGroup targetGroup) {
             // This key must match the one readTargetGroup reads.
-            a.putParcelable("targetGroup", targetGroup);
+            args.putParcelable("targetGroup", targetGroup);
             return this;
         }
     }
@@ -128,7 +128,7 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
     protected void classifyMembers(final List<WOGroupMemberUser> members) {
         // classifyMembers and filterMembers always go through b_2.a, whichever thread calls them.
         // The list is passed on as received.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 MemberListFragmentImpl.super.classifyMembers(members);
             }
@@ -137,7 +137,7 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
 
     @Override
     protected void filterMembers(final List<WOGroupMemberUser> members, final String filter) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 MemberListFragmentImpl.super.filterMembers(members, filter);
             }
@@ -147,8 +147,8 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
     @Override
     protected void loadMembers() {
         // loadMembers and searchMembers pass the same third argument to a_3.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "s02m06MemberListFragment"){
-                public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "s02m06MemberListFragment"){
+                public void execute() {
                     try {
                         MemberListFragmentImpl.super.loadMembers();
                     } catch (Throwable e) {
@@ -162,8 +162,8 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
 
     @Override
     protected void searchMembers(final String keyword) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "s02m06MemberListFragment"){
-                public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "s02m06MemberListFragment"){
+                public void execute() {
                     try {
                         MemberListFragmentImpl.super.searchMembers(keyword);
                     } catch (Throwable e) {
@@ -177,8 +177,8 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
     protected void setManager(final String userSeq) {
         // setManager, removeManager and removeMember pass an empty third argument, unlike
         // loadMembers and searchMembers.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
-                public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, ""){
+                public void execute() {
                     try {
                         MemberListFragmentImpl.super.setManager(userSeq);
                     } catch (Throwable e) {
@@ -190,8 +190,8 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
 
     @Override
     protected void removeManager(final String userSeq) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
-                public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, ""){
+                public void execute() {
                     try {
                         MemberListFragmentImpl.super.removeManager(userSeq);
                     } catch (Throwable e) {
@@ -203,8 +203,8 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
 
     @Override
     protected void removeMember(final String userSeq) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
-                public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, ""){
+                public void execute() {
                     try {
                         MemberListFragmentImpl.super.removeMember(userSeq);
                     } catch (Throwable e) {

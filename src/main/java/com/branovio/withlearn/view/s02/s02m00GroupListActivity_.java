@@ -18,7 +18,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Subclass of GroupPickerActivity that reads the launch extras, binds the list view and routes
@@ -26,30 +26,30 @@ import org.a.a.b_2;
  */
 public final class s02m00GroupListActivity_
     extends GroupPickerActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c injector = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousViewInjector = org.a.a.b.c.a(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         // initialize runs before super.onCreate, so the extras are already in the fields when the
         // base class's onCreate runs.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set last, so view binding and init() happen only after super.onCreate.
         setContentView(R.layout.view_s02m00_group_share);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void initialize(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readExtras();
     }
 
@@ -60,19 +60,19 @@ public final class s02m00GroupListActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -80,8 +80,8 @@ public final class s02m00GroupListActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 viewFinder) {
-        groupRecyclerView = ((SuperRecyclerView) viewFinder.c(R.id.s02m00_list));
+    public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+        groupRecyclerView = ((SuperRecyclerView) viewFinder.internalFindViewById(R.id.s02m00_list));
         // init() runs only after groupRecyclerView is assigned. If the id is missing from the
         // layout, findViewById gives null.
         init();
@@ -139,7 +139,7 @@ public final class s02m00GroupListActivity_
     protected void onGroupListLoaded(final WOGroupMyGroupList list) {
         // The base method runs only inside the Runnable handed to b_2.a with zero delay, never
         // directly in this call.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -150,9 +150,9 @@ public final class s02m00GroupListActivity_
 
     @Override
     protected void loadGroups() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "s02m00GroupListActivity") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "s02m00GroupListActivity") {
 
-            public void a() {
+            public void execute() {
                 try {
                     s02m00GroupListActivity_.super.loadGroups();
                 } catch (Throwable exception) {
@@ -165,7 +165,7 @@ public final class s02m00GroupListActivity_
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2<IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
@@ -181,21 +181,21 @@ public final class s02m00GroupListActivity_
          * The support fragment path passes no options bundle.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
@@ -203,15 +203,15 @@ public final class s02m00GroupListActivity_
          * hand-off.
          */
         public IntentBuilder setShareGroupObj(ArrayList<WOGroupMyGroup> shareGroups) {
-            return super.a("shareGroupObj", shareGroups);
+            return super.extra("shareGroupObj", shareGroups);
         }
 
         public IntentBuilder setAddShareGroupMode(boolean isAddShareGroupMode) {
-            return super.a("isAddShareGroupMode", isAddShareGroupMode);
+            return super.extra("isAddShareGroupMode", isAddShareGroupMode);
         }
 
         public IntentBuilder setTargetQuestSeq(String targetQuestSeq) {
-            return super.a("targetQuestSeq", targetQuestSeq);
+            return super.extra("targetQuestSeq", targetQuestSeq);
         }
 
     }

@@ -23,7 +23,7 @@ import com.greenfrvr.hashtagview.HashtagView;
 
 import java.util.List;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Subclass of CreateGroupActivity that reads the group to edit, binds the form views and click
@@ -31,22 +31,22 @@ import org.a.a.b_2;
  */
 public final class s02m01CreateGroupActivity_
     extends CreateGroupActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c injector = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousViewInjector = org.a.a.b.c.a(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(R.layout.view_s02m01_create_group);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -56,7 +56,7 @@ public final class s02m01CreateGroupActivity_
      */
     private void initialize(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // getDimension returns a pixel value already scaled for the device density.
         tagSpacing = resources_.getDimension(R.dimen.wl_native_24);
         photoHelper = ContextPhotoImportModel.create((Context) this);
@@ -66,19 +66,19 @@ public final class s02m01CreateGroupActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -86,14 +86,14 @@ public final class s02m01CreateGroupActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 viewFinder) {
-        previewImage = ((ImageView) viewFinder.c(R.id.s02m01_group_image));
-        nameInput = ((EditText) viewFinder.c(R.id.s02m01_group_name));
-        descInput = ((EditText) viewFinder.c(R.id.s02m01_group_desc));
-        tagInput = ((AutoCompleteTextView) viewFinder.c(R.id.s02m01_group_tag));
-        tagView = ((HashtagView) viewFinder.c(R.id.wl_s02m01_hash_list));
+    public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+        previewImage = ((ImageView) viewFinder.internalFindViewById(R.id.s02m01_group_image));
+        nameInput = ((EditText) viewFinder.internalFindViewById(R.id.s02m01_group_name));
+        descInput = ((EditText) viewFinder.internalFindViewById(R.id.s02m01_group_desc));
+        tagInput = ((AutoCompleteTextView) viewFinder.internalFindViewById(R.id.s02m01_group_tag));
+        tagView = ((HashtagView) viewFinder.internalFindViewById(R.id.wl_s02m01_hash_list));
         // Both click targets are optional. When findViewById gives null, no listener is attached.
-        View view_ = viewFinder.c(R.id.s02m01_image_button);
+        View view_ = viewFinder.internalFindViewById(R.id.s02m01_image_button);
         if (view_ != null) {
             view_.setOnClickListener(new View.OnClickListener() {
 
@@ -184,7 +184,7 @@ public final class s02m01CreateGroupActivity_
      */
     @Override
     void onGroupLoaded(final WOGroupMyGroupList data) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -195,7 +195,7 @@ public final class s02m01CreateGroupActivity_
 
     @Override
     protected void showTagSuggestions(final List<String> suggestions) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -206,7 +206,7 @@ public final class s02m01CreateGroupActivity_
 
     @Override
     void showDuplicateError() {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -221,9 +221,9 @@ public final class s02m01CreateGroupActivity_
      */
     @Override
     void loadGroupForEdit() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
-            public void a() {
+            public void execute() {
                 try {
                     s02m01CreateGroupActivity_.super.loadGroupForEdit();
                 } catch (Throwable exception) {
@@ -238,9 +238,9 @@ public final class s02m01CreateGroupActivity_
      */
     @Override
     protected void loadTagSuggestions(final String keyword) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
-            public void a() {
+            public void execute() {
                 try {
                     s02m01CreateGroupActivity_.super.loadTagSuggestions(keyword);
                 } catch (Throwable exception) {
@@ -255,9 +255,9 @@ public final class s02m01CreateGroupActivity_
      */
     @Override
     public void submitGroup() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
-            public void a() {
+            public void execute() {
                 try {
                     s02m01CreateGroupActivity_.super.submitGroup();
                 } catch (Throwable exception) {
@@ -268,7 +268,7 @@ public final class s02m01CreateGroupActivity_
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2<IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
@@ -283,32 +283,32 @@ public final class s02m01CreateGroupActivity_
          * plain Context ignores requestCode.
          */
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
          * Keys must match the ones readExtras looks up.
          */
         public IntentBuilder setGroupObj(WOGroupMyGroup groupObj) {
-            return super.a("group_obj", groupObj);
+            return super.extra("group_obj", groupObj);
         }
 
         public IntentBuilder setModify(boolean isModify) {
-            return super.a("isModify", isModify);
+            return super.extra("isModify", isModify);
         }
 
     }

@@ -20,7 +20,7 @@ import com.getbase.floatingactionbutton.AddFloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.material.tabs.TabLayout;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Subclass of GroupContainerActivity that resolves menu colours, reads the group extras, binds
@@ -28,22 +28,22 @@ import org.a.a.b_2;
  */
 public final class s02m02GroupContainerActivity_
     extends GroupContainerActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c injector = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousViewInjector = org.a.a.b.c.a(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousViewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(R.layout.view_s02m02_group_container);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -52,11 +52,11 @@ public final class s02m02GroupContainerActivity_
      * Two come from app resources and two from platform holo colours.
      */
     private void initialize(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b) this);
-        menuNormalColor = androidx.core.content.a_2.c(this, (R.color.wl_bi_cyan));
-        menuPressedColor = androidx.core.content.a_2.c(this, (android.R.color.holo_blue_light));
-        normalColor = androidx.core.content.a_2.c(this, (R.color.group_menu_normal));
-        pressedColor = androidx.core.content.a_2.c(this, (android.R.color.holo_orange_dark));
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        menuNormalColor = androidx.core.content.ContextCompat.getColor(this, (R.color.wl_bi_cyan));
+        menuPressedColor = androidx.core.content.ContextCompat.getColor(this, (android.R.color.holo_blue_light));
+        normalColor = androidx.core.content.ContextCompat.getColor(this, (R.color.group_menu_normal));
+        pressedColor = androidx.core.content.ContextCompat.getColor(this, (android.R.color.holo_orange_dark));
         // Despite its name, openQuestCreate reads the launch extras and then calls reloadMyInfo.
         openQuestCreate();
     }
@@ -64,19 +64,19 @@ public final class s02m02GroupContainerActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static IntentBuilder builder(Context context) {
@@ -84,14 +84,14 @@ public final class s02m02GroupContainerActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 viewFinder) {
-        tabLayout = ((TabLayout) viewFinder.c(R.id.s02m02_tab_layout));
-        viewPager = ((ViewPager) viewFinder.c(R.id.s02m02_viewpager));
-        contentMenu = ((FloatingActionsMenu) viewFinder.c(R.id.s02m02_quest_button));
-        boardFab = ((AddFloatingActionButton) viewFinder.c(R.id.wl_s02m02_post_button));
-        inviteMenu = ((FloatingActionsMenu) viewFinder.c(R.id.wl_s02m02_member_button));
-        dimView = viewFinder.c(R.id.s02m02_bottom_button_overlay);
-        memberFab = ((AddFloatingActionButton) viewFinder.c(R.id.wl_s02m02_invite_button));
+    public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+        tabLayout = ((TabLayout) viewFinder.internalFindViewById(R.id.s02m02_tab_layout));
+        viewPager = ((ViewPager) viewFinder.internalFindViewById(R.id.s02m02_viewpager));
+        contentMenu = ((FloatingActionsMenu) viewFinder.internalFindViewById(R.id.s02m02_quest_button));
+        boardFab = ((AddFloatingActionButton) viewFinder.internalFindViewById(R.id.wl_s02m02_post_button));
+        inviteMenu = ((FloatingActionsMenu) viewFinder.internalFindViewById(R.id.wl_s02m02_member_button));
+        dimView = viewFinder.internalFindViewById(R.id.s02m02_bottom_button_overlay);
+        memberFab = ((AddFloatingActionButton) viewFinder.internalFindViewById(R.id.wl_s02m02_invite_button));
         // Of the seven views bound, only the two AddFloatingActionButtons get click listeners
         // here, each only if present in the layout.
         if (boardFab!= null) {
@@ -185,7 +185,7 @@ public final class s02m02GroupContainerActivity_
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.setupPager();
         } else {
-            b_2.a("", new Runnable() {
+            UiThreadExecutor.runTask("", new Runnable() {
 
                 @Override
                 public void run() {
@@ -198,7 +198,7 @@ public final class s02m02GroupContainerActivity_
     @Override
     protected void shareInviteLink(final String inviteUrl) {
         // Unlike setupPager, this always goes through the Runnable, even on the main thread.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -211,9 +211,9 @@ public final class s02m02GroupContainerActivity_
     protected void loadMyInfo() {
         // This and the next three overrides wrap the base call in a task. A Throwable from it goes
         // to the default uncaught-exception handler.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
-            public void a() {
+            public void execute() {
                 try {
                     s02m02GroupContainerActivity_.super.loadMyInfo();
                 } catch (Throwable exception) {
@@ -227,9 +227,9 @@ public final class s02m02GroupContainerActivity_
     void loadGroup(final String groupSeq) {
         // The parameter shadows the field of the same name, and the captured parameter is what
         // reaches the base method.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
-            public void a() {
+            public void execute() {
                 try {
                     s02m02GroupContainerActivity_.super.loadGroup(groupSeq);
                 } catch (Throwable exception) {
@@ -241,9 +241,9 @@ public final class s02m02GroupContainerActivity_
 
     @Override
     protected void createInviteLink() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
-            public void a() {
+            public void execute() {
                 try {
                     s02m02GroupContainerActivity_.super.createInviteLink();
                 } catch (Throwable exception) {
@@ -255,9 +255,9 @@ public final class s02m02GroupContainerActivity_
 
     @Override
     void openGroupCode() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
-            public void a() {
+            public void execute() {
                 try {
                     s02m02GroupContainerActivity_.super.openGroupCode();
                 } catch (Throwable exception) {
@@ -268,7 +268,7 @@ public final class s02m02GroupContainerActivity_
     }
 
     public static class IntentBuilder
-        extends org.a.a.a.a_2<IntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
@@ -279,34 +279,34 @@ public final class s02m02GroupContainerActivity_
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launch order is support fragment, then platform fragment, then an Activity context.
             // A plain Context ignores requestCode.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
          * Keys must match the ones openQuestCreate reads from the extras.
          */
         public IntentBuilder setGroupObj(WOGroupMyGroup groupObj) {
-            return super.a("group_obj", groupObj);
+            return super.extra("group_obj", groupObj);
         }
 
         public IntentBuilder setGroupSeq(String groupSeq) {
-            return super.a("group_seq", groupSeq);
+            return super.extra("group_seq", groupSeq);
         }
 
     }

@@ -192,7 +192,7 @@ public class s02m05BoardDetailActivity extends BaseActivity {
                     deleteReply(position - 1);
                 }
             }
-        }).c();
+        }).show();
     }
 
     public class BoardDetailViewHolder extends RecyclerView.ViewHolder {

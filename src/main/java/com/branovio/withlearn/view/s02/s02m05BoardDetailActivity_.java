@@ -253,7 +253,7 @@ public final class s02m05BoardDetailActivity_ extends s02m05BoardDetailActivity
         private Fragment supportFragment;
 
         public BoardDetailIntentBuilder(Fragment fragment) {
-            super(fragment.n(), s02m05BoardDetailActivity_.class);
+            super(fragment.getActivity(), s02m05BoardDetailActivity_.class);
             // The constructor always sets supportFragment, so startForResult takes its first
             // branch for builders made here.
             supportFragment = fragment;

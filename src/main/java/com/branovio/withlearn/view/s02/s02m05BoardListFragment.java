@@ -136,7 +136,7 @@ public class s02m05BoardListFragment extends BaseFragment {
             // Threshold 0 stops further page requests until reloadPosts or onResume set it back to
             // 5.
             recyclerView.setupMoreListener(moreListener, 0);
-            recyclerView.a();
+            recyclerView.hideMoreProgress();
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -57,7 +57,7 @@ public class s02m06MemberListFragment extends BaseFragment {
     String nameSuffix;
 
     void setupViews() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MemberListAdapter();
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh reloads the full list and discards any active search filter.
@@ -69,7 +69,7 @@ public class s02m06MemberListFragment extends BaseFragment {
         });
 
         // statusBar의 back 색상을 변경한다.
-        StatusBarUtil.setStatusBarColor(this, o().getColor(R.color.wl_group_status_bar_color));
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.wl_group_status_bar_color));
 
         // status bar
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams();
@@ -228,7 +228,7 @@ public class s02m06MemberListFragment extends BaseFragment {
             if(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
                 searchMembers(searchEditText.getText().toString());
 
-                InputMethodManager imm = (InputMethodManager) l().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 
                 return true;
@@ -280,11 +280,11 @@ public class s02m06MemberListFragment extends BaseFragment {
             // viewType 0 is a header row and anything else is a member row. These values must
             // match getItemViewType.
             if(viewType == 0) {
-                View view = View.inflate(l(), R.layout.item_s02m06_header, null);
+                View view = View.inflate(getContext(), R.layout.item_s02m06_header, null);
                 return new HeaderViewHolder(view);
             }
 
-            View view = View.inflate(l(), R.layout.item_s02m06_member, null);
+            View view = View.inflate(getContext(), R.layout.item_s02m06_member, null);
             return new MemberListViewHolder(view);
         }
 
@@ -308,17 +308,17 @@ public class s02m06MemberListFragment extends BaseFragment {
             // header, not as my row.
             if(position == 0) {
                 // 엔터 내프로필 섹션의 시작
-                bindHeader((HeaderViewHolder)holderBase, a(R.string.mGroupMyProfileTxt));
+                bindHeader((HeaderViewHolder)holderBase, getString(R.string.mGroupMyProfileTxt));
             }
             else if(position == managerHeaderIndex) {
                 // 관리자 섹션의 시작
-                bindHeader((HeaderViewHolder)holderBase, a(R.string.mGroupManagerTxt));
+                bindHeader((HeaderViewHolder)holderBase, getString(R.string.mGroupManagerTxt));
                 HeaderViewHolder holder = (HeaderViewHolder)holderBase;
                 holder.headerSpacing.setVisibility(View.VISIBLE);
             }
             else if(position == memberHeaderIndex) {
                 // 멤버 섹션의 시작
-                bindHeader((HeaderViewHolder)holderBase, a(R.string.mGroupMemberTxt));
+                bindHeader((HeaderViewHolder)holderBase, getString(R.string.mGroupMemberTxt));
                 HeaderViewHolder holder = (HeaderViewHolder)holderBase;
                 holder.headerSpacing.setVisibility(View.VISIBLE);
             }
@@ -429,7 +429,7 @@ public class s02m06MemberListFragment extends BaseFragment {
                     // seq is captured per call, so each listener opens the profile of the row it
                     // was bound for.
                     s05m04ProfileActivity_
-                            .intent(l())
+                            .intent(getContext())
                             .userSeq(seq)
                             .requestCode(1001)
                             .start();
@@ -446,12 +446,12 @@ public class s02m06MemberListFragment extends BaseFragment {
                     // first action and index 1 is leave (remove member) for owners. Cancel is last
                     // and has no branch, so picking it only closes the list. Any change to an
                     // options array needs the matching index checks changed too.
-                    String setManagerString = a(R.string.mSetManagerTxt);
-                    String removeManagerString = a(R.string.mRemoveManagerTxt);
-                    String leaveString = a(R.string.mLeaveTxt);
-                    String cancelString = a(R.string.mCancellationTxt);
+                    String setManagerString = getString(R.string.mSetManagerTxt);
+                    String removeManagerString = getString(R.string.mRemoveManagerTxt);
+                    String leaveString = getString(R.string.mLeaveTxt);
+                    String cancelString = getString(R.string.mCancellationTxt);
 
-                    androidx.appcompat.app.AlertDialog.Builder builder = DialogHelper.createBaseDialog(l());
+                    androidx.appcompat.app.AlertDialog.Builder builder = DialogHelper.createBaseDialog(getContext());
 
                     // If the viewer is not an owner or manager, or the target's level is neither
                     // manager nor normal, no items are set on the builder.
@@ -459,7 +459,7 @@ public class s02m06MemberListFragment extends BaseFragment {
                         if(member.getUserLevel() == WREnum.GUSER.manager) {
                             CharSequence[] options = {removeManagerString, leaveString, cancelString};
                             builder
-                                    .a(member.getNickname() + " " + nameSuffix)
+                                    .setTitle(member.getNickname() + " " + nameSuffix)
                                     .setItems(options, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -476,7 +476,7 @@ public class s02m06MemberListFragment extends BaseFragment {
                         else if(member.getUserLevel() == WREnum.GUSER.normal){
                             CharSequence[] options = {setManagerString, leaveString, cancelString};
                             builder
-                                    .a(member.getNickname() + " " + nameSuffix)
+                                    .setTitle(member.getNickname() + " " + nameSuffix)
                                     .setItems(options, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -497,7 +497,7 @@ public class s02m06MemberListFragment extends BaseFragment {
                             // cancel.
                             CharSequence[] options = {leaveString, cancelString};
                             builder
-                                    .a(member.getNickname() + " " + nameSuffix)
+                                    .setTitle(member.getNickname() + " " + nameSuffix)
                                     .setItems(options, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -509,7 +509,7 @@ public class s02m06MemberListFragment extends BaseFragment {
                                     });
                         }
                     }
-                    builder.c();
+                    builder.show();
                 }
             });
         }

@@ -115,7 +115,7 @@ public class s02m08InviteListActivity extends BaseActivity {
                 // that index.
                 removeInvite(position);
             }
-        }).c();
+        }).show();
     }
 
     public class InviteViewHolder extends RecyclerView.ViewHolder {

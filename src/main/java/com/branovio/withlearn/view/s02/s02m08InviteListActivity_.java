@@ -13,7 +13,7 @@ import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.group.WOGroupMyGroup;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Subclass that binds views and intent extras for s02m08InviteListActivity and routes several
@@ -21,52 +21,52 @@ import org.a.a.b_2;
  */
 public final class s02m08InviteListActivity_
     extends s02m08InviteListActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ reads the intent before super.onCreate, so group is set before BaseActivity's
         // onCreate or anything later runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The notifier obtained above is passed back once super.onCreate returns. Keep init_ and
         // super.onCreate between the two calls.
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called last, after group is read. Each setContentView overload below passes this
         // activity to the notifier once the layout is in place.
         setContentView(R.layout.view_s02m08_invite_list);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static InviteListActivityIntentBuilder newIntentBuilder(Context context) {
@@ -74,10 +74,10 @@ public final class s02m08InviteListActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // recyclerView must be assigned before initViews, which configures it. The id must exist
         // in the layout, or initViews works on a null view.
-        recyclerView = (SuperRecyclerView) hasViews.c(R.id.wl_s02m08_invite_list);
+        recyclerView = (SuperRecyclerView) hasViews.internalFindViewById(R.id.wl_s02m08_invite_list);
         initViews();
     }
 
@@ -115,7 +115,7 @@ public final class s02m08InviteListActivity_
     protected void refreshAdapter() {
         // super.refreshAdapter runs inside the Runnable handed to b_2.a, not directly in this
         // method.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 s02m08InviteListActivity_.super.refreshAdapter();
@@ -125,7 +125,7 @@ public final class s02m08InviteListActivity_
 
     @Override
     protected void removeInviteAt(final int position) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 s02m08InviteListActivity_.super.removeInviteAt(position);
@@ -135,7 +135,7 @@ public final class s02m08InviteListActivity_
 
     @Override
     public void confirmRemove(final int position) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 s02m08InviteListActivity_.super.confirmRemove(position);
@@ -147,11 +147,11 @@ public final class s02m08InviteListActivity_
     protected void loadInvites() {
         // Any Throwable from the load, including one from a null group, goes to the default
         // uncaught handler for the current thread instead of being swallowed.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "s02m08InviteListActivity") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "s02m08InviteListActivity") {
 
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s02m08InviteListActivity_.super.loadInvites();
                 } catch (Throwable e) {
@@ -165,11 +165,11 @@ public final class s02m08InviteListActivity_
 
     @Override
     public void removeInvite(final int position) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s02m08InviteListActivity_.super.removeInvite(position);
                 } catch (Throwable e) {
@@ -182,7 +182,7 @@ public final class s02m08InviteListActivity_
     }
 
     public static class InviteListActivityIntentBuilder
-        extends org.a.a.a.a_2<InviteListActivityIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<InviteListActivityIntentBuilder>
     {
 
         private Fragment fragment;
@@ -193,26 +193,26 @@ public final class s02m08InviteListActivity_
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public InviteListActivityIntentBuilder targetGroup(WOGroupMyGroup targetGroup) {
             // This key must match the one readIntentExtras looks up.
-            return super.a("targetGroup", targetGroup);
+            return super.extra("targetGroup", targetGroup);
         }
 
     }

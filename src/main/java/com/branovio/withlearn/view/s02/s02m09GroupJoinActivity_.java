@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.group.invite.WOGroupInviteInformation;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Subclass of BaseGroupJoinActivity that reads the invite code and key from the intent, binds the
@@ -22,51 +22,51 @@ import org.a.a.b_2;
  */
 public final class s02m09GroupJoinActivity_
     extends BaseGroupJoinActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate, so inviteCode and inviteKey are set before the
         // base onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set last. Each setContentView overload passes this activity to the
         // notifier once the layout is in place.
         setContentView(R.layout.view_s02m09_group_join);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This is a plain findViewById, so a missing id yields null rather than throwing.
         return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static GroupJoinActivityIntentBuilder newIntentBuilder(Context context) {
@@ -74,14 +74,14 @@ public final class s02m09GroupJoinActivity_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // These three fields are assigned without a null check, so an id absent from the layout
         // leaves its field null.
-        thumbImage = (ImageView) hasViews.c(R.id.wl_s02m09_join_image);
-        nameText = (TextView) hasViews.c(R.id.wl_s02m09_join_name);
-        descText = (TextView) hasViews.c(R.id.wl_s02m09_join_description);
+        thumbImage = (ImageView) hasViews.internalFindViewById(R.id.wl_s02m09_join_image);
+        nameText = (TextView) hasViews.internalFindViewById(R.id.wl_s02m09_join_name);
+        descText = (TextView) hasViews.internalFindViewById(R.id.wl_s02m09_join_description);
         {
-            View view = hasViews.c(R.id.wl_s02m09_join_ok);
+            View view = hasViews.internalFindViewById(R.id.wl_s02m09_join_ok);
             // The buttons are optional. When an id is missing, no listener is attached and no
             // error is raised.
             if (view!= null) {
@@ -99,7 +99,7 @@ public final class s02m09GroupJoinActivity_
             }
         }
         {
-            View view = hasViews.c(R.id.wl_s02m09_join_cancel);
+            View view = hasViews.internalFindViewById(R.id.wl_s02m09_join_cancel);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -152,7 +152,7 @@ public final class s02m09GroupJoinActivity_
 
     @Override
     protected void showInviteInfo(final WOGroupInviteInformation info) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 s02m09GroupJoinActivity_.super.showInviteInfo(info);
@@ -162,7 +162,7 @@ public final class s02m09GroupJoinActivity_
 
     @Override
     protected void showAlreadyJoinedDialog() {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 s02m09GroupJoinActivity_.super.showAlreadyJoinedDialog();
@@ -172,7 +172,7 @@ public final class s02m09GroupJoinActivity_
 
     @Override
     protected void finishScreen() {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 s02m09GroupJoinActivity_.super.finishScreen();
@@ -182,11 +182,11 @@ public final class s02m09GroupJoinActivity_
 
     @Override
     protected void loadInviteInfo(final String code) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     // Any Throwable from the base method goes to the default uncaught handler for
                     // the current thread instead of being swallowed.
@@ -202,11 +202,11 @@ public final class s02m09GroupJoinActivity_
 
     @Override
     protected void joinGroup() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s02m09GroupJoinActivity_.super.joinGroup();
                 } catch (Throwable e) {
@@ -219,7 +219,7 @@ public final class s02m09GroupJoinActivity_
     }
 
     public static class GroupJoinActivityIntentBuilder
-        extends org.a.a.a.a_2<GroupJoinActivityIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<GroupJoinActivityIntentBuilder>
     {
 
         private Fragment fragment;
@@ -230,35 +230,35 @@ public final class s02m09GroupJoinActivity_
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         /**
          * This key must match the one readIntentExtras reads into inviteCode.
          */
         public GroupJoinActivityIntentBuilder targetGroupUrl(String targetGroupUrl) {
-            return super.a("targetGroupUrl", targetGroupUrl);
+            return super.extra("targetGroupUrl", targetGroupUrl);
         }
 
         /**
          * This key must match the one readIntentExtras reads into inviteKey.
          */
         public GroupJoinActivityIntentBuilder targetGroupPass(String targetGroupPass) {
-            return super.a("targetGroupPass", targetGroupPass);
+            return super.extra("targetGroupPass", targetGroupPass);
         }
 
     }

@@ -49,8 +49,8 @@ public class GroupListActivity extends BaseActivity {
         toolbarContainer.setLayoutParams(contentParams);
 
         int spacing = getResources().getDimensionPixelSize(R.dimen.wl_native_m5);
-        groupRecycler.a(new GridSpacingItemDecoration(2, spacing, true, 1));
-        groupRecycler.a(new ListSpacingItemDecoration(-3));
+        groupRecycler.addItemDecoration(new GridSpacingItemDecoration(2, spacing, true, 1));
+        groupRecycler.addItemDecoration(new ListSpacingItemDecoration(-3));
 
         // With no navHelper, the title image keeps its layout state and no navigation icon is
         // pushed onto the stack.

@@ -11,7 +11,7 @@ import com.branovio.withlearn.rest.user.WOProfile;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Fragment for the More screen that binds its views and click handlers on top of MoreFragment. It
@@ -19,24 +19,24 @@ import org.a.a.b_2;
  * instead of calling them directly.
  */
 public final class MoreFragment2 extends MoreFragment
-  implements org.a.a.b.a_2, org.a.a.b.b
+  implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
-  private final org.a.a.b.c injector = new org.a.a.b.c();
+  private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
   private View rootView;
 
   @Override
-  public void a(Bundle paramBundle)
+  public void onCreate(Bundle paramBundle)
   {
     // The value returned here is passed back after super.a, so this injector is installed only
     // while super.a runs.
-    org.a.a.b.c previousInjector = org.a.a.b.c.a(this.injector);
+    org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
     bindInjector(paramBundle);
-    super.a(paramBundle);
-    org.a.a.b.c.a(previousInjector);
+    super.onCreate(paramBundle);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   @Override
-  public <T extends View> T c(int paramInt)
+  public <T extends View> T internalFindViewById(int paramInt)
   {
     // Lookups return null before onCreateView has run and after f has cleared rootView, so every
     // caller must handle null.
@@ -57,11 +57,11 @@ public final class MoreFragment2 extends MoreFragment
   }
 
   @Override
-  public void f()
+  public void onDestroyView()
   {
     // All cached view references are dropped after super.f. onCreateView and onViewCreated must
     // run again before these fields are usable.
-    super.f();
+    super.onDestroyView();
     this.rootView = null;
     this.profileImage = null;
     this.nicknameText = null;
@@ -72,7 +72,7 @@ public final class MoreFragment2 extends MoreFragment
 
   private void bindInjector(Bundle paramBundle)
   {
-    org.a.a.b.c.a((org.a.a.b.b) this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
   }
 
   @Override
@@ -81,7 +81,7 @@ public final class MoreFragment2 extends MoreFragment
     super.onViewCreated(paramView, paramBundle);
     // Binding runs after super.onViewCreated and after onCreateView set rootView, so c can resolve
     // ids.
-    this.injector.a((org.a.a.b.a_2) this);
+    this.injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   public static MoreFragmentBuilder builder()
@@ -90,26 +90,26 @@ public final class MoreFragment2 extends MoreFragment
   }
 
   @Override
-  public void a(org.a.a.b.a_2 paramViews)
+  public void onViewChanged(org.androidannotations.api.view.HasViews paramViews)
   {
     // An id missing from the layout yields null. These fields may therefore stay null, and each
     // listener below is attached only when its view exists.
-    this.profileImage = ((CircleImageView)paramViews.c(R.id.more_myprofile_image));
-    this.nicknameText = ((TextView)paramViews.c(R.id.more_myprofile_name));
-    this.accountText = ((TextView)paramViews.c(R.id.more_myprofile_email));
-    this.versionText = ((TextView)paramViews.c(R.id.s04m00_version_right));
-    this.cacheSizeText = ((TextView)paramViews.c(R.id.s04m00_cacheset_right));
-    View localView1 = paramViews.c(R.id.more_myprofile_layout);
-    View localView2 = paramViews.c(R.id.s04m00_real_chatting_layout);
-    View localView3 = paramViews.c(R.id.s04m00_notice_layout);
-    View localView4 = paramViews.c(R.id.s04m00_inquiry_layout);
-    View localView5 = paramViews.c(R.id.s04m00_wrong_answer_layout);
-    View localView6 = paramViews.c(R.id.s04m00_bookmark_layout);
-    View localView7 = paramViews.c(R.id.s04m00_setting_layout);
-    View localView8 = paramViews.c(R.id.s04m00_help);
-    View localView9 = paramViews.c(R.id.s04m00_tutorial);
-    View localView10 = paramViews.c(R.id.s04m00_logout);
-    View localView11 = paramViews.c(R.id.s04m00_cacheset);
+    this.profileImage = ((CircleImageView)paramViews.internalFindViewById(R.id.more_myprofile_image));
+    this.nicknameText = ((TextView)paramViews.internalFindViewById(R.id.more_myprofile_name));
+    this.accountText = ((TextView)paramViews.internalFindViewById(R.id.more_myprofile_email));
+    this.versionText = ((TextView)paramViews.internalFindViewById(R.id.s04m00_version_right));
+    this.cacheSizeText = ((TextView)paramViews.internalFindViewById(R.id.s04m00_cacheset_right));
+    View localView1 = paramViews.internalFindViewById(R.id.more_myprofile_layout);
+    View localView2 = paramViews.internalFindViewById(R.id.s04m00_real_chatting_layout);
+    View localView3 = paramViews.internalFindViewById(R.id.s04m00_notice_layout);
+    View localView4 = paramViews.internalFindViewById(R.id.s04m00_inquiry_layout);
+    View localView5 = paramViews.internalFindViewById(R.id.s04m00_wrong_answer_layout);
+    View localView6 = paramViews.internalFindViewById(R.id.s04m00_bookmark_layout);
+    View localView7 = paramViews.internalFindViewById(R.id.s04m00_setting_layout);
+    View localView8 = paramViews.internalFindViewById(R.id.s04m00_help);
+    View localView9 = paramViews.internalFindViewById(R.id.s04m00_tutorial);
+    View localView10 = paramViews.internalFindViewById(R.id.s04m00_logout);
+    View localView11 = paramViews.internalFindViewById(R.id.s04m00_cacheset);
     if (localView1 != null)
       localView1.setOnClickListener(new View.OnClickListener()
         {
@@ -207,7 +207,7 @@ public final class MoreFragment2 extends MoreFragment
   {
     // The superclass showProfile runs inside a Runnable given to b_2.a with a zero delay. It is
     // not called directly here.
-    b_2.a("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
@@ -220,7 +220,7 @@ public final class MoreFragment2 extends MoreFragment
   @Override
   void logout()
   {
-    b_2.a("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
@@ -235,10 +235,10 @@ public final class MoreFragment2 extends MoreFragment
   {
     // A Throwable from super.loadProfile goes to the default uncaught-exception handler of
     // whichever thread runs the task. It does not propagate to this caller.
-    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "")
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
     {
       @Override
-      public void a()
+      public void execute()
       {
         try
         {
@@ -257,10 +257,10 @@ public final class MoreFragment2 extends MoreFragment
   {
     // Same wrapping as loadProfile: failures from super.requestLogout go to the default
     // uncaught-exception handler.
-    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "")
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
     {
       @Override
-      public void a()
+      public void execute()
       {
         try
         {
@@ -274,16 +274,16 @@ public final class MoreFragment2 extends MoreFragment
     });
   }
 
-  public static class MoreFragmentBuilder extends org.a.a.a.c<MoreFragmentBuilder, MoreFragment>
+  public static class MoreFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<MoreFragmentBuilder, MoreFragment>
   {
     /**
      * Creates a MoreFragment2, not a plain MoreFragment, and passes this builder's a field to g
      * before returning it.
      */
-    public MoreFragment a()
+    public MoreFragment build()
     {
       MoreFragment2 localMoreFragment2 = new MoreFragment2();
-      localMoreFragment2.g(this.a);
+      localMoreFragment2.setArguments(this.args);
       return localMoreFragment2;
     }
   }

@@ -13,33 +13,33 @@ import androidx.fragment.app.Fragment;
 
 import com.branovio.withlearn.R;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Activity for the More screen. It binds views and click handlers after every setContentView
  * overload and wraps logout and requestLogout.
  */
 public final class s04m00MoreActivity_ extends s04m00MoreActivity
-  implements org.a.a.b.a_2, org.a.a.b.b
+  implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
-  private final org.a.a.b.c injector = new org.a.a.b.c();
+  private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle paramBundle)
   {
     // The value returned when installing this injector is passed back after super.onCreate,
     // limiting the swap to that call.
-    org.a.a.b.c previousInjector = org.a.a.b.c.a(this.injector);
+    org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
     bindInjector(paramBundle);
     super.onCreate(paramBundle);
-    org.a.a.b.c.a(previousInjector);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     // The layout is set only after super.onCreate, so bound fields are still null while the
     // superclass's onCreate runs.
     setContentView(R.layout.view_s04m00_more);
   }
 
   @Override
-  public <T extends View> T c(int paramInt)
+  public <T extends View> T internalFindViewById(int paramInt)
   {
     // Returns whatever findViewById finds, including null for an id missing from the current
     // content view.
@@ -48,7 +48,7 @@ public final class s04m00MoreActivity_ extends s04m00MoreActivity
 
   private void bindInjector(Bundle paramBundle)
   {
-    org.a.a.b.c.a((org.a.a.b.b) this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
   }
 
   @Override
@@ -57,21 +57,21 @@ public final class s04m00MoreActivity_ extends s04m00MoreActivity
     // Every overload rebinds after setting content. Calling any of them again points the fields
     // and listeners at the new views.
     super.setContentView(paramInt);
-    this.injector.a((org.a.a.b.a_2) this);
+    this.injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    this.injector.a((org.a.a.b.a_2) this);
+    this.injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
   public void setContentView(View paramView)
   {
     super.setContentView(paramView);
-    this.injector.a((org.a.a.b.a_2) this);
+    this.injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   public static MoreActivityBuilder builder(Fragment paramFragment)
@@ -80,17 +80,17 @@ public final class s04m00MoreActivity_ extends s04m00MoreActivity
   }
 
   @Override
-  public void a(org.a.a.b.a_2 paramViews)
+  public void onViewChanged(org.androidannotations.api.view.HasViews paramViews)
   {
     // Fields stay null when the layout lacks an id, and listeners below are attached only to views
     // that were found.
-    this.versionText = ((TextView)paramViews.c(R.id.s04m00_version_right));
-    this.cacheSizeText = ((TextView)paramViews.c(R.id.s04m00_cacheset_right));
-    this.toolbarLayout = ((FrameLayout)paramViews.c(R.id.wl_toolbar_title));
-    View localView1 = paramViews.c(R.id.s04m00_help);
-    View localView2 = paramViews.c(R.id.s04m00_tutorial);
-    View localView3 = paramViews.c(R.id.s04m00_logout);
-    View localView4 = paramViews.c(R.id.s04m00_cacheset);
+    this.versionText = ((TextView)paramViews.internalFindViewById(R.id.s04m00_version_right));
+    this.cacheSizeText = ((TextView)paramViews.internalFindViewById(R.id.s04m00_cacheset_right));
+    this.toolbarLayout = ((FrameLayout)paramViews.internalFindViewById(R.id.wl_toolbar_title));
+    View localView1 = paramViews.internalFindViewById(R.id.s04m00_help);
+    View localView2 = paramViews.internalFindViewById(R.id.s04m00_tutorial);
+    View localView3 = paramViews.internalFindViewById(R.id.s04m00_logout);
+    View localView4 = paramViews.internalFindViewById(R.id.s04m00_cacheset);
     if (localView1 != null)
       localView1.setOnClickListener(new View.OnClickListener()
         {
@@ -143,7 +143,7 @@ public final class s04m00MoreActivity_ extends s04m00MoreActivity
   @Override
   void logout()
   {
-    b_2.a("", new Runnable()
+    UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
       {
@@ -158,10 +158,10 @@ public final class s04m00MoreActivity_ extends s04m00MoreActivity
   {
     // Any Throwable from super.requestLogout goes to the default uncaught-exception handler of the
     // thread running the task.
-    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "")
+    org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "")
     {
       @Override
-      public void a()
+      public void execute()
       {
         try
         {
@@ -175,7 +175,7 @@ public final class s04m00MoreActivity_ extends s04m00MoreActivity
     });
   }
 
-  public static class MoreActivityBuilder extends org.a.a.a.a_2<MoreActivityBuilder>
+  public static class MoreActivityBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<MoreActivityBuilder>
   {
     private Fragment supportFragment;
     private android.app.Fragment fragment;
@@ -183,24 +183,24 @@ public final class s04m00MoreActivity_ extends s04m00MoreActivity
     public MoreActivityBuilder(Fragment paramFragment)
     {
       // paramFragment must be non-null, since n() is called on it before the field is stored.
-      super(paramFragment.n(), s04m00MoreActivity_.class);
+      super(paramFragment.getActivity(), s04m00MoreActivity_.class);
       this.supportFragment = paramFragment;
     }
 
     @Override
-    public org.a.a.a.e a(int paramInt)
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int paramInt)
     {
       // Launch order: support fragment, then platform fragment, then an Activity context for a
       // result. The final plain startActivity ignores paramInt, so no result comes back.
       if (this.supportFragment != null)
-        this.supportFragment.startActivityForResult(this.c, paramInt);
+        this.supportFragment.startActivityForResult(this.intent, paramInt);
       else if (this.fragment != null)
-        this.fragment.startActivityForResult(this.c, paramInt, this.a);
-      else if ((this.b instanceof Activity))
-        ActivityCompat.startActivityForResult((Activity)this.b, this.c, paramInt, this.a);
+        this.fragment.startActivityForResult(this.intent, paramInt, this.lastOptions);
+      else if ((this.context instanceof Activity))
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
       else
-        this.b.startActivity(this.c, this.a);
-      return new org.a.a.a.e(this.b);
+        this.context.startActivity(this.intent, this.lastOptions);
+      return new org.androidannotations.api.builder.PostActivityStarter(this.context);
     }
   }
 }

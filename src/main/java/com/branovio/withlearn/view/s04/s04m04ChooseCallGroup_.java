@@ -16,7 +16,7 @@ import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.group.WOGroupMyGroupList;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Generated subclass of GroupListActivity; launch it through builderFor or builderForFragment so
@@ -24,51 +24,51 @@ import org.a.a.b_2;
  */
 public final class s04m04ChooseCallGroup_
     extends GroupListActivity
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c injector = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The swap and restore bracket only injectFields and super.onCreate. The previous value is
         // put back even when it differs from this screen's injector.
-        org.a.a.b.c previous = org.a.a.b.c.a(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set only after super.onCreate has returned. Each setContentView overload
         // then hands this screen to the injector.
         setContentView(R.layout.view_choose_call_group);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // The cast is unchecked. A view of the wrong type fails with ClassCastException where the
         // result is assigned, not here.
         return ((T) findViewById(id));
     }
 
     private void injectFields(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static com.branovio.withlearn.view.s04.ActivityBuilder builderFor(Context context) {
@@ -80,12 +80,12 @@ public final class s04m04ChooseCallGroup_
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // These three fields must be assigned before setupViews runs, because setupViews reads
         // them.
-        titleImage = ((ImageView) finder.c(R.id.group_title_logo));
-        toolbarContainer = ((FrameLayout) finder.c(R.id.wl_toolbar_title));
-        groupRecycler = ((SuperRecyclerView) finder.c(R.id.s04m04_group_list));
+        titleImage = ((ImageView) finder.internalFindViewById(R.id.group_title_logo));
+        toolbarContainer = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
+        groupRecycler = ((SuperRecyclerView) finder.internalFindViewById(R.id.s04m04_group_list));
         setupViews();
     }
 
@@ -106,7 +106,7 @@ public final class s04m04ChooseCallGroup_
     protected void onGroupsLoaded(final WOGroupMyGroupList groupList) {
         // The superclass handler is not called directly. It is wrapped in a Runnable and passed on
         // with a delay of 0.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -120,11 +120,11 @@ public final class s04m04ChooseCallGroup_
 
     @Override
     protected void loadGroups() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "s02m00GroupListActivity") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "s02m00GroupListActivity") {
 
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s04m04ChooseCallGroup_ .super.loadGroups();
                 } catch (Throwable e) {
@@ -139,7 +139,7 @@ public final class s04m04ChooseCallGroup_
     }
 
     public static class ActivityBuilder
-        extends org.a.a.a.a_2< s04m04ChooseCallGroup_ .ActivityBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder< s04m04ChooseCallGroup_ .ActivityBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -157,24 +157,24 @@ public final class s04m04ChooseCallGroup_
         }
 
         @Override
-        public org.a.a.a.e a(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // Launch precedence: support fragment, then platform fragment, then Activity. A plain
             // Context can only startActivity, so the request code is lost and no result comes
             // back.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(c, requestCode, a);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.a.a.a.e(b);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

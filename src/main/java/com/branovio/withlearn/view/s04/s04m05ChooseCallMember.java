@@ -194,7 +194,7 @@ public class s04m05ChooseCallMember extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    s05m04ProfileActivity_.intentBuilder(context).requestProfile(userSeq).b(1001).a();
+                    s05m04ProfileActivity_.intentBuilder(context).requestProfile(userSeq).flags(1001).start();
                 }
             });
         }
@@ -212,7 +212,7 @@ public class s04m05ChooseCallMember extends BaseActivity {
                             .b(member.getNickname()).
                             a(member.getUserProfile().getImageFile())
                             .a(true)
-                            .a();
+                            .start();
                 }
             });
         }

@@ -13,58 +13,58 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.List;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 public final class s04m05ChooseCallMember_
     extends s04m05ChooseCallMember
-    implements org.a.a.b.a_2, org.a.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.a.a.b.c injector = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // injectFields runs before super.onCreate so that group is already read from the extras
         // when the layout triggers setupViews.
-        org.a.a.b.c previous = org.a.a.b.c.a(injector);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.view_call_member_list);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     private void injectFields(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         readExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a((org.a.a.b.a_2) this);
+        injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        memberList = ((SuperRecyclerView) finder.c(R.id.wl_call_member_list));
-        titleLayout = ((FrameLayout) finder.c(R.id.wl_toolbar_title));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        memberList = ((SuperRecyclerView) finder.internalFindViewById(R.id.wl_call_member_list));
+        titleLayout = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
         setupViews();
     }
 
@@ -91,7 +91,7 @@ public final class s04m05ChooseCallMember_
     protected void addMembers(final List<WOGroupMemberUser> users) {
         // The base addMembers is not called directly. It is wrapped in a Runnable and passed on
         // with a delay of 0.
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -106,11 +106,11 @@ public final class s04m05ChooseCallMember_
     @Override
     protected void loadMembers() {
         // Unlike the group screen, this wrapper is given an empty third argument.
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     s04m05ChooseCallMember_ .super.loadMembers();
                 } catch (Throwable e) {

@@ -87,9 +87,9 @@ public class BookResultActivity extends BaseActivity {
         }
 
         answerList.setLayoutManager(new GridLayoutManager(activity,3));
-        answerList.addItemDecoration(new com.d.a.b.a_2(activity).b());
+        answerList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(activity).build());
 
-        answerList.addItemDecoration(new com.d.a.c.a_2(activity).b());
+        answerList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(activity).build());
 
         answerAdapter = new TestResultAdapter();
         answers = new ArrayList<>();

@@ -14,7 +14,7 @@ import com.branovio.withlearn.view.quest.answer.DrawingAnswerView;
 import com.branovio.withlearn.view.quest.answer.TextAnswerView;
 import com.branovio.withlearn.view.quest.segment.QuestSegmentListBaseInjected;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Subclass created through builder(). It binds views and resources, and routes loadQuestInfo and
@@ -22,33 +22,33 @@ import org.a.a.b_2;
  */
 public final class InjectedQuestFragment
 		extends QuestFragment
-        implements org.a.a.b.a_2, org.a.a.b.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final org.a.a.b.c injector = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        final org.a.a.b.c oldInjector = org.a.a.b.c.a(this.injector);
+    public void onCreate(final Bundle savedInstanceState) {
+        final org.androidannotations.api.view.OnViewChangedNotifier oldInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
         // initInjector runs before super.a, so dimenSize, textColor and segmentView are set before
         // any superclass code uses them.
         this.initInjector(savedInstanceState);
-        super.a(savedInstanceState);
-        org.a.a.b.c.a(oldInjector);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     @Override
-    public <T extends View> T c(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         return (rootView == null) ? null : (T) rootView.findViewById(id);
     }
 
     private View rootView;
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // If the superclass returns no view, the same layout is inflated. rootView backs c(int),
         // which returns null before the view exists and after f().
-        rootView = super.a(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.view_s06m01_choice, container, false);
         }
@@ -56,8 +56,8 @@ public final class InjectedQuestFragment
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the stored view references along with rootView.
         rootView = null;
         choiceAnswerView = null;
@@ -67,48 +67,48 @@ public final class InjectedQuestFragment
     }
 
     private void initInjector(final Bundle savedInstanceState) {
-        final Resources resources = this.n().getResources();
+        final Resources resources = this.getActivity().getResources();
 
-        org.a.a.b.c.a((org.a.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 
         dimenSize = resources.getDimension(R.dimen.wl_native_100);
-        textColor = androidx.core.content.a_2.c(n(), R.color.wl_func_default_feed);
-        segmentView = QuestSegmentListBaseInjected.create(this.n());
+        textColor = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.wl_func_default_feed);
+        segmentView = QuestSegmentListBaseInjected.create(this.getActivity());
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        this.injector.a((org.a.a.b.a_2) this);
+        this.injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static InjectedQuestFragmentBuilder builder() {
         return new InjectedQuestFragmentBuilder();
     }
 
-    public static class InjectedQuestFragmentBuilder extends org.a.a.a.c<InjectedQuestFragmentBuilder, QuestFragment> {
-        public QuestFragment a() {
+    public static class InjectedQuestFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<InjectedQuestFragmentBuilder, QuestFragment> {
+        public QuestFragment build() {
             InjectedQuestFragment fragment = new InjectedQuestFragment();
-            fragment.g(this.a);
+            fragment.setArguments(this.args);
             return fragment;
         }
     }
 
     @Override
-    public void a(final org.a.a.b.a_2 finder) {
+    public void onViewChanged(final org.androidannotations.api.view.HasViews finder) {
         // All views are bound before setupAnswerViews, which needs the choice, text and drawing
         // views to be non-null.
-        choiceAnswerView = (ChoiceAnswerView) finder.c(R.id.wl_s06m01_answer_choice);
-        textAnswerView = (TextAnswerView) finder.c(R.id.wl_s06m01_answer_text);
-        answerInput = (EditText) finder.c(R.id.wl_answer_text_input);
-        drawAnswerView = (DrawingAnswerView) finder.c(R.id.wl_s06m01_answer_draw);
+        choiceAnswerView = (ChoiceAnswerView) finder.internalFindViewById(R.id.wl_s06m01_answer_choice);
+        textAnswerView = (TextAnswerView) finder.internalFindViewById(R.id.wl_s06m01_answer_text);
+        answerInput = (EditText) finder.internalFindViewById(R.id.wl_answer_text_input);
+        drawAnswerView = (DrawingAnswerView) finder.internalFindViewById(R.id.wl_s06m01_answer_draw);
         setupAnswerViews();
     }
 
     @Override
     protected void showQuestInfo(final WOQuestInfoContent content) {
-        b_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 InjectedQuestFragment.super.showQuestInfo(content);
@@ -118,9 +118,9 @@ public final class InjectedQuestFragment
 
     @Override
     protected void loadQuestInfo() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     // Any Throwable from loading goes to the default uncaught exception handler
                     // with the current thread, instead of being swallowed.

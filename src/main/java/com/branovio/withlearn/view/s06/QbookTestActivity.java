@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branovio.withlearn.R;
@@ -107,7 +107,7 @@ public class QbookTestActivity extends BaseActivity {
 		actionBarHelper = ToolbarHelper.createFor(this);
 
 		if (actionBarHelper != null) {
-			a(actionBarHelper.applyDefaultNavIcon());
+			setSupportActionBar(actionBarHelper.applyDefaultNavIcon());
 			actionBarHelper.setBackgroundRes(R.drawable.test_title);
 			actionBarHelper.setTitle(R.string.mQbookTxt);
 			actionBarHelper.applyNavIcon(R.drawable.icon_close_white);
@@ -123,7 +123,7 @@ public class QbookTestActivity extends BaseActivity {
 
 		// The adapter must exist before loadDetail, because showDetail sets its page count and
 		// attaches it to the pager.
-		pagerAdapter = new QuestPagerAdapter(k(), this); //QuestPagerAdapter constructor call
+		pagerAdapter = new QuestPagerAdapter(getSupportFragmentManager(), this); //QuestPagerAdapter constructor call
 
 		loadDetail(qbookSeq, groupSeq);
 	}
@@ -214,11 +214,11 @@ public class QbookTestActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
 
-	public class QuestPagerAdapter extends j {
+	public class QuestPagerAdapter extends FragmentPagerAdapter {
 		private Context context;
 		private int questCount = 0;
 
-		public QuestPagerAdapter(g fm, Context context2) {
+		public QuestPagerAdapter(FragmentManager fm, Context context2) {
 			super(fm);
 			context = context2;
 		}
@@ -228,17 +228,17 @@ public class QbookTestActivity extends BaseActivity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return questCount;
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return -2; // PagerAdapter.POSITION_NONE
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 
 			currentFragment = null;
 			// QuestFragment reads these keys back. "answer" lets a rebuilt page show the choice or
@@ -258,18 +258,18 @@ public class QbookTestActivity extends BaseActivity {
 
 					// Only text and choice pages get choiceListener. Drawing answers come back
 					// through the DrawActivity callbacks instead.
-					currentFragment = InjectedQuestFragment.builder().a(questArgs).a();
+					currentFragment = InjectedQuestFragment.builder().arg(questArgs).build();
 					((QuestFragment)currentFragment).setAnswerListener(choiceListener);
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 				} else if (questContents.get(viewPager.getCurrentItem()).getAnswerType().equals(WREnum.ANSW.choice)) {
 					InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(counterText.getWindowToken(),0);
 
-					currentFragment = InjectedQuestFragment.builder().a(questArgs).a();
+					currentFragment = InjectedQuestFragment.builder().arg(questArgs).build();
 					((QuestFragment)currentFragment).setAnswerListener(choiceListener);
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 				} else {
-					currentFragment = InjectedQuestFragment.builder().a(questArgs).a();
+					currentFragment = InjectedQuestFragment.builder().arg(questArgs).build();
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 				}
 			}
@@ -342,9 +342,9 @@ public class QbookTestActivity extends BaseActivity {
 	};
 
 
-	public class PageChangeListener extends ViewPager.i {
+	public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Uses the activity's questCount field, e.g. position 4 with questCount 12 gives "05번
 			// / 12문항".
 			String counterStr = String.format("%02d번 / "+questCount+"문항", position+1);
@@ -395,8 +395,8 @@ public class QbookTestActivity extends BaseActivity {
 				}
 			}
 
-			pagerAdapter.c();
-			pagerAdapter.a(viewPager.getCurrentItem());
+			pagerAdapter.notifyDataSetChanged();
+			pagerAdapter.getItem(viewPager.getCurrentItem());
 		}
 
 	}
@@ -426,7 +426,7 @@ public class QbookTestActivity extends BaseActivity {
 							finish();
 						}
 					})
-					.c();
+					.show();
 		} else if (item.getItemId() == R.id.wl_s06m01_menu) {
 			// The countdown is cancelled before submitting, the same as in the drawing save and
 			// submitOnTimeout paths.

@@ -74,10 +74,10 @@ public class QuestFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 								 Bundle savedInstanceState) {
 
-		context = l();
+		context = getContext();
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.view_s06m01_choice, container, false);
 
@@ -85,7 +85,7 @@ public class QuestFragment extends BaseFragment {
 
 		final Bundle args;
 
-		args = j();
+		args = getArguments();
 
 		if(args !=null) {
 
@@ -106,14 +106,14 @@ public class QuestFragment extends BaseFragment {
 					if(content.getType().equals(WREnum.QBCTYPE.text)) {
 						if (!headerAdded) {
 							View header =
-									LayoutInflater.from(l()).inflate(
+									LayoutInflater.from(getContext()).inflate(
 											R.layout.include_qbook_content, null);
 							questLayout.addView(header);
 
 							headerAdded = true;
 						}
 						if (content.getExpType().equals(WREnum.QDATA.text)) {
-							TextView viewText = new TextView(l());
+							TextView viewText = new TextView(getContext());
 							viewText.setText(content.getExpstr());
 							viewText.setLayoutParams(
 									new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -121,7 +121,7 @@ public class QuestFragment extends BaseFragment {
 							questLayout.addView(viewText);
 						} else {
 
-							ImageView imageView = new ImageView(l());
+							ImageView imageView = new ImageView(getContext());
 							final WRImage image = new WRImage(content.getExpstr());
 							image.inject(imageView);
 							imageView.setLayoutParams(
@@ -134,14 +134,14 @@ public class QuestFragment extends BaseFragment {
 								public void onClick(View v) {
 									s05m14BigImageActivity_.newBuilder(context)
 											.setImageKey(image.getImageKey())
-											.setIsModel(true).a();
+											.setIsModel(true).start();
 								}
 							});
 						}
 					}else if (content.getType().equals(WREnum.QBCTYPE.quest)){
 						//quest로 들어왔을 때
 						View questHeader =
-								LayoutInflater.from(l()).inflate(
+								LayoutInflater.from(getContext()).inflate(
 										R.layout.include_qbook_quest, null);
 						TextView questnum = (TextView) questHeader.findViewById(R.id.questnum_textview);
 						// questNum is zero-based: page 0 shows "문제 01".
@@ -166,7 +166,7 @@ public class QuestFragment extends BaseFragment {
 		textAnswerView.setVisibility(View.GONE);
 		drawAnswerView.setVisibility(View.GONE);
 
-		StatusBarUtil.setStatusBarColor(this, o().getColor(R.color.wl_qbook_status_bar_color));
+		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.wl_qbook_status_bar_color));
 
 		textAnswerView.focusEditText();
 

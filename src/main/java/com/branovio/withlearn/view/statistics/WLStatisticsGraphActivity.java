@@ -159,11 +159,11 @@ public class WLStatisticsGraphActivity extends BaseActivity {
         //객관식에서 도넛 그래프 표시.
         private void bindMultipleGraph(WVStatisticsMultipleGraphViewHolder holder) {
             // The correct share is added before the incorrect share.
-            com.c.a.a_2 correct = new com.c.a.a_2();
-            correct.a((float) statistics.getRatioCorrect());
+            com.chart.donut.Segment correct = new com.chart.donut.Segment();
+            correct.setValue((float) statistics.getRatioCorrect());
             holder.donut.addSegment(correct);
-            com.c.a.a_2 incorrect = new com.c.a.a_2();
-            incorrect.a((float) statistics.getRatioNg());
+            com.chart.donut.Segment incorrect = new com.chart.donut.Segment();
+            incorrect.setValue((float) statistics.getRatioNg());
             holder.donut.addSegment(incorrect);
 
             holder.correctTextView.setText("정답 " + Math.round(statistics.getRatioCorrect()) + "%");

@@ -1,23 +1,23 @@
 package com.branovio.withlearn.rest.group.invite;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.sql.Date;
 
 public class WOGroupInvite {
-	@c(a = "link_seq")
+	@SerializedName(value = "link_seq")
 	private String linkSeq;
 	
-	@c(a = "link_user")
+	@SerializedName(value = "link_user")
 	private String userName;
 	
 	/**
 	 * link_date is held as java.sql.Date, and getValidDate returns that type.
 	 */
-	@c(a = "link_date")
+	@SerializedName(value = "link_date")
 	private Date validDate;
 
-	@c(a = "link_url")
+	@SerializedName(value = "link_url")
 	private String url;
 	
 	public String getLinkSeq() {

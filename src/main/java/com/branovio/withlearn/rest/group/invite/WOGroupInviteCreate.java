@@ -1,10 +1,10 @@
 package com.branovio.withlearn.rest.group.invite;
 
 import com.branovio.withlearn.rest.WOResponse;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class WOGroupInviteCreate extends WOResponse {
-	@c(a = "link_url")
+	@SerializedName(value = "link_url")
 	private String url;
 
 

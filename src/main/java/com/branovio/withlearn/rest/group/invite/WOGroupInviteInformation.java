@@ -2,36 +2,36 @@ package com.branovio.withlearn.rest.group.invite;
 
 import com.branovio.withlearn.rest.WOCodeResponse;
 import com.branovio.withlearn.rest.WRImage;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class WOGroupInviteInformation extends WOCodeResponse {
-	@c(a = "group_seq")
+	@SerializedName(value = "group_seq")
 	private String seq;
 	
-	@c(a = "group_name")
+	@SerializedName(value = "group_name")
 	private String name;
 	
-	@c(a = "group_thumb")
+	@SerializedName(value = "group_thumb")
 	private WRImage thumb;
 	
-	@c(a = "group_desc")
+	@SerializedName(value = "group_desc")
 	private String desc;
 	
 	/**
 	 * Raw List: the element type is unchecked, so each tag must be cast by the caller.
 	 */
-	@c(a = "group_tag")
+	@SerializedName(value = "group_tag")
 	private List tag;
 	
 	/**
 	 * isMember and isProtect are Boolean and may be null, so check them before unboxing.
 	 */
-	@c(a = "is_member")
+	@SerializedName(value = "is_member")
 	private Boolean isMember;
 	
-	@c(a = "is_protect")
+	@SerializedName(value = "is_protect")
 	private Boolean isProtect;
 	
 	public String getSeq() {

@@ -1,6 +1,6 @@
 package com.branovio.withlearn.rest.group.invite;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.sql.Date;
 
@@ -8,16 +8,16 @@ import java.sql.Date;
  * Like WOGroupInvite, but it carries linkPass in place of userName. validDate is java.sql.Date.
  */
 public class WOGroupInviteShort {
-	@c(a = "link_seq")
+	@SerializedName(value = "link_seq")
 	private String linkSeq;
 	
-	@c(a = "link_password")
+	@SerializedName(value = "link_password")
 	private String linkPass;
 	
-	@c(a = "link_date")
+	@SerializedName(value = "link_date")
 	private Date validDate;
 
-	@c(a = "link_url")
+	@SerializedName(value = "link_url")
 	private String url;
 	
 	public String getLinkSeq() {

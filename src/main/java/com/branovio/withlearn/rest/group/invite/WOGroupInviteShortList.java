@@ -1,19 +1,19 @@
 package com.branovio.withlearn.rest.group.invite;
 
 import com.branovio.withlearn.rest.WOResponse;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class WOGroupInviteShortList extends WOResponse {
-	@c(a = "link_list")
+	@SerializedName(value = "link_list")
 	private List<WOGroupInviteShort> linkList = new ArrayList<WOGroupInviteShort>();
 	
 	/**
 	 * Primitive boolean, so created reads false when it is never set.
 	 */
-	@c(a = "short_created")
+	@SerializedName(value = "short_created")
 	private boolean created;
 
 	public List<WOGroupInviteShort> getLinkList() {

@@ -1,7 +1,7 @@
 package com.branovio.withlearn.rest.quest.attach;
 
 import com.branovio.withlearn.rest.cmcode.WREnum;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.sql.Date;
@@ -16,18 +16,18 @@ public class WOQuestAttach {
      * attachSeq and createDate have no setters, so code outside this class and its subclasses
      * cannot change them after they are filled.
      */
-    @c(a = "atth_seq")
+    @SerializedName(value = "atth_seq")
     protected String                attachSeq;
-    @c(a = "atth_name")
+    @SerializedName(value = "atth_name")
     protected String                attachFileName;
-    @c(a = "atth_type")
+    @SerializedName(value = "atth_type")
     protected WREnum.QATTH          attachType;
-    @c(a = "atth_url")
+    @SerializedName(value = "atth_url")
     protected String                attachUrl;
     /**
      * This is java.sql.Date, not java.util.Date.
      */
-    @c(a = "atth_ctime")
+    @SerializedName(value = "atth_ctime")
     protected Date                  createDate;
 
     protected transient File        attachFile;

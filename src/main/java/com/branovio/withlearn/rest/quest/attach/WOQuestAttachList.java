@@ -1,7 +1,7 @@
 package com.branovio.withlearn.rest.quest.attach;
 
 import com.branovio.withlearn.rest.WOResponse;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ public class WOQuestAttachList extends WOResponse {
     /**
      * Starts as an empty list, so a fresh instance returns an empty list rather than null.
      */
-    @c(a = "atth_list")
+    @SerializedName(value = "atth_list")
     protected List<WOQuestAttach>   attachList = new ArrayList<WOQuestAttach>();
 
 

@@ -2,7 +2,7 @@ package com.branovio.withlearn.rest.quest.feed;
 
 import com.branovio.withlearn.rest.WOResponse;
 import com.branovio.withlearn.rest.quest.WOQuestMyFeed;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class WOQuestMyList extends WOResponse {
     /**
      * Has no initial value, so getQuestList() returns null until this field is filled.
      */
-    @c(a = "qst_list")
+    @SerializedName(value = "qst_list")
     private List<WOQuestMyFeed> questList;
 
     public List<WOQuestMyFeed> getQuestList() {

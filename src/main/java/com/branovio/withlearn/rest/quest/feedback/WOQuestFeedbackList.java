@@ -1,7 +1,7 @@
 package com.branovio.withlearn.rest.quest.feedback;
 
 import com.branovio.withlearn.rest.WOResponse;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class WOQuestFeedbackList extends WOResponse {
     /**
      * Has no initial value, so getReplyList() returns null until this field is filled.
      */
-    @c(a = "reply_list")
+    @SerializedName(value = "reply_list")
     private List<WOQuestFeedbackReply> replyList;
 
     public List<WOQuestFeedbackReply> getReplyList() {

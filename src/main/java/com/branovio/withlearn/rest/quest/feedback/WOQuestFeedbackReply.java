@@ -2,38 +2,38 @@ package com.branovio.withlearn.rest.quest.feedback;
 
 import com.branovio.withlearn.rest.WRImage;
 import com.branovio.withlearn.rest.cmcode.WREnum;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.sql.Date;
 
 public class WOQuestFeedbackReply {
 
-    @c(a = "user_seq")
+    @SerializedName(value = "user_seq")
     private String userSeq;
-    @c(a = "feedback_seq")
+    @SerializedName(value = "feedback_seq")
     private String feedbackSeq;
-    @c(a = "profile_id")
+    @SerializedName(value = "profile_id")
     private WRImage profile;
-    @c(a = "user_title")
+    @SerializedName(value = "user_title")
     private String userTitle;
-    @c(a = "nickname")
+    @SerializedName(value = "nickname")
     private String userNick;
     /**
      * Held as java.sql.Date under the name ctime and exposed through getCreateDate().
      * WOQuestFeedbackSub pairs the same std_time key with a String.
      */
-    @c(a = "std_time")
+    @SerializedName(value = "std_time")
     private Date ctime;
-    @c(a = "user_state")
+    @SerializedName(value = "user_state")
     private String userState;
-    @c(a = "item_type")
+    @SerializedName(value = "item_type")
     private WREnum.QFBK type;
-    @c(a = "reply_txt")
+    @SerializedName(value = "reply_txt")
     private String content;
     /**
      * Annotated with "explain_url" although it is named fileID. getFileID() returns it unchanged.
      */
-    @c(a = "explain_url")
+    @SerializedName(value = "explain_url")
     private String fileID;
 
     public String getUserSeq() {

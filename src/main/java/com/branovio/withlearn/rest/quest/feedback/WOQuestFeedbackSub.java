@@ -2,32 +2,32 @@ package com.branovio.withlearn.rest.quest.feedback;
 
 import com.branovio.withlearn.rest.WRImage;
 import com.branovio.withlearn.rest.cmcode.WREnum;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class WOQuestFeedbackSub {
 
     /**
      * Same keys as WOQuestFeedbackReply. Only ctime differs: it is a String here, not a Date.
      */
-    @c(a = "user_seq")
+    @SerializedName(value = "user_seq")
     private String userSeq;
-    @c(a = "feedback_seq")
+    @SerializedName(value = "feedback_seq")
     private String feedbackSeq;
-    @c(a = "profile_id")
+    @SerializedName(value = "profile_id")
     private WRImage profile;
-    @c(a = "user_title")
+    @SerializedName(value = "user_title")
     private String userTitle;
-    @c(a = "nickname")
+    @SerializedName(value = "nickname")
     private String userNick;
-    @c(a = "std_time")
+    @SerializedName(value = "std_time")
     private String ctime;
-    @c(a = "user_state")
+    @SerializedName(value = "user_state")
     private String userState;
-    @c(a = "item_type")
+    @SerializedName(value = "item_type")
     private WREnum.QFBK type;
-    @c(a = "reply_txt")
+    @SerializedName(value = "reply_txt")
     private String content;
-    @c(a = "explain_url")
+    @SerializedName(value = "explain_url")
     private String fileID;
 
     public String getUserSeq() {

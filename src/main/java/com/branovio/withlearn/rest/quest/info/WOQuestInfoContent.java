@@ -3,18 +3,18 @@ package com.branovio.withlearn.rest.quest.info;
 import com.branovio.withlearn.rest.WOResponse;
 import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.quest.WOQuestSegment;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class WOQuestInfoContent extends WOResponse {
-    @c(a = "qst_type")
+    @SerializedName(value = "qst_type")
     private WREnum.QTYPE questType;
-    @c(a = "block_list")
+    @SerializedName(value = "block_list")
     private List<WOQuestSegment> segments;
-    @c(a = "answer_type")
+    @SerializedName(value = "answer_type")
     private String answerType;
-    @c(a = "answer_item")
+    @SerializedName(value = "answer_item")
     private String answerContent;
 
     public WREnum.QTYPE getQuestType() {

@@ -4,7 +4,7 @@ import com.branovio.withlearn.rest.WOResponse;
 import com.branovio.withlearn.rest.WRImage;
 import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.quest.WOQuestSegment;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,33 +13,33 @@ import java.util.List;
 public class WOQuestInfoMyCreate extends WOResponse {
 
     // -- 질문의 주요 정보
-    @c(a = "qst_type")              WREnum.QTYPE            questType           ;
-    @c(a = "explain_seq")           String                  explainSeq          ;
-    @c(a = "block_list")            List<WOQuestSegment>    segments            ;
-    @c(a = "explain_type")          WREnum.QTEXP            explainType         ;
+    @SerializedName(value = "qst_type")              WREnum.QTYPE            questType           ;
+    @SerializedName(value = "explain_seq")           String                  explainSeq          ;
+    @SerializedName(value = "block_list")            List<WOQuestSegment>    segments            ;
+    @SerializedName(value = "explain_type")          WREnum.QTEXP            explainType         ;
     /**
      * Starts empty so getTagValues() works on a fresh instance. If this becomes null,
      * getTagValues() throws NullPointerException.
      */
-    @c(a = "tag_list")              List<String>            tagList             = new ArrayList<String>();
+    @SerializedName(value = "tag_list")              List<String>            tagList             = new ArrayList<String>();
 
-    @c(a = "explan_count")          int                     explainCount        ; // 관련 설명수
-    @c(a = "reco_count")            int                     recommendCount      ;
-    @c(a = "explain_url")           String                  explainUrl;
-    @c(a = "comment_count")         int                     commentCount;
+    @SerializedName(value = "explan_count")          int                     explainCount        ; // 관련 설명수
+    @SerializedName(value = "reco_count")            int                     recommendCount      ;
+    @SerializedName(value = "explain_url")           String                  explainUrl;
+    @SerializedName(value = "comment_count")         int                     commentCount;
 
     /**
      * Typed as the enum here, whereas WOQuestInfoContent and WOQuestInfoResult keep answer_type as
      * a String and convert it on read.
      */
-    @c(a = "answer_type")           WREnum.ANSW             answerType          ;
-    @c(a = "answer_content", b = "answer_item")
+    @SerializedName(value = "answer_type")           WREnum.ANSW             answerType          ;
+    @SerializedName(value = "answer_content", alternate = "answer_item")
                                     String                  answerContent       ;
 
     /**
      * Has no initial value, so getGroups() returns null until this field is filled.
      */
-    @c(a = "group_list")            List<Groups>            groups;
+    @SerializedName(value = "group_list")            List<Groups>            groups;
 
     public List<Groups> getGroups() {
         return groups;
@@ -112,17 +112,17 @@ public class WOQuestInfoMyCreate extends WOResponse {
      * WOQuestInfoMyCreate.
      */
     public class Groups {
-        @c(a = "group_seq")
+        @SerializedName(value = "group_seq")
         private String seq;
-        @c(a = "group_name")
+        @SerializedName(value = "group_name")
         private String name;
-        @c(a = "reco_count")
+        @SerializedName(value = "reco_count")
         private int recommendCount      ;
-        @c(a = "explan_count")
+        @SerializedName(value = "explan_count")
         private int explainCount        ; // 관련 설명수
-        @c(a = "comment_count")
+        @SerializedName(value = "comment_count")
         private int commentCount    ;
-        @c(a = "group_thumb")
+        @SerializedName(value = "group_thumb")
         private WRImage groupImage;
 
         public String getSeq() {

@@ -4,45 +4,45 @@ import com.branovio.withlearn.rest.WOResponse;
 import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.quest.WOQuestAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestSegment;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class WOQuestInfoResult extends WOResponse {
 
-    @c(a = "qst_type")
+    @SerializedName(value = "qst_type")
     private WREnum.QTYPE            questType;
     /**
      * segments and userAnswerList start as empty lists, so a fresh instance never returns null for
      * them.
      */
-    @c(a = "block_list")
+    @SerializedName(value = "block_list")
     private List<WOQuestSegment>    segments                = new ArrayList<WOQuestSegment>();
-    @c(a = "answer_type")
+    @SerializedName(value = "answer_type")
     private String                  answerType;
-    @c(a = "answer_item")
+    @SerializedName(value = "answer_item")
     private String                  answerContent;
-    @c(a = "explain_type")
+    @SerializedName(value = "explain_type")
     private WREnum.QTEXP            explainType;
-    @c(a = "explain_content")
+    @SerializedName(value = "explain_content")
     private String                  explainContent;
     /**
      * recoState and markState are the only fields here with setters, so they can change after
      * loading. The counts stay as received.
      */
-    @c(a = "reco_state")
+    @SerializedName(value = "reco_state")
     private boolean                 recoState;
-    @c(a = "mark_state")
+    @SerializedName(value = "mark_state")
     private boolean                 markState;
-    @c(a = "reco_count")
+    @SerializedName(value = "reco_count")
     private int                     recommendCount;
-    @c(a = "explan_count")
+    @SerializedName(value = "explan_count")
     private int                     explainCount;
-    @c(a = "comment_count", b = "reply_count")
+    @SerializedName(value = "comment_count", alternate = "reply_count")
     private int                     commentCount;
 
-    @c(a = "user_answer")
+    @SerializedName(value = "user_answer")
     private List<WOQuestAnswer>     userAnswerList  = new ArrayList<WOQuestAnswer>();
 
 

@@ -91,7 +91,7 @@ public class QuestFeedFragment extends BaseFragment {
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
                 refreshFeed();
 
-                InputMethodManager imm = (InputMethodManager) l().getSystemService(
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
                 // Consuming the key keeps Enter from reaching the text field.
@@ -107,12 +107,12 @@ public class QuestFeedFragment extends BaseFragment {
         public void onItemDelete(final WOQuestFeed feed) {
             // Deletion is offered only on the review feed, and only after the user confirms.
             if (feedType == 3) {
-                DialogHelper.createRemoveConfirmDialog(n(), new DialogInterface.OnClickListener() {
+                DialogHelper.createRemoveConfirmDialog(getActivity(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteReview(feed.getQuestSeq(), feed.getGroupSeq());
                     }
-                }).c();
+                }).show();
             }
         }
     };
@@ -122,14 +122,14 @@ public class QuestFeedFragment extends BaseFragment {
         public void onStatus(WREnum.QSTAT statusType, int position) {
             // position must index quests, the list given to the adapter in initViews.
             quests.get(position).setExplainState(statusType);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     };
 
     // Initialization
 
     public void initViews() {
-        context = n();
+        context = getActivity();
         QuestDetailActivity.setStatListener(explainStateListener);
 
         Log.e("s01c00FeedFragment", "afterViews " + feedType);
@@ -151,7 +151,7 @@ public class QuestFeedFragment extends BaseFragment {
         appBarLayout.setLayoutParams(params);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new com.d.a.b.a_2(n()).a(dividerColor).c(12).b());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity()).color(dividerColor).size(12).build());
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -217,9 +217,9 @@ public class QuestFeedFragment extends BaseFragment {
         // An empty page ends the feed. Load-more stays off until refreshFeed arms it again.
         if (count < 1) {
             recyclerView.setupMoreListener(loadMoreListener, 0);
-            recyclerView.a();
+            recyclerView.hideMoreProgress();
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -227,7 +227,7 @@ public class QuestFeedFragment extends BaseFragment {
         // Clearing and notifying first removes the old rows before the new page arrives, and
         // restarts paging at item 1.
         quests.clear();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         recyclerView.setupMoreListener(loadMoreListener, 5);
 
@@ -241,8 +241,8 @@ public class QuestFeedFragment extends BaseFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         eventBus.unregister(this);
     }
 

@@ -32,12 +32,12 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Swaps in this fragment's notifier so the listener registered in setupFragment attaches
 		// to it, then restores the previous one.
 		OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		setupFragment(savedInstanceState);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(binder);
 	}
 
@@ -62,8 +62,8 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Drops view references so the fragment does not keep old views alive.
 		rootView = null;
 		recyclerView = null;
@@ -74,11 +74,11 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 
 	private void setupFragment(Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-		dividerColor = ContextCompat.getColor(n(), R.color.transparent);
+		dividerColor = ContextCompat.getColor(getActivity(), R.color.transparent);
 		// feedType and groupSeq are read here, before initViews uses them.
 		readArguments();
-		adapter = ContextQuestFeedAdapter.getInstance(n());
-		eventBus = EventBusFactory.getInstance(n());
+		adapter = ContextQuestFeedAdapter.getInstance(getActivity());
+		eventBus = EventBusFactory.getInstance(getActivity());
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 	}
 
 	private void readArguments() {
-		Bundle args = j();
+		Bundle args = getArguments();
 		// Missing keys keep the defaults: feedType 0 (no load) and groupSeq "".
 		if (args != null) {
 			if (args.containsKey("feedType")) {
@@ -179,7 +179,7 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 		@Override
 		public QuestFeedFragment build() {
 			QuestFeedFragmentGenerated fragment_ = new QuestFeedFragmentGenerated();
-			fragment_.g(args);
+			fragment_.setArguments(args);
 			return fragment_;
 		}
 

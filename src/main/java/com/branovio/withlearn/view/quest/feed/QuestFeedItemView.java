@@ -393,15 +393,15 @@ public class QuestFeedItemView extends CardView {
                     if (!Boolean.parseBoolean(PreferenceStore.getInstance().getString("NoReSolveMessage"))) {
                         DialogHelper.createBaseDialog(
                                 getContext())
-                                .b(R.string.mReSolveQuestionTxt)
-                                .a(false)
-                                .a(R.string.mCheckTxt, new DialogInterface.OnClickListener() {
+                                .setMessage(R.string.mReSolveQuestionTxt)
+                                .setCancelable(false)
+                                .setPositiveButton(R.string.mCheckTxt, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         openQuestScreen();
                                     }
                                 })
-                                .c(R.string.mNoViewText, new DialogInterface.OnClickListener() {
+                                .setNeutralButton(R.string.mNoViewText, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         // Stores "true" so that later retries skip the dialog and
@@ -410,7 +410,7 @@ public class QuestFeedItemView extends CardView {
                                         openQuestScreen();
                                     }
                                 })
-                                .c();
+                                .show();
                     } else {
                         openQuestScreen();
                     }

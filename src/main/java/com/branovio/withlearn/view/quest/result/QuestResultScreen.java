@@ -13,7 +13,7 @@ import com.branovio.withlearn.view.widget.GrayImageButton;
 /**
  * Result screen that looks up its views by id and fills the fields that QuestResultView renders.
  */
-public final class QuestResultScreen extends QuestResultView implements org.a.a.b.b  
+public final class QuestResultScreen extends QuestResultView implements org.androidannotations.api.view.OnViewChangedListener  
 {
     private Context context3;
     
@@ -31,33 +31,33 @@ public final class QuestResultScreen extends QuestResultView implements org.a.a.
     
     private void injectContext() 
     {
-        org.a.a.b.c.a(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The context is copied after the call, so that the call does not leave it unset.
         this.context = this.context3;
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
 		// Views are looked up by id; the borders and sections are null-checked in render, but the
 		// others must exist.
-		this.answerLayout = (LinearLayout)finder.c(R.id.wl_quest_answer_layout);
-		this.profileView = (UserProfileSection) finder.c(R.id.wl_quest_profile_layout);
+		this.answerLayout = (LinearLayout)finder.internalFindViewById(R.id.wl_quest_answer_layout);
+		this.profileView = (UserProfileSection) finder.internalFindViewById(R.id.wl_quest_profile_layout);
         
-        this.tagView = (TextView)finder.c(R.id.wl_tag_text);
-        this.recommendCountView = (TextView)finder.c(R.id.wl_questinfo_recommend_count);
-        this.explainCountView = (TextView)finder.c(R.id.wl_questinfo_explain_count);
-        this.commentCountView = (TextView)finder.c(R.id.wl_questinfo_comment_count);
+        this.tagView = (TextView)finder.internalFindViewById(R.id.wl_tag_text);
+        this.recommendCountView = (TextView)finder.internalFindViewById(R.id.wl_questinfo_recommend_count);
+        this.explainCountView = (TextView)finder.internalFindViewById(R.id.wl_questinfo_explain_count);
+        this.commentCountView = (TextView)finder.internalFindViewById(R.id.wl_questinfo_comment_count);
 
-        this.createExplainButton= (GrayImageButton)finder.c(R.id.wl_s01m04_mycreated_click_explaincreate);
-        this.viewExplainButton= (GrayImageButton)finder.c(R.id.wl_s01m04_mycreated_click_explainview);
-        this.removeExplainButton= (GrayImageButton)finder.c(R.id.wl_s01m04_mycreated_click_explainremove);
+        this.createExplainButton= (GrayImageButton)finder.internalFindViewById(R.id.wl_s01m04_mycreated_click_explaincreate);
+        this.viewExplainButton= (GrayImageButton)finder.internalFindViewById(R.id.wl_s01m04_mycreated_click_explainview);
+        this.removeExplainButton= (GrayImageButton)finder.internalFindViewById(R.id.wl_s01m04_mycreated_click_explainremove);
         
-        this.answerSection = (TableLayout)finder.c(R.id.wl_s05m11_quest_result_answer_section);
-        this.myAnswerSection = (TableLayout)finder.c(R.id.wl_s05m11_quest_result_myanswer_section);
-        this.topBorder = (View)finder.c(R.id.wl_s05m11_quest_result_border1);
-        this.bottomBorder = (View)finder.c(R.id.wl_s05m11_quest_result_border2);
+        this.answerSection = (TableLayout)finder.internalFindViewById(R.id.wl_s05m11_quest_result_answer_section);
+        this.myAnswerSection = (TableLayout)finder.internalFindViewById(R.id.wl_s05m11_quest_result_myanswer_section);
+        this.topBorder = (View)finder.internalFindViewById(R.id.wl_s05m11_quest_result_border1);
+        this.bottomBorder = (View)finder.internalFindViewById(R.id.wl_s05m11_quest_result_border2);
         
-        this.explainLayout = (LinearLayout) finder.c(R.id.wl_questinfo_explain_layout);
+        this.explainLayout = (LinearLayout) finder.internalFindViewById(R.id.wl_questinfo_explain_layout);
 
         // All explanation buttons start hidden until one of the show methods picks a set.
         this.hideExplainActions();
@@ -66,7 +66,7 @@ public final class QuestResultScreen extends QuestResultView implements org.a.a.
     @Override
 	public void render() {
         // rendering must happen on the UI thread
-        org.a.a.a_2.a();
+        org.androidannotations.api.BackgroundExecutor.checkUiThread();
         super.render();
 	}
 

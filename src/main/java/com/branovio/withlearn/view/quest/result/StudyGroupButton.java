@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.branovio.withlearn.R;
 
-public final class StudyGroupButton extends GroupLinkBase implements org.a.a.b.b 
+public final class StudyGroupButton extends GroupLinkBase implements org.androidannotations.api.view.OnViewChangedListener 
 {
     private Context context2;
 
@@ -26,13 +26,13 @@ public final class StudyGroupButton extends GroupLinkBase implements org.a.a.b.b
     
     private void injectContext() 
     {
-        org.a.a.b.c.a(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.context = this.context2;
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
-        this.titleView = (TextView) finder.c(R.id.s01m00_studyGroup);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        this.titleView = (TextView) finder.internalFindViewById(R.id.s01m00_studyGroup);
         // When the layout has no such view, no click handler is set and openGroup is never reached
         // from here.
         if ( this.titleView != null )

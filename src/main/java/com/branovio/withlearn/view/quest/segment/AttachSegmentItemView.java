@@ -9,12 +9,12 @@ import com.branovio.withlearn.R;
 
 public final class AttachSegmentItemView
     extends QuestSegmentItemLayout
-    implements org.a.a.b.a_2,
-        org.a.a.b.b {
+    implements org.androidannotations.api.view.HasViews,
+        org.androidannotations.api.view.OnViewChangedListener {
 
   private boolean inflated = false;
 
-  private final org.a.a.b.c injector = new org.a.a.b.c();
+  private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public AttachSegmentItemView(Context context) {
     super(context);
@@ -36,7 +36,7 @@ public final class AttachSegmentItemView
     if (!inflated) {
       inflated = true;
       inflate(getContext(), R.layout.item_quest_segment_attach, this);
-      injector.a((org.a.a.b.a_2) this);
+      injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
     super.onFinishInflate();
   }
@@ -44,21 +44,21 @@ public final class AttachSegmentItemView
   private void setupInjection() {
     // The call order is injector, this, then the first call's return value; keep all three in this
     // order.
-    org.a.a.b.c parentInjector = org.a.a.b.c.a(injector);
-    org.a.a.b.c.a((org.a.a.b.b) this);
-    org.a.a.b.c.a(parentInjector);
+    org.androidannotations.api.view.OnViewChangedNotifier parentInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(parentInjector);
   }
 
   @Override
-  public <T extends View> T c(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // The cast is unchecked, so a wrong type fails at the caller's cast, not here.
     return (T) findViewById(id);
   }
 
   @Override
-  public void a(org.a.a.b.a_2 hasViews) {
-    this.titleView = (TextView) hasViews.c(R.id.attach_file_name);
-    this.contentLayout = (RelativeLayout) hasViews.c(R.id.attach_layout);
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    this.titleView = (TextView) hasViews.internalFindViewById(R.id.attach_file_name);
+    this.contentLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.attach_layout);
     // Runs only after both fields have been assigned.
     onViewsBound();
   }

@@ -9,14 +9,14 @@ import com.branovio.withlearn.view.widget.AudioPlayerView;
 
 import java.io.File;
 
-import org.a.a.b_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Builds a QuestSegmentListView for a context and binds its views by id before it is used.
  */
 public final class QuestSegmentListViewInjected
     extends QuestSegmentListView
-    implements org.a.a.b.b {
+    implements org.androidannotations.api.view.OnViewChangedListener {
 
   private Context rootContext;
 
@@ -30,17 +30,17 @@ public final class QuestSegmentListViewInjected
   }
 
   private void init() {
-    org.a.a.b.c.a(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Set after the injection call, so context is the one passed to create.
     this.context = rootContext;
   }
 
   @Override
-  public void a(org.a.a.b.a_2 hasViews) {
-    this.itemLayout = (LinearLayout)hasViews.c(R.id.wl_quest_item_layout);
-    this.typeIcon = (ImageView)hasViews.c(R.id.wl_quest_type_icon);
-    this.audioLayout = (LinearLayout)hasViews.c(R.id.wl_quest_audio_layout);
-    this.audioPlayer = (AudioPlayerView)hasViews.c(R.id.wl_quest_audio_player);
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    this.itemLayout = (LinearLayout)hasViews.internalFindViewById(R.id.wl_quest_item_layout);
+    this.typeIcon = (ImageView)hasViews.internalFindViewById(R.id.wl_quest_type_icon);
+    this.audioLayout = (LinearLayout)hasViews.internalFindViewById(R.id.wl_quest_audio_layout);
+    this.audioPlayer = (AudioPlayerView)hasViews.internalFindViewById(R.id.wl_quest_audio_player);
     // Clears any earlier content once all four views have been assigned.
     reset();
   }
@@ -48,7 +48,7 @@ public final class QuestSegmentListViewInjected
   @Override
   void playAudio(final File audioFile) {
     // The superclass playAudio runs inside a Runnable handed to b_2.a, not directly.
-    b_2.a("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void  run() {
@@ -60,11 +60,11 @@ public final class QuestSegmentListViewInjected
 
   @Override
   void loadAudio(final String remoteUrl) {
-    org.a.a.a_2.a(
-        new org.a.a.a_2.a_3("", 0L, "") {
+    org.androidannotations.api.BackgroundExecutor.execute(
+        new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
           @Override
-          public void a() {
+          public void execute() {
             try {
               QuestSegmentListViewInjected.super.loadAudio(remoteUrl);
             } catch (Throwable ex) {
@@ -81,7 +81,7 @@ public final class QuestSegmentListViewInjected
   @Override
   public void buildSegments() {
     // Called before every rebuild, ahead of the superclass logic.
-    org.a.a.a_2.a();
+    org.androidannotations.api.BackgroundExecutor.checkUiThread();
     super.buildSegments();
   }
 }

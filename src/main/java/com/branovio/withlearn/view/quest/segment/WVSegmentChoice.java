@@ -62,7 +62,7 @@ public class WVSegmentChoice extends BaseQuestSegment
     @Override
     public void bindData()
     {
-        titleView.setTextColor(androidx.core.content.a_2.c(this.rootView.getContext(), R.color.black));
-        indexView.setTextColor(androidx.core.content.a_2.c(this.rootView.getContext(), R.color.black));
+        titleView.setTextColor(androidx.core.content.ContextCompat.getColor(this.rootView.getContext(), R.color.black));
+        indexView.setTextColor(androidx.core.content.ContextCompat.getColor(this.rootView.getContext(), R.color.black));
     }
 }

@@ -30,6 +30,6 @@ public class WVSegmentTitle extends BaseQuestSegment
     {
         // Runs after setSegment. The colour is resolved against the context that inflated this
         // view.
-        titleView.setTextColor(androidx.core.content.a_2.c(this.rootView.getContext(), R.color.black));
+        titleView.setTextColor(androidx.core.content.ContextCompat.getColor(this.rootView.getContext(), R.color.black));
     }
 }

@@ -43,7 +43,7 @@ public class YouTubeQuestSegment extends BaseQuestSegment implements YouTubeThum
             public void onClick(View v) {
                 WLYouTubePlayerActivity_.builder(rootView.getContext())
                         .videoId(YouTubeQuestSegment.this.videoId)
-                        .a();
+                        .start();
             }
         });
         ButterKnife.bind(this, rootView);
@@ -58,11 +58,11 @@ public class YouTubeQuestSegment extends BaseQuestSegment implements YouTubeThum
     public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
 
         player = youTubeThumbnailLoader;
-        player.a(this.videoId);
+        player.setVideo(this.videoId);
         player.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
             @Override
             public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
-                player.a();
+                player.release();
                 thumbnailIcon.setVisibility(View.VISIBLE);
             }
 

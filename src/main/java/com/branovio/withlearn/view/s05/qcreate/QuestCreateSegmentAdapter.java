@@ -108,8 +108,8 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
     View.OnClickListener blockClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            RecyclerView.ViewHolder holder = recyclerView.b(view);
-            int position = recyclerView.g(view);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             if (holder instanceof WVQcsegChoiceHolder) {
                 // countChoicesBefore includes this position, so subtracting 1 gives the zero-based
                 // choice index. With choices at rows 3 and 5, a click on row 5 gives 2 - 1 = 1.
@@ -118,13 +118,13 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                         .choiceIndex(gindex)
                             .editPosition(position)
                         .content(((WVQcsegChoiceHolder) holder).data.getContent())
-                        .a(REQUEST_QUEST_CHOICE);
+                        .startForResult(REQUEST_QUEST_CHOICE);
                 return;
             } else if (holder instanceof WVQcsegTextHolder) {
                 WVQuestTextActivity_.intent(activity)
                         .editPosition(position)
                         .content(((WVQcsegTextHolder) holder).data.getContent())
-                        .a(REQUEST_QUEST_TEXT);
+                        .startForResult(REQUEST_QUEST_TEXT);
                 return;
             } else if (holder instanceof WVQcsegImageHolder) {
                 WVQcsegImageHolder iholder = (WVQcsegImageHolder) holder;
@@ -134,7 +134,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                             .editMode(true)
                             .file(iholder.data.getFileContent())
                             .editPosition(position)
-                            .a(REQUEST_DRAW_EDIT);
+                            .startForResult(REQUEST_DRAW_EDIT);
                     return;
                 }
             }
@@ -151,7 +151,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             if (answerHolder == null) {
                 for (int i = 0; i < blocks.size(); i++) {
                     if (blocks.get(i).getIndex2() == (-5)) {
-                        answerHolder = (WVQcsegAnswerInputHolder) recyclerView.b(recyclerView.getChildAt(i));
+                        answerHolder = (WVQcsegAnswerInputHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                         break;
                     }
                 }
@@ -196,13 +196,13 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                     if (countItems(WREnum.QDATA.choice) < 5) {
                         WVQuestChoiceActivity_.intent(activity)
                                 .choiceIndex(countItems(WREnum.QDATA.choice))
-                                .a(REQUEST_QUEST_CHOICE);
+                                .startForResult(REQUEST_QUEST_CHOICE);
                     } else {
-                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_choice).c();
+                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_choice).show();
                     }
                     break;
                 case R.id.wl_quest_func_create_click_addtext:
-                    WVQuestTextActivity_.intent(activity).a(REQUEST_QUEST_TEXT);
+                    WVQuestTextActivity_.intent(activity).startForResult(REQUEST_QUEST_TEXT);
                     break;
                 case R.id.wl_quest_func_create_click_adddraw:
                     openDrawPad();
@@ -211,14 +211,14 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                     if (countItems(WREnum.QDATA.audio) < 1) {
                         openAudioRecorder();
                     } else {
-                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_audio).c();
+                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_audio).show();
                     }
                     break;
                 case R.id.wl_quest_func_create_click_addlecture:
                     if (countItems(WREnum.QDATA.lecture) < 1) {
                         openLectureCreator();
                     } else {
-                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_lecture).c();
+                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_lecture).show();
                     }
                     break;
 
@@ -226,14 +226,14 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                     if (countItems(WREnum.QDATA.youtube) < 1) {
                         openYoutubeInput();
                     } else {
-                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_youtube).c();
+                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_youtube).show();
                     }
                     break;
                 case R.id.wl_quest_func_create_addlecture:
                     if (countItems(WREnum.QDATA.lecture) < 1) {
                         openLectureCreator();
                     } else {
-                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_lecture).c();
+                        DialogHelper.createMessageDialog(activity, R.string.s05m01_regist_exceed_lecture).show();
                     }
                     break;
 
@@ -264,11 +264,11 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                         .titleMode(true)
                         .editPosition(0)
                         .content(text.isEmpty() ? "" : text)
-                        .a(REQUEST_TEXT_EDIT);
+                        .startForResult(REQUEST_TEXT_EDIT);
             } else {
                 WVQuestTitleActivity_.intent(activity)
                         .title(text)
-                        .a(REQUEST_TEXT_EDIT);
+                        .startForResult(REQUEST_TEXT_EDIT);
             }
         }
     };
@@ -309,12 +309,12 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                 case R.id.wl_quest_func_create_click_setsharegroup:
                     s02m00GroupListActivity_.intent(activity)
                             .selectedGroups((ArrayList) shareGroups)
-                            .a(REQUEST_REGIST_GROUP);
+                            .startForResult(REQUEST_REGIST_GROUP);
                     break;
                 case R.id.wl_quest_func_create_click_settags:
                     WVQuestTagActivity_.intent(activity)
                             .tags((ArrayList<String>)tags)
-                            .a(REQUEST_REGIST_TAG);
+                            .startForResult(REQUEST_REGIST_TAG);
                     break;
                 case R.id.wl_quest_func_create_click_addattach:
                     openFilePicker();
@@ -509,7 +509,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                 if (itemData.getType() != null) {
                     if (itemData.getType().equals(WREnum.QDATA.youtube)) {
                         youtubeUrl = itemData.getContent();
-                        recyclerView.getRecycledViewPool().a();
+                        recyclerView.getRecycledViewPool().clear();
                         notifyDataSetChanged();
                     }
                 }
@@ -635,8 +635,8 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         // Drops cached holders handed here so later calls don't touch them. The title text is read
         // first so titleEmpty survives.
         if (holder instanceof WVQcsegAnswerInputHolder) {
@@ -837,7 +837,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                                     addOptionalBlocks(step == SegmentStep.INPUT_SEGMENT);
                                     notifyDataSetChanged();
                                 }
-                            }).c();
+                            }).show();
                 }
             });
         } else if (holder instanceof WVQcsegTagHolder) {
@@ -856,7 +856,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                                     addOptionalBlocks(step == SegmentStep.INPUT_SEGMENT);
                                     notifyDataSetChanged();
                                 }
-                            }).c();
+                            }).show();
                 }
             });
         } else if (holder instanceof WVQcsegExplainHolder) {
@@ -876,7 +876,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                                     addOptionalBlocks(step == SegmentStep.INPUT_SEGMENT);
                                     notifyDataSetChanged();
                                 }
-                            }).c();
+                            }).show();
                 }
             });
         } else if (holder instanceof WVQcsegAttachHolder) {
@@ -895,7 +895,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                                     // through attachListener.onAttachesCleared.
                                     attachHolder.clearAttachments();
                                 }
-                            }).c();
+                            }).show();
                 }
             });
         } else if (holder instanceof YoutubeHolder) {
@@ -920,7 +920,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             if (file != null && file.exists()) {
                 if (isNew) {
                     blocks.get(index).setFileContent(file);
-                    c(index);
+                    notifyItemChanged(index);
                 } else {
                     insertFileItem(WREnum.QDATA.draw, file);
                 }
@@ -940,7 +940,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                 updateAddButtons();
             }
         } else if (requestCode == REQUEST_TEXT_YOUTUBE && resultCode == Activity.RESULT_OK) {
-            recyclerView.getRecycledViewPool().a();
+            recyclerView.getRecycledViewPool().clear();
             youtubeUrl = "";
             youtubeUrl = data.getStringExtra("result");
             insertTextItem(WREnum.QDATA.youtube, youtubeUrl);
@@ -952,7 +952,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             if (text != null) {
                 if(isChange){
                     blocks.get(pos_index).setContent(text);
-                    c(pos_index);
+                    notifyItemChanged(pos_index);
                 }else
                 insertDataItem(WREnum.QDATA.text, text);
             }
@@ -964,7 +964,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                     if (blocks.get(i).getIndex2() == -2) {
                         blocks.get(i).setContent(result);
                         blocks.get(i).setType(WREnum.QDATA.text);
-                        c(i);
+                        notifyItemChanged(i);
                         break;
                     }
                 }
@@ -986,7 +986,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                 if (isChange) {
                     blocks.get(pos_index).setContent(result.get(0));
                     renumberChoices();
-                    c(pos_index);
+                    notifyItemChanged(pos_index);
                 } else {
                     for (int i = 0; i < result.size(); i++) {
                         insertDataItem(WREnum.QDATA.choice, result.get(i));
@@ -1062,7 +1062,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.a();
+                Uri resultUri = result.getUri();
                 String[] wholePath = resultUri.toString().split("file://");
                 File file = new File(wholePath[1]);
 
@@ -1076,7 +1076,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                     insertFileItem(WREnum.QDATA.image, file);
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE){
-                Exception error = result.b();
+                Exception error = result.getError();
             }
         }
     }
@@ -1090,8 +1090,8 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
         int index = blocks.size() - trailingCount;
         blocks.add(index, data);
         renumberChoices();
-        d(index);
-        recyclerView.b(index);
+        notifyItemInserted(index);
+        recyclerView.scrollToPosition(index);
     }
 
     private void insertFileItem(WREnum.QDATA type, File file) {
@@ -1101,7 +1101,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
         int index = blocks.size() - trailingCount;
         blocks.add(index, data);
         notifyDataSetChanged();
-        recyclerView.b(index);
+        recyclerView.scrollToPosition(index);
 
     }
 
@@ -1112,15 +1112,15 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
         int index = blocks.size() - trailingCount;
         blocks.add(index, data);
         notifyDataSetChanged();
-        recyclerView.b(index);
+        recyclerView.scrollToPosition(index);
     }
 
     void openDrawPad() {
-        WVDrawingPadActivity_.builder(activity).editMode(true).a(REQUEST_DRAW_EDIT);
+        WVDrawingPadActivity_.builder(activity).editMode(true).startForResult(REQUEST_DRAW_EDIT);
     }
 
     void openDrawAnswerPad() {
-        WVDrawingPadActivity_.builder(activity).editMode(true).a(REQUEST_ANSWER_DRAW);
+        WVDrawingPadActivity_.builder(activity).editMode(true).startForResult(REQUEST_ANSWER_DRAW);
     }
 
     void openPhotoPicker() {
@@ -1130,7 +1130,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     void openAudioRecorder() {
-        WVAudioRecordActivity_.intentBuilder(activity).a(REQUEST_AUDIO_RECORD);
+        WVAudioRecordActivity_.intentBuilder(activity).startForResult(REQUEST_AUDIO_RECORD);
     }
 
     /**
@@ -1138,11 +1138,11 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
      */
     void openLectureCreator() {
         s05m12DrawCreateActivity_.intent(activity)
-                .a(REQUEST_LECTURE_DRAWING);
+                .startForResult(REQUEST_LECTURE_DRAWING);
     }
 
     void openYoutubeInput() {
-        WVQuestTextActivity_.intent(activity).youtubeMode(true).a(REQUEST_TEXT_YOUTUBE);
+        WVQuestTextActivity_.intent(activity).youtubeMode(true).startForResult(REQUEST_TEXT_YOUTUBE);
     }
 
     void openFilePicker() {
@@ -1153,8 +1153,8 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
 
     void showExplainDialog() {
         DialogHelper.createBaseDialog(activity)
-                .a(R.string.s05m01_regist_explain_title)
-                .d(R.array.s05m01_regist_explain_type, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.s05m01_regist_explain_title)
+                .setItems(R.array.s05m01_regist_explain_type, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The options are in order 0 text, 1 gallery, 2 camera, 3 drawing. Any
@@ -1162,7 +1162,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                         explainPending = true;
                         switch (which) {
                             case 0:
-                                s05m12TextCreateActivity_.intent(activity).a(REQUEST_TEXT_EXPLAIN);
+                                s05m12TextCreateActivity_.intent(activity).startForResult(REQUEST_TEXT_EXPLAIN);
                                 break;
                             case 1:
                                 photoPicker.pickFromGallery();
@@ -1171,16 +1171,16 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                                 photoPicker.captureFromCamera();
                                 break;
                             case 3:
-                                s05m12DrawCreateActivity_.intent(activity).a(REQUEST_DRAW_EXPLAIN);
+                                s05m12DrawCreateActivity_.intent(activity).startForResult(REQUEST_DRAW_EXPLAIN);
                                 break;
                         }
                     }
-                }).b(R.string.s05m01_regist_explain_none, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.s05m01_regist_explain_none, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     public int countItems(WREnum.QDATA itemType) {
@@ -1210,8 +1210,8 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void showAnswerTypeDialog() {
         DialogHelper.createCancelDialog(activity)
-                .a(R.string.type_answer_title)
-                .d(R.array.type_answer_array, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.type_answer_title)
+                .setItems(R.array.type_answer_array, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 0 is choice and 1 is text. 2 opens the drawing pad, and the drawn answer
@@ -1227,7 +1227,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                             refreshAnswerPreview();
                         }
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -1276,7 +1276,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                 Collections.swap(blocks, i, i - 1);
             }
         }
-        a(from, to);
+        notifyItemMoved(from, to);
         WLQcsegData mv = blocks.get(to);
     }
 
@@ -1284,7 +1284,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
         // Positions outside the list are ignored.
         if (position > -1 && position < blocks.size()) {
             WLQcsegData data = blocks.remove(position);
-            e(position);
+            notifyItemRemoved(position);
             updateAddButtons();
             if (data.getType() == WREnum.QDATA.choice) {
                 renumberChoices();
@@ -1297,7 +1297,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
     private WVQcsegContentHolder.SwipeListener dragListener = new WVQcsegContentHolder.SwipeListener() {
         @Override
         public void onSwipeDetected(RecyclerView.ViewHolder holder) {
-            touchHelper.b(holder);
+            touchHelper.startDrag(holder);
         }
     };
 
@@ -1305,7 +1305,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
 
         @Override
         public void onItemDelete(RecyclerView.ViewHolder holder) {
-            removeItem(holder.e());
+            removeItem(holder.getAdapterPosition());
         }
     };
 
@@ -1315,12 +1315,12 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
 
     class SegmentDragCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
         @Override
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
         @Override
-        public boolean b() {
+        public boolean isItemViewSwipeEnabled() {
             return false;
         }
 
@@ -1329,24 +1329,24 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             // The title row cannot be dragged. Other rows move up and down only, and swiping is
             // off.
             if (viewHolder instanceof WVQcsegTitleHolder) {
-                return b(0, 0);
+                return makeMovementFlags(0, 0);
             } else {
-                return b(androidx.recyclerview.widget.ItemTouchHelper.UP | androidx.recyclerview.widget.ItemTouchHelper.DOWN, 0);
+                return makeMovementFlags(androidx.recyclerview.widget.ItemTouchHelper.UP | androidx.recyclerview.widget.ItemTouchHelper.DOWN, 0);
             }
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder src, RecyclerView.ViewHolder tgt) {
-            moveItem(src.e(), tgt.e());
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder src, RecyclerView.ViewHolder tgt) {
+            moveItem(src.getAdapterPosition(), tgt.getAdapterPosition());
             return true;
         }
 
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             // Drops are allowed only between content rows, so fixed rows keep their places.
             return (viewHolder instanceof WVQcsegContentHolder) && target instanceof WVQcsegContentHolder;
         }
@@ -1380,7 +1380,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             if (file.exists()) {
                 CropImage.activity(Uri.fromFile(file))
                         .setGuidelines(CropImageView.Guidelines.ON)
-                        .a(cropActivity);
+                        .start(cropActivity);
             }
         }
     };

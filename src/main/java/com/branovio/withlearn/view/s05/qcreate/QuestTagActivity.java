@@ -40,7 +40,7 @@ public class QuestTagActivity extends BaseActivity {
         uiToolbar.setTitle(R.string.wl_qcseg_tagview_title);
 
         tagView.setData(tags);
-        tagView.a(removeListener);
+        tagView.addOnTagClickListener(removeListener);
 
         suggestAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, suggestions);
         suggestList.setAdapter(suggestAdapter);
@@ -90,7 +90,7 @@ public class QuestTagActivity extends BaseActivity {
             if (tags.contains(text)) return;
             tags.add(text);
 
-            tagView.a(text);
+            tagView.addItem(text);
         }
     }
 
@@ -167,15 +167,15 @@ public class QuestTagActivity extends BaseActivity {
      * Removes o from tags. When the last tag goes, the view is reset through setData, mirroring
      * addTag.
      */
-    HashtagView.e removeListener = new HashtagView.e() {
+    HashtagView.TagsClickListener removeListener = new HashtagView.TagsClickListener() {
         @Override
-        public void a(Object o) {
+        public void onItemClicked(Object o) {
             tags.remove(o);
 
             if (tags.isEmpty())
                 tagView.setData(tags);
             else
-                tagView.b(o);
+                tagView.removeItem(o);
         }
     };
 }

@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branovio.withlearn.LaunchState;
@@ -248,7 +248,7 @@ public class MainContainerActivity extends BaseActivity
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(0);
         // selectTab(0) is called directly so the title, tab colours and status bar match page 0
         // without depending on a page-change callback.
@@ -476,22 +476,22 @@ public class MainContainerActivity extends BaseActivity
         }
 	}
 
-	private ViewPager.f pageChangeListener = new ViewPager.f()
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
     {
 		@Override
-		public void a(int i, float v, int i2)
+		public void onPageScrolled(int i, float v, int i2)
         {
 			// ignore
 		}
 
 		@Override
-		public void a(int i)
+		public void onPageSelected(int i)
         {
 			selectTab(i);
 		}
 
 		@Override
-		public void b(int i)
+		public void onPageScrollStateChanged(int i)
         {
             // ignore
 		}
@@ -510,8 +510,8 @@ public class MainContainerActivity extends BaseActivity
 
 	private void initFloatingMenu()
 	{
-		com.getbase.floatingactionbutton.a_2 questMenu =
-				new com.getbase.floatingactionbutton.a_2(this);
+		com.getbase.floatingactionbutton.FloatingActionButton questMenu =
+				new com.getbase.floatingactionbutton.FloatingActionButton(this);
 		questMenu.setTitle(getResources().getString(R.string.mQuestionTxt));
 		questMenu.setOnClickListener(new View.OnClickListener()
 		{
@@ -528,8 +528,8 @@ public class MainContainerActivity extends BaseActivity
 
 		// The lecture item is added before the quest item. Both share normalColor and
 		// pressedColor.
-		com.getbase.floatingactionbutton.a_2 lectureMenu =
-				new com.getbase.floatingactionbutton.a_2(this);
+		com.getbase.floatingactionbutton.FloatingActionButton lectureMenu =
+				new com.getbase.floatingactionbutton.FloatingActionButton(this);
 		lectureMenu.setTitle(getResources().getString(R.string.mLectureTxt));
 		lectureMenu.setOnClickListener(new View.OnClickListener()
 		{
@@ -544,11 +544,11 @@ public class MainContainerActivity extends BaseActivity
 		lectureMenu.setColorNormal(normalColor);
 		lectureMenu.setColorPressed(pressedColor);
 
-		actionsMenu.a(lectureMenu);
-		actionsMenu.a(questMenu);
+		actionsMenu.addButton(lectureMenu);
+		actionsMenu.addButton(questMenu);
 		actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
 			@Override
-			public void a() {
+			public void onMenuExpanded() {
 				// While the menu is open a full overlay is shown. The touch listener is set here
 				// and removed again in b(), so the overlay reacts only while the menu is open.
 				menuOverlay.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class MainContainerActivity extends BaseActivity
 				menuOverlay.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						actionsMenu.a();
+						actionsMenu.collapse();
 						// Returning true consumes the touch, so it never reaches views under the
 						// overlay.
 						return true;
@@ -565,7 +565,7 @@ public class MainContainerActivity extends BaseActivity
 			}
 
 			@Override
-			public void b() {
+			public void onMenuCollapsed() {
 				menuOverlay.setVisibility(View.GONE);
 				menuOverlay.setOnTouchListener(null);
 			}
@@ -580,7 +580,7 @@ public class MainContainerActivity extends BaseActivity
 		{
 			actionsMenu.setVisibility(View.VISIBLE);
 		} else {
-			actionsMenu.b();
+			actionsMenu.collapseImmediately();
 			actionsMenu.setVisibility(View.GONE);
 		}
 	}
@@ -592,14 +592,14 @@ public class MainContainerActivity extends BaseActivity
 	{
 		s05m01QuestCreateActivity_.intentBuilder(this)
 				.withLecture(false).start();
-		actionsMenu.a();
+		actionsMenu.collapse();
 	}
 
 	private void openLectureCreate()
 	{
         s05m01QuestCreateActivity_.intentBuilder(this)
                 .withLecture(true).start();
-        actionsMenu.a();
+        actionsMenu.collapse();
 	}
 
 	void loadQbookCounts()
@@ -686,7 +686,7 @@ public class MainContainerActivity extends BaseActivity
     /**
      * The pager has a fixed four pages: groups, two question lists and more.
      */
-    public class MainPagerAdapter extends j
+    public class MainPagerAdapter extends FragmentPagerAdapter
     {
         private String[] titles = new String[4];
         private Context context;
