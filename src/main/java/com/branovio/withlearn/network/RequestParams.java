@@ -6,15 +6,19 @@ import java.util.Arrays;
 import java.util.List;
 
 public class RequestParams {
-    public static HttpParam textParam(String name, String value) {
+    public static HttpParam param(String name, String value) {
         return new HttpParam(name, value);
     }
 
-    public static HttpParam fileParam(String name, File file) {
+    public static HttpParam create(String name, String value) {
+        return param(name, value);
+    }
+
+    public static HttpParam create(String name, File file) {
         return new HttpParam(name, file);
     }
 
-    public static List<HttpParam> listOf(HttpParam... params) {
+    public static List<HttpParam> list(HttpParam... params) {
         // Copies into an ArrayList so the result is resizable; Arrays.asList alone is fixed-size.
         return new ArrayList<>(Arrays.asList(params));
     }
