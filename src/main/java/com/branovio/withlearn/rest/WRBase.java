@@ -138,10 +138,13 @@ public class WRBase {
      * host.
      */
     protected static String getAddress(String url) {
+        // The setting "withlearn.api.base" (scheme and host, e.g. http://127.0.0.1:8080) points
+        // the app at another server; without it the app's own address stands.
+        String base = System.getProperty("withlearn.api.base", "https://" + MASTER_SVC);
         if (url.startsWith("/")) {
-            return String.format("https://%s%s", MASTER_SVC, url);
+            return String.format("%s%s", base, url);
         } else {
-            return String.format("https://%s/%s", MASTER_SVC, url);
+            return String.format("%s/%s", base, url);
         }
     }
 
