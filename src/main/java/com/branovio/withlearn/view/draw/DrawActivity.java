@@ -207,7 +207,7 @@ public class DrawActivity extends BaseActivity implements Serializable {
         contents = (List<WOQbookContent>) bundle.getSerializable("content");
 
         questSeq = bundle.getString("questseq");
-        groupSeq = bundle.getString("groupSeq");
+        groupSeq = bundle.getString("groupseq");
         timeLimit = bundle.getInt("tmlimit");
         questNum = bundle.getInt("questnum");
         answerItem = (WOQbAnswer) bundle.getSerializable("answeritem");

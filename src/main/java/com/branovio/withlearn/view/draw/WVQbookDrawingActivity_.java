@@ -35,8 +35,9 @@ import java.util.ArrayList;
 
 /**
  * This drawing activity fills DrawActivity's fields from resources, intent extras and the
- * view_drawing_pad layout, and wires the click handlers. It also moves loadQuestInfo onto a
- * background thread and onQuestInfoLoaded onto the UI thread.
+ * view_qbook_drawing_pad layout, and wires the click handlers. It also moves loadQuestInfo onto a
+ * background thread and onQuestInfoLoaded onto the UI thread. The layout is its own because its
+ * canvas is a DrawingView, where view_drawing_pad (DrawAnswerActivity) holds a FwzDrawPaintView.
  */
 public final class WVQbookDrawingActivity_ extends DrawActivity
         implements HasViews, OnViewChangedListener {
@@ -60,7 +61,7 @@ public final class WVQbookDrawingActivity_ extends DrawActivity
         OnViewChangedNotifier.replaceNotifier(previousViewBinder);
         // This is the first point where views exist. Setting the layout fires onViewChanged, which
         // binds the view fields and calls initViews.
-        setContentView(R.layout.view_drawing_pad);
+        setContentView(R.layout.view_qbook_drawing_pad);
     }
 
     @Override
@@ -121,8 +122,8 @@ public final class WVQbookDrawingActivity_ extends DrawActivity
         bottomLayout = (LinearLayout) hasViews.internalFindViewById(R.id.wl_quest_item_layout);
         prevPageButton = (Button) hasViews.internalFindViewById(R.id.wl_previous_btn);
         nextPageButton = (Button) hasViews.internalFindViewById(R.id.wl_next_btn);
-        undoButton = (Button) hasViews.internalFindViewById(R.id.wl_drawing_save);
-        redoButton = (Button) hasViews.internalFindViewById(R.id.wl_drawing_pad_close);
+        saveButton = (Button) hasViews.internalFindViewById(R.id.wl_drawing_save);
+        nextQuestButton = (Button) hasViews.internalFindViewById(R.id.wl_drawing_pad_close);
         hintButton = (Button) hasViews.internalFindViewById(R.id.wl_drawing_quest_view);
         overlayLayout = (LinearLayout) hasViews.internalFindViewById(R.id.wl_drawing_quest_layout);
         timerText = (TextView) hasViews.internalFindViewById(R.id.wl_qbook_time);
@@ -341,9 +342,9 @@ public final class WVQbookDrawingActivity_ extends DrawActivity
             });
         }
 
-        // The view held in undoButton is wl_drawing_save, and clicking it calls finishWithResult.
-        if (undoButton != null) {
-            undoButton.setOnClickListener(new View.OnClickListener() {
+        // The view held in saveButton is wl_drawing_save, and clicking it calls finishWithResult.
+        if (saveButton != null) {
+            saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WVQbookDrawingActivity_.this.finishWithResult();
@@ -520,7 +521,7 @@ public final class WVQbookDrawingActivity_ extends DrawActivity
             }
 
             if (extras.containsKey("isLastQuest")) {
-                isLastQuest = extras.getBoolean("isLastQuest");
+                isLast = extras.getBoolean("isLastQuest");
             }
         }
 

@@ -99,7 +99,7 @@ public class AnswerReviewActivity extends BaseActivity {
         toolbar = ToolbarHelper.createFor(this);
 
         if (toolbar != null) {
-            addToStack(toolbar.applyDefaultNavIcon());
+            setSupportActionBar(toolbar.applyDefaultNavIcon());
             // position is zero-based, so "posi" 2 is titled as question 3.
             toolbar.setTitleText((position + 1) + "번 문제 & 정답 보기");
             toolbar.setBackgroundRes(R.drawable.test_title);

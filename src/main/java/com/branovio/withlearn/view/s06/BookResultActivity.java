@@ -81,7 +81,7 @@ public class BookResultActivity extends BaseActivity {
                 getResources().getColor(R.color.wl_qbook_status_bar_color));
 
         if (toolbar != null) {
-            addToStack(toolbar.applyDefaultNavIcon());
+            setSupportActionBar(toolbar.applyDefaultNavIcon());
             toolbar.setTitleText(title);
             toolbar.setBackgroundRes(R.drawable.test_title);
         }

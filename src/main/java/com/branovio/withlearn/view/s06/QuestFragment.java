@@ -133,8 +133,8 @@ public class QuestFragment extends BaseFragment {
 								@Override
 								public void onClick(View v) {
 									s05m14BigImageActivity_.newBuilder(context)
-											.setImageKey(image.getImageKey())
-											.setIsModel(true).start();
+											.setTargetImage(image.getImageKey())
+											.setModel(true).start();
 								}
 							});
 						}

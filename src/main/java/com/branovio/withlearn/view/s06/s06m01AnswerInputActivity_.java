@@ -89,16 +89,16 @@ public final class s06m01AnswerInputActivity_ extends QbookTestActivity
     @Override
     public void onViewChanged(HasViews viewfinder)
     {
-        pager = (NonSwipeableViewPager)viewfinder.internalFindViewById(R.id.s06m01_pager);
+        viewPager = (NonSwipeableViewPager)viewfinder.internalFindViewById(R.id.s06m01_pager);
         answerInput = (EditText)viewfinder.internalFindViewById(R.id.wl_answer_text_input);
-        answerTextView = (TextAnswerView)viewfinder.internalFindViewById(R.id.wl_s06m01_answer_text);
-        countText = (TextView)viewfinder.internalFindViewById(R.id.s06_m01_counttxt);
-        previousButton = (LinearLayout)viewfinder.internalFindViewById(R.id.s06m01_previous_btn);
-        nextButton = (LinearLayout)viewfinder.internalFindViewById(R.id.s06m01_next_btn);
+        textAnswerView = (TextAnswerView)viewfinder.internalFindViewById(R.id.wl_s06m01_answer_text);
+        counterText = (TextView)viewfinder.internalFindViewById(R.id.s06_m01_counttxt);
+        prevButtonLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.s06m01_previous_btn);
+        nextButtonLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.s06m01_next_btn);
         submitButton = (Button)viewfinder.internalFindViewById(R.id.s06m01_submit_btn);
-        questTitleText = (TextView)viewfinder.internalFindViewById(R.id.quest_title_text);
+        titleText = (TextView)viewfinder.internalFindViewById(R.id.quest_title_text);
         // A listener is attached only to buttons present in the current layout.
-        View view = nextButton;
+        View view = nextButtonLayout;
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -109,7 +109,7 @@ public final class s06m01AnswerInputActivity_ extends QbookTestActivity
                 }
 
             });
-        view = previousButton;
+        view = prevButtonLayout;
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 

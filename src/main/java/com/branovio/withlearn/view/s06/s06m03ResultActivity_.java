@@ -90,7 +90,7 @@ public final class s06m03ResultActivity_
         // Each cast must match the view type in view_s06m03_result, or a ClassCastException is
         // thrown here.
         answerList = ((RecyclerView) finder.internalFindViewById(R.id.s06m03_result_recyclerview));
-        myScoreText = ((TextView) finder.internalFindViewById(R.id.s06m03_myscore));
+        scoreText = ((TextView) finder.internalFindViewById(R.id.s06m03_myscore));
         averageText = ((TextView) finder.internalFindViewById(R.id.s06m03_group_avg));
         rankingText = ((TextView) finder.internalFindViewById(R.id.s06m03_group_rank));
         resultBackground = ((ImageView) finder.internalFindViewById(R.id.s06m03_character_image));
