@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
@@ -35,6 +36,14 @@ public class BaseActivity extends AppCompatActivity {
             return;
 
         activityStack.add(activity);
+    }
+
+    protected void addToStack(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    protected void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 
     protected void clearActivityStack()

@@ -68,6 +68,10 @@ public class ToolbarHelper {
         return toolbar != null;
     }
 
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
     public Toolbar applyDefaultNavIcon() {
         return enableNavIcon(true);
     }

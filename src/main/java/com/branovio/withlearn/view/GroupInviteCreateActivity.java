@@ -132,7 +132,7 @@ public class GroupInviteCreateActivity extends BaseActivity
 		// This screen finishes before the next one launches, so pressing back from the code screen
 		// does not return here.
 		finish();
-		s02m11ExistCodeActivity_.builder(this).inviteCode(code).groupId(groupId).start();
+		s02m11ExistCodeActivity_.builder(this).inviteCode(code).groupSeq(groupId).start();
 
 	}
 

@@ -30,7 +30,7 @@ public final class s02m10CreateCodeActivity_
     private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
-        // initialize runs before super.onCreate, so groupCodeTitle and targetGroupSeq are set when
+        // initialize runs before super.onCreate, so title and targetGroupSeq are set when
         // the parent onCreate runs. The value from c.a is handed back afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier superInjectionHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
@@ -48,7 +48,7 @@ public final class s02m10CreateCodeActivity_
     private void initialize(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        groupCodeTitle = resources_.getString(R.string.mGroupCodeTxt);
+        title = resources_.getString(R.string.mGroupCodeTxt);
         readIntentExtras();
     }
 
@@ -77,13 +77,13 @@ public final class s02m10CreateCodeActivity_
      * assigned.
      */
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        createCodeButton = ((Button) finder.internalFindViewById(R.id.createCodeBtn));
-        passwordEdit = ((EditText) finder.internalFindViewById(R.id.passText));
-        rePasswordEdit = ((EditText) finder.internalFindViewById(R.id.rePassText));
-        spaceView = finder.internalFindViewById(R.id.s02m10_spaceView);
-        notEqualText = ((TextView) finder.internalFindViewById(R.id.notEqualTxt));
-        if (createCodeButton!= null) {
-            createCodeButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton = ((Button) finder.internalFindViewById(R.id.createCodeBtn));
+        codeInput = ((EditText) finder.internalFindViewById(R.id.passText));
+        confirmInput = ((EditText) finder.internalFindViewById(R.id.rePassText));
+        helpView = finder.internalFindViewById(R.id.s02m10_spaceView);
+        errorText = ((TextView) finder.internalFindViewById(R.id.notEqualTxt));
+        if (confirmButton!= null) {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
 
 
                 public void onClick(View view) {
@@ -102,7 +102,7 @@ public final class s02m10CreateCodeActivity_
             return ;
         }
         if (bundle_.containsKey("preloadTargetGroupSeq")) {
-            targetGroupSeq = bundle_.getString("preloadTargetGroupSeq");
+            groupId = bundle_.getString("preloadTargetGroupSeq");
         }
     }
 
@@ -179,7 +179,7 @@ public final class s02m10CreateCodeActivity_
             return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
-        public CreateCodeActivityBuilder setTargetGroupSeq(String targetGroupSeq) {
+        public CreateCodeActivityBuilder groupSeq(String targetGroupSeq) {
             // The key must match the one read in readIntentExtras.
             return super.extra("preloadTargetGroupSeq", targetGroupSeq);
         }

@@ -31,7 +31,7 @@ public final class s02m11ExistCodeActivity_
     private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
-        // initialize must precede super.onCreate so that groupCodeTitle and the extras are in
+        // initialize must precede super.onCreate so that title and the extras are in
         // place for the parent. The value from c.a is passed back afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier superInjectionHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
@@ -49,7 +49,7 @@ public final class s02m11ExistCodeActivity_
     private void initialize(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        groupCodeTitle = resources_.getString(R.string.mGroupCodeTxt);
+        title = resources_.getString(R.string.mGroupCodeTxt);
         readIntentExtras();
     }
 
@@ -78,9 +78,9 @@ public final class s02m11ExistCodeActivity_
      * assigned.
      */
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        codeText = ((TextView) finder.internalFindViewById(R.id.codeText));
-        validDateText = ((TextView) finder.internalFindViewById(R.id.codeVaildDate));
-        toolbarTitle = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
+        codeDisplay = ((TextView) finder.internalFindViewById(R.id.codeText));
+        validityText = ((TextView) finder.internalFindViewById(R.id.codeVaildDate));
+        titleContainer = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
         View view;
         view = finder.internalFindViewById(R.id.s02m11_linkremove_button);
         if (view!= null) {
@@ -104,15 +104,15 @@ public final class s02m11ExistCodeActivity_
             return ;
         }
         if (bundle_.containsKey("group_code")) {
-            groupCode = bundle_.getString("group_code");
+            inviteCode = bundle_.getString("group_code");
         }
         if (bundle_.containsKey("validDate")) {
             // The cast needs a java.sql.Date, so any other Serializable under "validDate" throws
-            // ClassCastException here. setValidDate accepts only that type.
+            // ClassCastException here. validDate accepts only that type.
             validDate = (Date) bundle_.getSerializable("validDate");
         }
         if (bundle_.containsKey("group_seq")) {
-            groupSeq = bundle_.getString("group_seq");
+            groupId = bundle_.getString("group_seq");
         }
     }
 
@@ -222,15 +222,15 @@ public final class s02m11ExistCodeActivity_
          * The "group_code", "validDate" and "group_seq" keys must match those read in
          * readIntentExtras.
          */
-        public ExistCodeActivityBuilder setGroupCode(String groupCode) {
+        public ExistCodeActivityBuilder inviteCode(String groupCode) {
             return super.extra("group_code", groupCode);
         }
 
-        public ExistCodeActivityBuilder setValidDate(Date validDate) {
+        public ExistCodeActivityBuilder validDate(Date validDate) {
             return super.extra("validDate", validDate);
         }
 
-        public ExistCodeActivityBuilder setGroupSeq(String groupSeq) {
+        public ExistCodeActivityBuilder groupSeq(String groupSeq) {
             return super.extra("group_seq", groupSeq);
         }
 

@@ -79,7 +79,7 @@ public class GroupContainerActivity extends BaseActivity {
         if (actionBarHelper != null) {
             setSupportActionBar(actionBarHelper.getToolbar());
 
-           actionBarHelper.setTitleBackground(R.drawable.group_title);
+           actionBarHelper.setBackgroundRes(R.drawable.group_title);
 
             // The shared default background set here is undone in onDestroy, so keep the two calls
             // paired.
@@ -486,7 +486,7 @@ public class GroupContainerActivity extends BaseActivity {
         if (result.isSuccess() && result.isCreated()) {
             //그룹 코드가 있으면
             s02m11ExistCodeActivity_.builder(context)
-                    .url(result.getLinkList().get(0).getUrl())
+                    .inviteCode(result.getLinkList().get(0).getUrl())
                     .validDate(result.getLinkList().get(0).getValidDate())
                     .groupSeq(groupSeq)
                     .start();

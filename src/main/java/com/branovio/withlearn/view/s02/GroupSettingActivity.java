@@ -51,8 +51,8 @@ public class GroupSettingActivity extends BaseActivity {
         if (actionBarHelper != null) {
             setSupportActionBar(actionBarHelper.getToolbar());
 
-            actionBarHelper.setTitleResource(R.string.mGroupSettingTxt);
-            actionBarHelper.setTitleBackground(R.drawable.group_title);
+            actionBarHelper.setTitle(R.string.mGroupSettingTxt);
+            actionBarHelper.setBackgroundRes(R.drawable.group_title);
         }
         // screenTracker is a field initializer, so it is already set here even though it is
         // declared at the end of the class.

@@ -81,7 +81,7 @@ public final class s02m01CreateGroupActivity_
         injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
-    public static IntentBuilder builder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
@@ -303,11 +303,11 @@ public final class s02m01CreateGroupActivity_
         /**
          * Keys must match the ones readExtras looks up.
          */
-        public IntentBuilder setGroupObj(WOGroupMyGroup groupObj) {
+        public IntentBuilder group(WOGroupMyGroup groupObj) {
             return super.extra("group_obj", groupObj);
         }
 
-        public IntentBuilder setModify(boolean isModify) {
+        public IntentBuilder isEdit(boolean isModify) {
             return super.extra("isModify", isModify);
         }
 

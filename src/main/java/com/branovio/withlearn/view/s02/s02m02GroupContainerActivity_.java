@@ -79,7 +79,7 @@ public final class s02m02GroupContainerActivity_
         injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
-    public static IntentBuilder builder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
@@ -301,11 +301,11 @@ public final class s02m02GroupContainerActivity_
         /**
          * Keys must match the ones openQuestCreate reads from the extras.
          */
-        public IntentBuilder setGroupObj(WOGroupMyGroup groupObj) {
+        public IntentBuilder withGroup(WOGroupMyGroup groupObj) {
             return super.extra("group_obj", groupObj);
         }
 
-        public IntentBuilder setGroupSeq(String groupSeq) {
+        public IntentBuilder groupSeq(String groupSeq) {
             return super.extra("group_seq", groupSeq);
         }
 

@@ -80,8 +80,8 @@ public final class s02m05BoardDetailActivity_ extends s02m05BoardDetailActivity
         bindingHelper.notifyViewChanged((HasViews) this);
     }
 
-    public static com.branovio.withlearn.view.s02.BoardDetailIntentBuilder builder(Fragment fragment) {
-        return new com.branovio.withlearn.view.s02.BoardDetailIntentBuilder(fragment);
+    public static BoardDetailIntentBuilder builder(Fragment fragment) {
+        return new BoardDetailIntentBuilder(fragment);
     }
 
     @Override
@@ -247,7 +247,7 @@ public final class s02m05BoardDetailActivity_ extends s02m05BoardDetailActivity
      * Builds the intent that starts this screen. Its extra keys must match the ones
      * readIntentExtras looks for.
      */
-    public static class BoardDetailIntentBuilder extends ActivityIntentBuilder<com.branovio.withlearn.view.s02.BoardDetailIntentBuilder> {
+    public static class BoardDetailIntentBuilder extends ActivityIntentBuilder<BoardDetailIntentBuilder> {
 
         private android.app.Fragment nativeFragment;
         private Fragment supportFragment;
@@ -279,11 +279,11 @@ public final class s02m05BoardDetailActivity_ extends s02m05BoardDetailActivity
             return new PostActivityStarter(context);
         }
 
-        public com.branovio.withlearn.view.s02.BoardDetailIntentBuilder setPostSeq(String postSeq) {
+        public BoardDetailIntentBuilder postSeq(String postSeq) {
             return super.extra("detailPostSeq", postSeq);
         }
 
-        public com.branovio.withlearn.view.s02.BoardDetailIntentBuilder setGroup(WOGroupMyGroup group) {
+        public BoardDetailIntentBuilder myGroup(WOGroupMyGroup group) {
             return super.extra("detailGroup", group);
         }
     }

@@ -210,7 +210,7 @@ public final class s02m08InviteListActivity_
             return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
-        public InviteListActivityIntentBuilder targetGroup(WOGroupMyGroup targetGroup) {
+        public InviteListActivityIntentBuilder group(WOGroupMyGroup targetGroup) {
             // This key must match the one readIntentExtras looks up.
             return super.extra("targetGroup", targetGroup);
         }

@@ -69,7 +69,7 @@ public final class s02m09GroupJoinActivity_
         onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
-    public static GroupJoinActivityIntentBuilder newIntentBuilder(Context context) {
+    public static GroupJoinActivityIntentBuilder builder(Context context) {
         return new GroupJoinActivityIntentBuilder(context);
     }
 
@@ -250,14 +250,14 @@ public final class s02m09GroupJoinActivity_
         /**
          * This key must match the one readIntentExtras reads into inviteCode.
          */
-        public GroupJoinActivityIntentBuilder targetGroupUrl(String targetGroupUrl) {
+        public GroupJoinActivityIntentBuilder groupCode(String targetGroupUrl) {
             return super.extra("targetGroupUrl", targetGroupUrl);
         }
 
         /**
          * This key must match the one readIntentExtras reads into inviteKey.
          */
-        public GroupJoinActivityIntentBuilder targetGroupPass(String targetGroupPass) {
+        public GroupJoinActivityIntentBuilder password(String targetGroupPass) {
             return super.extra("targetGroupPass", targetGroupPass);
         }
 

@@ -77,7 +77,7 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 		dividerColor = ContextCompat.getColor(getActivity(), R.color.transparent);
 		// feedType and groupSeq are read here, before initViews uses them.
 		readArguments();
-		adapter = ContextQuestFeedAdapter.getInstance(getActivity());
+		adapter = ContextQuestFeedAdapter.create(getActivity());
 		eventBus = EventBusFactory.getInstance(getActivity());
 	}
 
@@ -186,12 +186,12 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 		/**
 		 * Keys must match those read in readArguments.
 		 */
-		public QuestFeedFragmentBuilder setFeedType(int feedType) {
+		public QuestFeedFragmentBuilder listType(int feedType) {
 			args.putInt("feedType", feedType);
 			return this;
 		}
 
-		public QuestFeedFragmentBuilder setGroupSeq(String groupSeq) {
+		public QuestFeedFragmentBuilder groupSeq(String groupSeq) {
 			args.putString("groupSeq", groupSeq);
 			return this;
 		}
