@@ -58,7 +58,7 @@ public class ExplainViewActivity extends BaseActivity {
         // skips it.
         if (explainType == WREnum.QTEXP.draw) {
             s05m03DrawPlayerActivity_.intent(ExplainViewActivity.this)
-                    .contentPath(contentPath)
+                    .fileKey(contentPath)
                     .start();
             finish();
         } else {

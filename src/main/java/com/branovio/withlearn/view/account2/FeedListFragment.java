@@ -98,7 +98,7 @@ public class FeedListFragment extends BaseFragment {
 
     private QuestFeedAdapter.ItemDeleteHandler itemDeleteHandler = new QuestFeedAdapter.ItemDeleteHandler() {
         @Override
-        public void onDeleteItem(WOQuestFeed feed) {
+        public void onItemDelete(WOQuestFeed feed) {
             // Deleting only applies to review lists. setupViews also installs this handler only
             // when listType is 3.
             if( listType == 3 ) {
@@ -272,7 +272,7 @@ public class FeedListFragment extends BaseFragment {
     }
 
 
-    public class  FeedAdapter extends BaseItemAdapter<QuestFeedItemView> {
+    public class  FeedAdapter extends BaseItemAdapter<WOQuestFeed, QuestFeedItemView, ItemViewHolder<QuestFeedItemView>> {
         Context context;
         private ActivityStack sessionHelper = ActivityStack.getInstance();
         private QuestFeedAdapter.ItemDeleteHandler itemDeleteHandler;
@@ -287,7 +287,7 @@ public class FeedListFragment extends BaseFragment {
         }
 
         @Override
-        protected QuestFeedItemView createItemView3(ViewGroup viewGroup, int i) {
+        protected QuestFeedItemView createItemView(ViewGroup viewGroup, int i) {
             return QuestFeedItemViewImpl.create(context);
         }
 
@@ -310,14 +310,14 @@ public class FeedListFragment extends BaseFragment {
                     // The session user seq must be non-null. The user's own quests always open the
                     // my-result screen, whatever their type.
                     if( Session.getInstance().getUserSeq().equals(inData.getUserSeq())) {
-                        s05m11MyQuestResultActivity_.intentBuilder(context)
+                        s05m11MyQuestResultActivity_.intent(context)
                                 .questFeed(inData)
                                 .groupName(inData.getGroupName())
                                 .groupSeq(inData.getGroupSeq())
                                 .start();
                     }else {
                         if( inData.getQuestType() == WREnum.QTYPE.lecture ) {
-                            s05m11QuestResultActivity_.intentBuilder(context)
+                            s05m11QuestResultActivity_.intent(context)
                                     .questFeed(inData)
                                     .groupName(inData.getGroupName())
                                     .groupSeq(inData.getGroupSeq())
@@ -334,7 +334,7 @@ public class FeedListFragment extends BaseFragment {
                                         WVDrawingPadActivity_.builder(context)
                                                 .questFeed(inData).position(i).startForResult(5130);
                                     }else {
-                                        s05m13AnswerInputActivity_.newBuilder(context)
+                                        s05m13AnswerInputActivity_.intent(context)
                                                 .questFeed(inData).position(i).startForResult(5130);
                                     }
                                     break;
@@ -345,7 +345,7 @@ public class FeedListFragment extends BaseFragment {
                                     // It is pushed on ActivityStack before the result screen
                                     // opens.
                                     sessionHelper.push((Activity)context);
-                                    s05m11QuestResultActivity_.intentBuilder(context)
+                                    s05m11QuestResultActivity_.intent(context)
                                             .questFeed(inData)
                                             .groupName(inData.getGroupName())
                                             .groupSeq(inData.getGroupSeq())

@@ -220,8 +220,8 @@ public class QuestAnswerActivity extends BaseActivity {
                 myAnswer.titleView.setText(textAnswerView.getAnswerContent());
                 myAnswer.titleView.setGravity(Gravity.CENTER);
 
-                answerView.addView(txtAnswer.getView());
-                myanswerView.addView(myAnswer.getView());
+                answerView.addView(txtAnswer.getRootView());
+                myanswerView.addView(myAnswer.getRootView());
 
                 // Text answers need an exact string match to be correct. Any other text gives
                 // status wait rather than not.
@@ -246,8 +246,8 @@ public class QuestAnswerActivity extends BaseActivity {
                 new WRImage(questInfo.getAnswerContent()).inject(imgAnswer.imageView);
                 myAnswer.imageView.setImageBitmap(explainAnswerView.getDrawingBitmap());
 
-                answerView.addView(imgAnswer.getView());
-                myanswerView.addView(myAnswer.getView());
+                answerView.addView(imgAnswer.getRootView());
+                myanswerView.addView(myAnswer.getRootView());
             }
         }
         // The font is applied after the answer views are added, so those added views get it too.
@@ -257,7 +257,7 @@ public class QuestAnswerActivity extends BaseActivity {
         // The popup fills the screen and is anchored on the content root, which blocks the screen
         // until confirm or review is tapped.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
     }
 
@@ -281,8 +281,8 @@ public class QuestAnswerActivity extends BaseActivity {
     void openResult() {
         if (!created) {
             s05m11QuestResultActivity_.intent(this)
-                    .feed(feed).groupName(feed.getGroupName()).groupSeq(feed.getGroupSeq()).fromAnswer(true)
-                    .questStatus(questStatus).questIndex(questIndex).start();
+                    .questFeed(feed).groupName(feed.getGroupName()).groupSeq(feed.getGroupSeq()).answered(true)
+                    .questStatus(questStatus).position(questIndex).start();
         }
 
         finish();

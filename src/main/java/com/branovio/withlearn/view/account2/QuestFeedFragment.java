@@ -245,10 +245,10 @@ public class QuestFeedFragment extends BaseActivity {
     public void requestRefreshFeed(QuestChangeEvent event) {
 
         // ALL refreshes every list; the other types refresh only the list whose feedType matches.
-        if (event.type == QuestChangeEvent.RefreshType.ALL
-                || (event.type == QuestChangeEvent.RefreshType.RECOMMEND && feedType == 1)
-                || (event.type == QuestChangeEvent.RefreshType.FAVORITE && feedType == 2)
-                || (event.type == QuestChangeEvent.RefreshType.REVIEW && feedType == 3)) {
+        if (event.refreshType == QuestChangeEvent.RefreshType.ALL
+                || (event.refreshType == QuestChangeEvent.RefreshType.RECOMMEND && feedType == 1)
+                || (event.refreshType == QuestChangeEvent.RefreshType.FAVORITE && feedType == 2)
+                || (event.refreshType == QuestChangeEvent.RefreshType.REVIEW && feedType == 3)) {
             if (busy) return;
 
             refresh();

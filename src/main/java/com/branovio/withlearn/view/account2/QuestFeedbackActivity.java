@@ -365,7 +365,7 @@ public class QuestFeedbackActivity extends BaseActivity {
         WLStatisticsGraphActivity_.intent(this)
                 .quest(quest)
                 .groupSeq(groupSeq)
-                .memberSeq(memberSeq)
+                .groupName(memberSeq)
                 .start();
     }
 
@@ -471,11 +471,11 @@ public class QuestFeedbackActivity extends BaseActivity {
         View vw = null;
         for(int i = 0; i < attachList.getAttachList().size(); i++) {
             final WOQuestAttach attachData = attachList.getAttachList().get(i);
-            // Only the final attachment row is marked with setLast().
+            // Only the final attachment row is marked with applyCenteredLayout().
             if(i == attachList.getAttachList().size() - 1) { //last attach item
-                vw = AttachSegmentItemView.create(this).setFileName(attachData.getAttachFileName()).setLast();
+                vw = AttachSegmentItemView.create(this).setAttachName(attachData.getAttachFileName()).applyCenteredLayout();
             } else {
-                vw = AttachSegmentItemView.create(this).setFileName(attachData.getAttachFileName());
+                vw = AttachSegmentItemView.create(this).setAttachName(attachData.getAttachFileName());
             }
             attachContainer.addView(vw);
             vw.setOnClickListener(new View.OnClickListener() {
@@ -546,7 +546,7 @@ public class QuestFeedbackActivity extends BaseActivity {
         WLStatisticsViewerActivity_.intent(this)
                 .quest(quest)
                 .groupSeq(groupSeq)
-                .memberSeq(memberSeq)
+                .groupName(memberSeq)
                 .start();
     }
 }

@@ -67,7 +67,7 @@ public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
     this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
-  public static ExplainViewIntentBuilder intentBuilder(Context context_) {
+  public static ExplainViewIntentBuilder intent(Context context_) {
     return new ExplainViewIntentBuilder(context_);
   }
 
@@ -173,7 +173,7 @@ public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
     /**
      * The key must match "target_quest" in readIntentExtras. The same holds for the other setters.
      */
-    public ExplainViewIntentBuilder targetQuest(WOQuest value) {
+    public ExplainViewIntentBuilder quest(WOQuest value) {
       return super.extra("target_quest", value);
     }
 
@@ -181,7 +181,7 @@ public final class s05m00ExplainViewActivity_ extends ExplainViewActivity
       return super.extra("exp_type", value);
     }
 
-    public ExplainViewIntentBuilder explainUrl(String value) {
+    public ExplainViewIntentBuilder explainContent(String value) {
       return super.extra("exp_url", value);
     }
   }

@@ -67,7 +67,7 @@ public final class s05m00ReportActivity_ extends ReportActivity
     this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
-  public static ReportIntentBuilder intentBuilder(Context context_) {
+  public static ReportIntentBuilder intent(Context context_) {
     return new ReportIntentBuilder(context_);
   }
 
@@ -197,7 +197,7 @@ public final class s05m00ReportActivity_ extends ReportActivity
       return super.extra("targetType", value);
     }
 
-    public ReportIntentBuilder targetSeq(String value) {
+    public ReportIntentBuilder questSeq(String value) {
       return super.extra("targetSeq", value);
     }
   }

@@ -79,7 +79,7 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
         startProgressTimer();
     }
 
-    public static DrawPlayerIntentBuilder intentBuilder(Context context)
+    public static DrawPlayerIntentBuilder intent(Context context)
     {
         return new DrawPlayerIntentBuilder(context);
     }
@@ -262,12 +262,12 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
         /**
          * The "drawid" value is read into url.
          */
-        public DrawPlayerIntentBuilder setDrawId(String drawId)
+        public DrawPlayerIntentBuilder fileKey(String drawId)
         {
             return super.extra("drawid", drawId);
         }
 
-        public DrawPlayerIntentBuilder setDrawPath(String drawPath)
+        public DrawPlayerIntentBuilder filePath(String drawPath)
         {
             return super.extra("drawpath", drawPath);
         }

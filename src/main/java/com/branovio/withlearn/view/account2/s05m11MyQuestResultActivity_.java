@@ -82,7 +82,7 @@ public final class s05m11MyQuestResultActivity_ extends QuestFeedbackActivity
         questPresenter = QuestResultScreen.create(this);
         segmentPresenter = QuestSegmentListViewInjected.create(this);
         questHelper = StudyGroupButton.create(this);
-        menuPresenter = EventBusFactory.create(this);
+        menuPresenter = EventBusFactory.getInstance(this);
         // On this first call no layout is set yet, so refreshViews runs before the view fields are
         // bound.
         loadExtras();
@@ -111,7 +111,7 @@ public final class s05m11MyQuestResultActivity_ extends QuestFeedbackActivity
         viewInjector.notifyViewChanged(this);
     }
 
-    public static s05m11MyQuestResultActivity_.IntentBuilder intentBuilder(Context context)
+    public static s05m11MyQuestResultActivity_.IntentBuilder intent(Context context)
     {
         return new s05m11MyQuestResultActivity_.IntentBuilder(context);
     }
@@ -602,19 +602,19 @@ public final class s05m11MyQuestResultActivity_ extends QuestFeedbackActivity
             return new PostActivityStarter(context);
         }
 
-        public s05m11MyQuestResultActivity_.IntentBuilder withQuest(WOQuest woquest)
+        public s05m11MyQuestResultActivity_.IntentBuilder questFeed(WOQuest woquest)
         {
             // This is read back as a Parcelable under the same key, so WOQuest must survive
             // parceling.
             return super.extra("quest_obj", woquest);
         }
 
-        public s05m11MyQuestResultActivity_.IntentBuilder withGroupSeq(String s)
+        public s05m11MyQuestResultActivity_.IntentBuilder groupSeq(String s)
         {
             return super.extra("group_seq", s);
         }
 
-        public s05m11MyQuestResultActivity_.IntentBuilder withGroupName(String s)
+        public s05m11MyQuestResultActivity_.IntentBuilder groupName(String s)
         {
             return super.extra("group_name", s);
         }

@@ -89,22 +89,22 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
         viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
-    public static com.branovio.withlearn.view.account2.IntentBuilder create(Context context) {
-        return new com.branovio.withlearn.view.account2.IntentBuilder(context);
+    public static s05m11QuestResultActivity_.IntentBuilder intent(Context context) {
+        return new s05m11QuestResultActivity_.IntentBuilder(context);
     }
 
     // Called once the content view is set: binds views and click handlers.
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews viewfinder) {
         answerContainer = ((LinearLayout) (viewfinder.internalFindViewById(R.id.wl_quest_answer2_layout)));
-        attachButton = ((ImageView) (viewfinder.internalFindViewById(R.id.wl_quest_reply_button_attach)));
+        recordButton = ((ImageView) (viewfinder.internalFindViewById(R.id.wl_quest_reply_button_attach)));
         replyContainer = ((LinearLayout) (viewfinder.internalFindViewById(R.id.wl_quest_reply_layout)));
         replyInput = ((EditText) (viewfinder.internalFindViewById(R.id.wl_quest_reply_input)));
         attachContainer = ((LinearLayout) (viewfinder.internalFindViewById(R.id.attach_list_layout)));
         recommendButton = ((ImageView) (viewfinder.internalFindViewById(R.id.wl_quest_func_result_icon_recommend)));
         favoriteButton = ((ImageView) (viewfinder.internalFindViewById(R.id.wl_quest_func_result_icon_favorite)));
         percentGraph = ((WLLinePercentGraph) (viewfinder.internalFindViewById(R.id.wl_s05m11_quest_result_rating_graph)));
-        titleContainer = ((FrameLayout) (viewfinder.internalFindViewById(R.id.wl_toolbar_title)));
+        contentLayout = ((FrameLayout) (viewfinder.internalFindViewById(R.id.wl_toolbar_title)));
         View submitButton = viewfinder.internalFindViewById(R.id.wl_quest_reply_button_submit);
         View recommendArea = viewfinder.internalFindViewById(R.id.wl_quest_func_result_click_recommend);
         View favoriteArea = viewfinder.internalFindViewById(R.id.wl_quest_func_result_click_favorite);
@@ -112,8 +112,8 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
         View explainArea = viewfinder.internalFindViewById(R.id.wl_s01m04_mycreated_click_explainview);
         // A view missing from the layout gets no listener, and its action cannot be triggered from
         // the screen.
-        if (attachButton != null) {
-            attachButton.setOnClickListener(new android.view.View.OnClickListener() {
+        if (recordButton != null) {
+            recordButton.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View clicked) {
@@ -214,10 +214,10 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
                 userName = extras.getString("group_name");
             }
             if (extras.containsKey("isReplyStart")) {
-                replyStart = (Boolean) extras.getSerializable("isReplyStart");
+                showKeyboard = (Boolean) extras.getSerializable("isReplyStart");
             }
             if (extras.containsKey("isAfterAnswer")) {
-                afterAnswer = (Boolean) extras.getSerializable("isAfterAnswer");
+                reportOnStop = (Boolean) extras.getSerializable("isAfterAnswer");
             }
         }
         // bindQuest runs even when the intent has no extras at all.
@@ -418,7 +418,7 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
     }
 
 
-    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<com.branovio.withlearn.view.account2.IntentBuilder>
+    public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<s05m11QuestResultActivity_.IntentBuilder>
     {
 
         // Starts the activity for a result from the support fragment, fragment or context, in that order.
@@ -442,36 +442,36 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
             return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
-        public com.branovio.withlearn.view.account2.IntentBuilder withPosition(int i) {
+        public s05m11QuestResultActivity_.IntentBuilder position(int i) {
             // Each key written here must match the key that readIntentExtras checks. A mismatch
             // leaves that field unset without any error.
-            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("position", i);
+            return (s05m11QuestResultActivity_.IntentBuilder) extra("position", i);
         }
 
-        public com.branovio.withlearn.view.account2.IntentBuilder withState(WREnum.QSTAT qstat) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("state", qstat);
+        public s05m11QuestResultActivity_.IntentBuilder questStatus(WREnum.QSTAT qstat) {
+            return (s05m11QuestResultActivity_.IntentBuilder) extra("state", qstat);
         }
 
-        public com.branovio.withlearn.view.account2.IntentBuilder withQuest(WOQuest quest) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("quest_obj", quest);
+        public s05m11QuestResultActivity_.IntentBuilder questFeed(WOQuest quest) {
+            return (s05m11QuestResultActivity_.IntentBuilder) extra("quest_obj", quest);
         }
 
-        public com.branovio.withlearn.view.account2.IntentBuilder withGroupSeq(String s) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("group_seq", s);
+        public s05m11QuestResultActivity_.IntentBuilder groupSeq(String s) {
+            return (s05m11QuestResultActivity_.IntentBuilder) extra("group_seq", s);
         }
 
-        public com.branovio.withlearn.view.account2.IntentBuilder withGroupName(String s) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("group_name", s);
+        public s05m11QuestResultActivity_.IntentBuilder groupName(String s) {
+            return (s05m11QuestResultActivity_.IntentBuilder) extra("group_name", s);
         }
 
-        public com.branovio.withlearn.view.account2.IntentBuilder withReplyStart(Boolean replyStart) {
+        public s05m11QuestResultActivity_.IntentBuilder openReply(Boolean replyStart) {
             // The Boolean is read back with getSerializable and cast to Boolean, so it has to be
             // stored under exactly this key.
-            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("isReplyStart", replyStart);
+            return (s05m11QuestResultActivity_.IntentBuilder) extra("isReplyStart", replyStart);
         }
 
-        public com.branovio.withlearn.view.account2.IntentBuilder withAfterAnswer(Boolean afterAnswer) {
-            return (com.branovio.withlearn.view.account2.IntentBuilder) extra("isAfterAnswer", afterAnswer);
+        public s05m11QuestResultActivity_.IntentBuilder answered(Boolean afterAnswer) {
+            return (s05m11QuestResultActivity_.IntentBuilder) extra("isAfterAnswer", afterAnswer);
         }
 
         private Fragment fragment;

@@ -57,9 +57,9 @@ public final class s05m13AnswerInputActivity_
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        itemHeight = resources_.getDimension(R.dimen.wl_native_100);
-        defaultColor = androidx.core.content.ContextCompat.getColor(this, R.color.wl_func_default_feed);
-        segmentHelper = QuestSegmentListViewInjected.create(this);
+        maxImageHeight = resources_.getDimension(R.dimen.wl_native_100);
+        textColor = androidx.core.content.ContextCompat.getColor(this, R.color.wl_func_default_feed);
+        segmentView = QuestSegmentListViewInjected.create(this);
         readIntentExtras();
     }
 
@@ -81,8 +81,8 @@ public final class s05m13AnswerInputActivity_
         onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
-    public static com.branovio.withlearn.view.account2.AnswerInputBuilder newBuilder(Context context) {
-        return new com.branovio.withlearn.view.account2.AnswerInputBuilder(context);
+    public static s05m13AnswerInputActivity_.AnswerInputBuilder intent(Context context) {
+        return new s05m13AnswerInputActivity_.AnswerInputBuilder(context);
     }
 
     @Override
@@ -91,9 +91,9 @@ public final class s05m13AnswerInputActivity_
         // null and a different view class throws ClassCastException. initViews runs only after all
         // four fields are assigned.
         this.choiceView = ((ChoiceAnswerView) finder.internalFindViewById(R.id.wl_s05m13_answer_choice));
-        this.answerTextView = ((TextAnswerView) finder.internalFindViewById(R.id.wl_s05m13_answer_text));
-        this.drawView = ((DrawingAnswerView) finder.internalFindViewById(R.id.wl_s05m13_answer_draw));
-        this.toolbarTitle = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
+        this.textAnswerView = ((TextAnswerView) finder.internalFindViewById(R.id.wl_s05m13_answer_text));
+        this.explainAnswerView = ((DrawingAnswerView) finder.internalFindViewById(R.id.wl_s05m13_answer_draw));
+        this.container = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
         initViews();
     }
 
@@ -117,7 +117,7 @@ public final class s05m13AnswerInputActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("quest_obj")) {
-                this.questFeed = ((WOQuestFeed) extras_.getParcelable("quest_obj"));
+                this.feed = ((WOQuestFeed) extras_.getParcelable("quest_obj"));
             }
             if (extras_.containsKey("targetGroupSeq")) {
                 this.groupSeq = extras_.getString("targetGroupSeq");
@@ -129,10 +129,10 @@ public final class s05m13AnswerInputActivity_
                 this.questSeq = extras_.getString("targetQuestSeq");
             }
             if (extras_.containsKey("position")) {
-                this.position = extras_.getInt("position");
+                this.questIndex = extras_.getInt("position");
             }
             if (extras_.containsKey("state")) {
-                this.questState = ((WREnum.QSTAT) extras_.getSerializable("state"));
+                this.questStatus = ((WREnum.QSTAT) extras_.getSerializable("state"));
             }
         }
         loadQuest();
@@ -252,7 +252,7 @@ public final class s05m13AnswerInputActivity_
     }
 
     public static class AnswerInputBuilder
-        extends org.androidannotations.api.builder.ActivityIntentBuilder<com.branovio.withlearn.view.account2.AnswerInputBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<s05m13AnswerInputActivity_.AnswerInputBuilder>
     {
 
         private Fragment fragment;
@@ -288,11 +288,11 @@ public final class s05m13AnswerInputActivity_
         /**
          * "quest_obj" must match the key read in readIntentExtras, as "position" must below.
          */
-        public com.branovio.withlearn.view.account2.AnswerInputBuilder setQuestFeed(WOQuestFeed questFeed) {
+        public s05m13AnswerInputActivity_.AnswerInputBuilder questFeed(WOQuestFeed questFeed) {
             return super.extra("quest_obj", questFeed);
         }
 
-        public com.branovio.withlearn.view.account2.AnswerInputBuilder setPosition(int position) {
+        public s05m13AnswerInputActivity_.AnswerInputBuilder position(int position) {
             return super.extra("position", position);
         }
 

@@ -48,9 +48,9 @@ public final class s05m15FeedListActivity_
 
     private void init_(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        transparentColor = androidx.core.content.ContextCompat.getColor(this, R.color.transparent);
-        feedHelper = ContextQuestFeedAdapter.create(this);
-        headerHelper = EventBusFactory.create(this);
+        dividerSize = androidx.core.content.ContextCompat.getColor(this, R.color.transparent);
+        feedAdapter = ContextQuestFeedAdapter.create(this);
+        eventBus = EventBusFactory.getInstance(this);
         readIntentExtras();
     }
 
@@ -72,8 +72,8 @@ public final class s05m15FeedListActivity_
         onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
-    public static com.branovio.withlearn.view.account2.FeedListBuilder forFragment(Fragment fragment) {
-        return new com.branovio.withlearn.view.account2.FeedListBuilder(fragment);
+    public static s05m15FeedListActivity_.FeedListBuilder forFragment(Fragment fragment) {
+        return new s05m15FeedListActivity_.FeedListBuilder(fragment);
     }
 
     @Override
@@ -81,11 +81,11 @@ public final class s05m15FeedListActivity_
         // All six ids must exist in view_more_feed with these types. A missing id gives null and a
         // mismatched type throws ClassCastException. initViews runs after every field is assigned.
         this.recyclerView = ((SuperRecyclerView) finder.internalFindViewById(R.id.s01m00_list));
-        this.searchText = ((EditText) finder.internalFindViewById(R.id.s01m00_search_text));
+        this.searchInput = ((EditText) finder.internalFindViewById(R.id.s01m00_search_text));
         this.appBar = ((AppBarLayout) finder.internalFindViewById(R.id.s01m00_search_layout));
         this.toolbar = ((Toolbar) finder.internalFindViewById(R.id.wl_actionbar));
-        this.toolbarTitle = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
-        this.actionBarTitle = ((TextView) finder.internalFindViewById(R.id.wl_actionbar_title));
+        this.container = ((FrameLayout) finder.internalFindViewById(R.id.wl_toolbar_title));
+        this.titleView = ((TextView) finder.internalFindViewById(R.id.wl_actionbar_title));
         initViews();
     }
 
@@ -182,7 +182,7 @@ public final class s05m15FeedListActivity_
     }
 
     public static class FeedListBuilder
-        extends org.androidannotations.api.builder.ActivityIntentBuilder<com.branovio.withlearn.view.account2.FeedListBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<s05m15FeedListActivity_.FeedListBuilder>
     {
 
         private Fragment supportFragment;
@@ -218,7 +218,7 @@ public final class s05m15FeedListActivity_
         /**
          * "feedType" must match the key read in readIntentExtras.
          */
-        public com.branovio.withlearn.view.account2.FeedListBuilder setFeedType(int feedType) {
+        public s05m15FeedListActivity_.FeedListBuilder feedType(int feedType) {
             return super.extra("feedType", feedType);
         }
 

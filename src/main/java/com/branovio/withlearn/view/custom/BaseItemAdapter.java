@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Adapter whose holders wrap a typed item view; subclasses supply only createItemView.
  */
-public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.Adapter {
+public abstract class BaseItemAdapter<T, V extends View, VH extends ItemViewHolder<V>> extends RecyclerView.Adapter<VH> {
 
     protected List<T> items;
 
@@ -20,8 +20,8 @@ public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.Ad
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public VH onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return (VH) createItemViewHolder(viewGroup, i);
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.Ad
 
     protected abstract V createItemView(ViewGroup viewGroup, int i);
 
-    public final ItemViewHolder<V> createViewHolder(ViewGroup viewGroup, int i) {
+    public final ItemViewHolder<V> createItemViewHolder(ViewGroup viewGroup, int i) {
         return new ItemViewHolder<>(createItemView(viewGroup, i));
     }
 

@@ -701,12 +701,12 @@ public class DrawAnswerActivity extends BaseActivity {
         result.imageView.setImageBitmap(resultBitmap);
 
 
-        contentLayout.addView(resultOriginal.getView());
-        myAnswerContentLayout.addView(result.getView());
+        contentLayout.addView(resultOriginal.getRootView());
+        myAnswerContentLayout.addView(result.getRootView());
         FontManager.applyCurrentTypeface((ViewGroup) vg);
 
         resultPopup = new PopupWindow(vg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);//设置 PopupWindow 的大小可以设定，也可以让与用它关联的 View 一样
-        resultPopup.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        resultPopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     private String answerPath;
@@ -758,7 +758,7 @@ public class DrawAnswerActivity extends BaseActivity {
             s05m11QuestResultActivity_.intent(this).questFeed(questFeed).groupName(questFeed.getGroupName()).groupSeq(questFeed.getGroupSeq())
                     .answered(true)
                     .questStatus(questStatus)
-                    .questIndex(questIndex)
+                    .position(questIndex)
                     .start();
         }
         setResult(5130, new Intent());

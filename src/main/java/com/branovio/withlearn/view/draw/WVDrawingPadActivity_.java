@@ -758,24 +758,24 @@ public final class WVDrawingPadActivity_
          * The File goes in as a Serializable and is read back under the same key with
          * getSerializable.
          */
-        public IntentBuilder setExBitmap(File paramFile){
+        public IntentBuilder file(File paramFile){
             return super.extra("exbitmap", paramFile);
         }
 
         /**
          * Read back into resultTag. When the extra is absent, resultTag keeps its previous value.
          */
-        public IntentBuilder setExtagInt(int paramInt){ return super.extra("extag_int", paramInt); }
-        public IntentBuilder setPosition(int paramInt){
+        public IntentBuilder editPosition(int paramInt){ return super.extra("extag_int", paramInt); }
+        public IntentBuilder position(int paramInt){
             return super.extra("position", paramInt);
         }
-        public IntentBuilder setTargetQuest(WOQuestFeed paramWOQuestFeed){
+        public IntentBuilder questFeed(WOQuestFeed paramWOQuestFeed){
             return super.extra("targetQuest", paramWOQuestFeed);
         }
         /**
          * Read back into returnForResult.
          */
-        public IntentBuilder setQuest(boolean paramBoolean){
+        public IntentBuilder editMode(boolean paramBoolean){
             return super.extra("isQuest", paramBoolean);
         }
     }

@@ -50,12 +50,12 @@ public class PostReplyView extends LinearLayout {
     // APIs
     //
 
-    public PostReplyView setReplyId(String id) {
+    public PostReplyView setFeedbackSeq(String id) {
         this.replyId = id;
         return this;
     }
 
-    public PostReplyView bindUser(String userId, String nickname, String title, WRImage image) {
+    public PostReplyView setAuthor(String userId, String nickname, String title, WRImage image) {
         userProfile.setUserId(userId)
                 .setNickname(nickname)
                 .setTitle(title)
@@ -64,7 +64,7 @@ public class PostReplyView extends LinearLayout {
         return this;
     }
 
-    public PostReplyView setDate(Date date) {
+    public PostReplyView setCreateDate(Date date) {
         userProfile.setTime(RelativeTimeFormatter.format(getContext(), date));
         return this;
     }
@@ -76,7 +76,7 @@ public class PostReplyView extends LinearLayout {
         WVSegmentText view = new WVSegmentText(getContext());
         view.titleView.setText(text);
         view.bindData();
-        contentLayout.addView(view.getSegmentView());
+        contentLayout.addView(view.getRootView());
         return this;
     }
 
@@ -104,12 +104,12 @@ public class PostReplyView extends LinearLayout {
     void openPlayer() {
         // This is reachable only from the play button, which stays hidden until setPlayUrl has
         // run.
-        s05m03DrawPlayerActivity_.intentBuilder(getContext()).playUrl(playUrl).start();
+        s05m03DrawPlayerActivity_.intent(getContext()).fileKey(playUrl).start();
     }
 
     void notifyDelete() {
         if (deleteListener != null) {
-            // replyId is null unless setReplyId was called.
+            // replyId is null unless setFeedbackSeq was called.
             deleteListener.onReplyDelete(replyId);
         }
     }

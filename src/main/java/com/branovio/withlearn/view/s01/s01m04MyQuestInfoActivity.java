@@ -263,7 +263,7 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
         }
         // 5813: group selection request
         s02m00GroupListActivity_.intent(this)
-                .shareMode(groups)
+                .shareGroupList(groups)
                 .shareMode(true)
                 .startForResult(5813);
     }
@@ -376,7 +376,7 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
     }
 
     void openExplainView() {
-        s05m00ExplainViewActivity_.intent(this).quest(quest).explainType(myCreateInfo.getExplainType()).explainUrl(myCreateInfo.getExplainUrl()).start();
+        s05m00ExplainViewActivity_.intent(this).quest(quest).explainType(myCreateInfo.getExplainType()).explainContent(myCreateInfo.getExplainUrl()).start();
     }
 
     void confirmRemoveExplain() {
@@ -538,13 +538,13 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
                         s05m11MyQuestResultActivity_.intent(context)
                                 .groupSeq(group.getSeq())
                                 .groupName(group.getName())
-                                .quest(quest)
+                                .questFeed(quest)
                                 .start();
                     } else {
                         s05m11QuestResultActivity_.intent(context)
                                 .groupSeq(group.getSeq())
                                 .groupName(group.getName())
-                                .quest(quest)
+                                .questFeed(quest)
                                 .start();
                     }
                 }

@@ -75,7 +75,7 @@ public final class s02m00GroupListActivity_
         injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
-    public static IntentBuilder builder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
@@ -202,15 +202,15 @@ public final class s02m00GroupListActivity_
          * Each setter writes the key readExtras looks up. Renaming either side breaks the
          * hand-off.
          */
-        public IntentBuilder setShareGroupObj(ArrayList<WOGroupMyGroup> shareGroups) {
+        public IntentBuilder shareGroupList(ArrayList<WOGroupMyGroup> shareGroups) {
             return super.extra("shareGroupObj", shareGroups);
         }
 
-        public IntentBuilder setAddShareGroupMode(boolean isAddShareGroupMode) {
+        public IntentBuilder shareMode(boolean isAddShareGroupMode) {
             return super.extra("isAddShareGroupMode", isAddShareGroupMode);
         }
 
-        public IntentBuilder setTargetQuestSeq(String targetQuestSeq) {
+        public IntentBuilder questSeq(String targetQuestSeq) {
             return super.extra("targetQuestSeq", targetQuestSeq);
         }
 

@@ -78,7 +78,7 @@ public final class WLStatisticsGraphActivity_
     /**
      * Starts this screen with typed extras whose keys match readIntentExtras.
      */
-    public static WLStatisticsGraphActivity_.IntentBuilder intentBuilder(Context context) {
+    public static WLStatisticsGraphActivity_.IntentBuilder intent(Context context) {
         return new WLStatisticsGraphActivity_.IntentBuilder(context);
     }
 
@@ -192,15 +192,15 @@ public final class WLStatisticsGraphActivity_
          * These three setters write the keys that readIntentExtras reads; renaming a key on one
          * side breaks the pairing.
          */
-        public WLStatisticsGraphActivity_.IntentBuilder withGroupSeq(String groupSeq) {
+        public WLStatisticsGraphActivity_.IntentBuilder groupSeq(String groupSeq) {
             return super.extra("groupSeq", groupSeq);
         }
 
-        public WLStatisticsGraphActivity_.IntentBuilder withGroupName(String groupName) {
+        public WLStatisticsGraphActivity_.IntentBuilder groupName(String groupName) {
             return super.extra("groupName", groupName);
         }
 
-        public WLStatisticsGraphActivity_.IntentBuilder withTargetQuest(WOQuest quest) {
+        public WLStatisticsGraphActivity_.IntentBuilder quest(WOQuest quest) {
             return super.extra("targetQuest", quest);
         }
     }

@@ -61,18 +61,18 @@ public final class WLStatisticsViewerActivity_ extends WLStatisticsViewerActivit
       return new PostActivityStarter(context);
     }
 
-    public WLStatisticsViewerActivity_.IntentBuilder setTargetQuest(
+    public WLStatisticsViewerActivity_.IntentBuilder quest(
         WOQuest targetQuest_) {
       // Each extra key must match the one read in readIntentExtras; setGroupSeq writes
       // "targetGroupSeq", not "groupSeq".
       return super.extra("targetQuest", targetQuest_);
     }
 
-    public WLStatisticsViewerActivity_.IntentBuilder setGroupSeq(String groupSeq_) {
+    public WLStatisticsViewerActivity_.IntentBuilder groupSeq(String groupSeq_) {
       return super.extra("targetGroupSeq", groupSeq_);
     }
 
-    public WLStatisticsViewerActivity_.IntentBuilder setGroupName(String groupName_) {
+    public WLStatisticsViewerActivity_.IntentBuilder groupName(String groupName_) {
       return super.extra("targetGroupName", groupName_);
     }
   }

@@ -53,6 +53,6 @@ public final class WVPaintView_ extends DrawingView
 
   @Override
   public void onViewChanged(HasViews finder) {
-    setupView();
+    init();
   }
 }

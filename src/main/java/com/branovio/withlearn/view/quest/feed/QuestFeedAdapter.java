@@ -41,12 +41,12 @@ public class QuestFeedAdapter extends BaseItemAdapter<WOQuestFeed, QuestFeedItem
     Fragment fragment;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemView((ItemViewHolder<QuestFeedItemView>) holder, position);
+    public void onBindViewHolder(ItemViewHolder<QuestFeedItemView> holder, int position) {
+        bindItemView(holder, position);
     }
 
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
+    protected QuestFeedItemView createItemView(ViewGroup parent, int viewType) {
         return createQuestItemView(parent, viewType);
     }
 
@@ -107,7 +107,7 @@ public class QuestFeedAdapter extends BaseItemAdapter<WOQuestFeed, QuestFeedItem
                             if (quest.getQuestType() == WREnum.QTYPE.explain) {
                                 // The host activity gets the result under request code 5130, and
                                 // the position goes along as an extra.
-                                WVDrawingPadActivity_.intent(context)
+                                WVDrawingPadActivity_.builder(context)
                                         .questFeed(quest)
                                         .position(position)
                                         .startForResult(5130);

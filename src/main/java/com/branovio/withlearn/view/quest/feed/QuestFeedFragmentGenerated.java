@@ -77,7 +77,7 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 		dividerColor = ContextCompat.getColor(getActivity(), R.color.transparent);
 		// feedType and groupSeq are read here, before initViews uses them.
 		readArguments();
-		adapter = ContextQuestFeedAdapter.getInstance(getActivity());
+		adapter = ContextQuestFeedAdapter.create(getActivity());
 		eventBus = EventBusFactory.getInstance(getActivity());
 	}
 

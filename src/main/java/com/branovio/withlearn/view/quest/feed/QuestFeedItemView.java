@@ -371,7 +371,7 @@ public class QuestFeedItemView extends CardView {
      */
     private void openQuestScreen() {
         if (feed.getQuestType() == WREnum.QTYPE.explain) {
-            WVDrawingPadActivity_.intent(getContext())
+            WVDrawingPadActivity_.builder(getContext())
                     .questFeed(feed)
                     .start();
         } else {

@@ -27,7 +27,7 @@ public class QuestSegmentItemLayout extends RelativeLayout
     /**
      * Only call this after the subclass has bound titleView. Returns this so calls can be chained.
      */
-    public QuestSegmentItemLayout setText(String text)
+    public QuestSegmentItemLayout setAttachName(String text)
     {
         this.text = text;
         titleView.setText(text);
