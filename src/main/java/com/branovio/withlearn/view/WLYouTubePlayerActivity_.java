@@ -131,7 +131,7 @@ public final class WLYouTubePlayerActivity_
             return new PostActivityStarter(context);
         }
 
-        public WLYouTubePlayerActivity_.Builder video(String video) {
+        public WLYouTubePlayerActivity_.Builder videoId(String video) {
             // Key must match the one read in loadVideoExtra.
             return super.extra("VIDEO", video);
         }

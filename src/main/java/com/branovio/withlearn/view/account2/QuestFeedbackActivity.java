@@ -356,7 +356,7 @@ public class QuestFeedbackActivity extends BaseActivity {
         s01m06EntryContainerActivity_.intent(this)
                 .questSeq(quest.getQuestSeq())
                 .groupSeq(groupSeq)
-                .editMode(false)
+                .allGroup(false)
                 .start();
     }
 

@@ -79,10 +79,10 @@ public final class s05m11MyQuestResultActivity_ extends QuestFeedbackActivity
         // This registers with whichever notifier is current, which is viewInjector only because
         // onCreate swapped it in first.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        questPresenter = QuestResultScreen.create(this);
-        segmentPresenter = QuestSegmentListViewInjected.create(this);
-        questHelper = StudyGroupButton.create(this);
-        menuPresenter = EventBusFactory.getInstance(this);
+        questHeaderView = QuestResultScreen.create(this);
+        contentView = QuestSegmentListViewInjected.create(this);
+        bottomView = StudyGroupButton.create(this);
+        eventBus = EventBusFactory.getInstance(this);
         // On this first call no layout is set yet, so refreshViews runs before the view fields are
         // bound.
         loadExtras();
@@ -123,14 +123,14 @@ public final class s05m11MyQuestResultActivity_ extends QuestFeedbackActivity
     @Override
     public void onViewChanged(HasViews viewfinder)
     {
-        replyLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.wl_quest_reply_layout);
-        replyAttachButton = (ImageView)viewfinder.internalFindViewById(R.id.wl_quest_reply_button_attach);
+        replyContainer = (LinearLayout)viewfinder.internalFindViewById(R.id.wl_quest_reply_layout);
+        attachImage = (ImageView)viewfinder.internalFindViewById(R.id.wl_quest_reply_button_attach);
         replyInput = (EditText)viewfinder.internalFindViewById(R.id.wl_quest_reply_input);
-        attachListLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.attach_list_layout);
-        questMenuLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.wl_s05m11_myresult_quest_menu);
-        lectureMenuLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.wl_s05m11_myresult_lecture_menu);
-        myResultCheckLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.wl_quest_func_myresult_click_check);
-        toolbarTitleLayout = (FrameLayout)viewfinder.internalFindViewById(R.id.wl_toolbar_title);
+        attachContainer = (LinearLayout)viewfinder.internalFindViewById(R.id.attach_list_layout);
+        shareLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.wl_s05m11_myresult_quest_menu);
+        lectureLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.wl_s05m11_myresult_lecture_menu);
+        resultLayout = (LinearLayout)viewfinder.internalFindViewById(R.id.wl_quest_func_myresult_click_check);
+        toolbarContainer = (FrameLayout)viewfinder.internalFindViewById(R.id.wl_toolbar_title);
         View view = viewfinder.internalFindViewById(R.id.wl_quest_reply_button_submit);
         View view1 = viewfinder.internalFindViewById(R.id.wl_quest_func_myresult_click_share);
         View view2 = viewfinder.internalFindViewById(R.id.wl_quest_func_myresult_lecture_click_modify);
@@ -140,8 +140,8 @@ public final class s05m11MyQuestResultActivity_ extends QuestFeedbackActivity
         View view6 = viewfinder.internalFindViewById(R.id.wl_quest_func_myresult_lecture_click_delete);
         View view7 = viewfinder.internalFindViewById(R.id.wl_s01m04_mycreated_click_explainview);
         View view8 = viewfinder.internalFindViewById(R.id.wl_s01m04_mycreated_click_info);
-        if(replyAttachButton != null)
-            replyAttachButton.setOnClickListener(new android.view.View.OnClickListener() {
+        if(attachImage != null)
+            attachImage.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view9)
@@ -185,8 +185,8 @@ public final class s05m11MyQuestResultActivity_ extends QuestFeedbackActivity
                     showLectureShareDialog();
                 }
             });
-        if(myResultCheckLayout != null)
-            myResultCheckLayout.setOnClickListener(new android.view.View.OnClickListener() {
+        if(resultLayout != null)
+            resultLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view9)
@@ -273,7 +273,7 @@ public final class s05m11MyQuestResultActivity_ extends QuestFeedbackActivity
             if(bundle.containsKey("group_seq"))
                 groupSeq = bundle.getString("group_seq");
             if(bundle.containsKey("group_name"))
-                groupName = bundle.getString("group_name");
+                memberSeq = bundle.getString("group_name");
         }
         refreshViews();
     }

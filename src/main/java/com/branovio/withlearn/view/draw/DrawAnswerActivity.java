@@ -254,7 +254,7 @@ public class DrawAnswerActivity extends BaseActivity {
     }
 
     void clearPaint() {
-        paintView.clear();
+        paintView.clearCanvas();
     }
 
     void toggleStrokePanel() {
@@ -310,9 +310,9 @@ public class DrawAnswerActivity extends BaseActivity {
     private void setStrokeMode(boolean mode) {
         strokeMode = mode;
         if (mode) {
-            paintView.usePen();
+            paintView.usePenMode();
         } else {
-            paintView.useEraser();
+            paintView.useEraseMode();
         }
 
         strokeCheck.setChecked(mode);
@@ -553,10 +553,10 @@ public class DrawAnswerActivity extends BaseActivity {
         // A page file that does not exist yet means a blank page. The pad is cleared in both
         // branches, so strokes from the previous page never remain.
         if (!page.exists()) {
-            paintView.clear();
+            paintView.clearCanvas();
         } else {
             Bitmap newImage = BitmapFactory.decodeFile(page.getAbsolutePath());
-            paintView.clear();
+            paintView.clearCanvas();
             paintView.setImageBitmap(newImage);
         }
         paintView.postInvalidate();
@@ -656,7 +656,7 @@ public class DrawAnswerActivity extends BaseActivity {
     protected void applyQuestInfo(WOQuestInfoContent content) {
         this.questContent = content;
         segmentView.setSegments(content.getSegments());
-        segmentView.refresh();
+        segmentView.buildSegments();
         ProgressDialogUtils.dismiss();
     }
 

@@ -550,7 +550,7 @@ public final class WVDrawingPadActivity_
         eraseSizes = eraseSizeViews;
 
         // setupViews runs last, so it sees every bound field and all three lists.
-        setupViews();
+        initViews();
 
     }
 

@@ -81,6 +81,6 @@ public final class WVAnswerChoice_ extends ChoiceAnswerView implements HasViews,
 			});
 		}
 		// Runs after every field above is bound.
-		reset();
+		setupChoices();
 	}
 }

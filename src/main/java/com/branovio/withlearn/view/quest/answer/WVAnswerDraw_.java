@@ -62,7 +62,7 @@ public final class WVAnswerDraw_ extends DrawingAnswerView implements HasViews, 
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						WVAnswerDraw_.this.submitDrawing();
+						WVAnswerDraw_.this.s05m03_status_layout();
 					}
 				});
 			}
@@ -73,7 +73,7 @@ public final class WVAnswerDraw_ extends DrawingAnswerView implements HasViews, 
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						WVAnswerDraw_.this.undo();
+						WVAnswerDraw_.this.s05m03_undo_layout();
 					}
 				});
 			}
@@ -84,7 +84,7 @@ public final class WVAnswerDraw_ extends DrawingAnswerView implements HasViews, 
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						WVAnswerDraw_.this.clear();
+						WVAnswerDraw_.this.s05m03_clear_layout();
 					}
 				});
 			}
@@ -95,7 +95,7 @@ public final class WVAnswerDraw_ extends DrawingAnswerView implements HasViews, 
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						WVAnswerDraw_.this.redo();
+						WVAnswerDraw_.this.s05m03_redo_layout();
 					}
 				});
 			}

@@ -61,7 +61,7 @@ public final class WVAnswerText_ extends TextAnswerView implements HasViews, OnV
 			statusView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					WVAnswerText_.this.submit();
+					WVAnswerText_.this.s05m02_status_layout();
 				}
 			});
 		}
