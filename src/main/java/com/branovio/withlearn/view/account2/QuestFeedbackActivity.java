@@ -491,7 +491,7 @@ public class QuestFeedbackActivity extends BaseActivity {
             WOQuestFeedbackReply replyData = replyList.getReplyList().get(i);
             PostReplyView looper = PostReplyItemView.create(this)
                     .setFeedbackSeq(replyData.getFeedbackSeq())
-                    .setUser(replyData.getUserSeq(), replyData.getUserNick(), replyData.getUserTitle(), replyData.getProfile())
+                    .setAuthor(replyData.getUserSeq(), replyData.getUserNick(), replyData.getUserTitle(), replyData.getProfile())
                     .setCreateDate(replyData.getCreateDate())
                     .setContent(replyData.getContent());
             // The delete action is attached only to replies written by the signed-in user.
