@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.branovio.withlearn.LaunchState;
+import com.branovio.withlearn.BaseApplication;
 import com.branovio.withlearn.MainActivity_;
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.WOResponse;
@@ -40,8 +40,8 @@ import com.branovio.withlearn.session.DeviceInfo;
 import com.branovio.withlearn.session.Session;
 import com.branovio.withlearn.util.BaseActivity;
 import com.branovio.withlearn.util.StatusBarUtil;
-import com.branovio.withlearn.util.TitleBarHelper;
-import com.branovio.withlearn.util.ToastUtil;
+import com.branovio.withlearn.util.ToastUtils;
+import com.branovio.withlearn.util.ToolbarHelper;
 import com.branovio.withlearn.view.CallRequestDialog;
 import com.branovio.withlearn.view.WLTalkTalkDrawActivity_;
 import com.branovio.withlearn.view.WLTutorialActivity_;
@@ -68,9 +68,9 @@ public class MainContainerActivity extends BaseActivity
 	Activity activity;
 	Context context;
 
-	LaunchState launchState;
+	BaseApplication launchState;
 	Toolbar.LayoutParams toolbarParams;
-	TitleBarHelper titleHelper;
+	ToolbarHelper titleHelper;
 	DoubleBackExitHelper exitDialog;
 	MainPagerAdapter pagerAdapter;
 
@@ -119,7 +119,7 @@ public class MainContainerActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		exitDialog.handleBackPressed();
+		exitDialog.handleBackPress();
 	}
 
     @Override
@@ -164,7 +164,7 @@ public class MainContainerActivity extends BaseActivity
             finish();
             clearActivityStack();
 
-            MainActivity_.intentBuilder(getApplicationContext()).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
+            MainActivity_.builder(getApplicationContext()).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         }
         else
         {
@@ -208,8 +208,8 @@ public class MainContainerActivity extends BaseActivity
                     public void onClick(View arg0) {
                         StatisticsConstants.textValue3 = Session.getInstance().getUserSeq();
                         StatisticsConstants.flag = false;
-                        WLTalkTalkDrawActivity_.intentBuilder(activity).withCaller(caller)
-                                .withNickname(nickname).start();
+                        WLTalkTalkDrawActivity_.intentBuilder(activity).setOpponentSeq(caller)
+                                .setOpponentName(nickname).start();
                         dialog.dismiss();
                     }
                 });
@@ -240,8 +240,8 @@ public class MainContainerActivity extends BaseActivity
         // exitDialog, titleHelper, the floating menu and the pager adapter must all exist before
         // selectTab runs, because it reads titleHelper and pagerAdapter.
         exitDialog = new DoubleBackExitHelper(this);
-        titleHelper = TitleBarHelper.createFor(this);
-        setOptionsMenuEnabled(titleHelper.enableNavIcon(false));
+        titleHelper = ToolbarHelper.createFor(this);
+        setSupportActionBar(titleHelper.enableNavIcon(false));
         clearActivityStack();
         initFloatingMenu();
         loadQbookCounts();
@@ -282,9 +282,9 @@ public class MainContainerActivity extends BaseActivity
         }
 
         // 외부에서 Main생성 후 집입 그룹 신청
-        if (launchState != null && LaunchState.inviteGroupSeq != null) {
-            s02m09GroupJoinActivity_.intentBuilder(this).withSeq(LaunchState.inviteGroupSeq).start(1);
-            LaunchState.inviteGroupSeq = null;
+        if (launchState != null && BaseApplication.inviteGroupSeq != null) {
+            s02m09GroupJoinActivity_.newIntentBuilder(this).targetGroupUrl(BaseApplication.inviteGroupSeq).startForResult(1);
+            BaseApplication.inviteGroupSeq = null;
         }
     }
 
@@ -299,7 +299,7 @@ public class MainContainerActivity extends BaseActivity
             {
                 viewPager.setCurrentItem(0);
                 GroupListFragmentBase fragment = (GroupListFragmentBase) pagerAdapter.getItem(0);
-                s02m02GroupContainerActivity_.intentBuilder(this).withGroup(targetGroup).start();
+                s02m02GroupContainerActivity_.builder(this).setGroupObj(targetGroup).start();
             }
         }
     }
@@ -336,9 +336,9 @@ public class MainContainerActivity extends BaseActivity
     void showShareResult(WOResponse response ) {
 
         if(response.isSuccess()) {
-            ToastUtil.show(this, "Group Share Complete", Gravity.CENTER);
+            ToastUtils.postToast(this, "Group Share Complete", Gravity.CENTER);
         } else {
-            ToastUtil.show(this, "Group Share Failed", Gravity.CENTER);
+            ToastUtils.postToast(this, "Group Share Failed", Gravity.CENTER);
         }
     }
 
@@ -591,14 +591,14 @@ public class MainContainerActivity extends BaseActivity
 	private void openQuestCreate()
 	{
 		s05m01QuestCreateActivity_.intentBuilder(this)
-				.withLecture(false).start();
+				.setLecture(false).start();
 		actionsMenu.collapse();
 	}
 
 	private void openLectureCreate()
 	{
         s05m01QuestCreateActivity_.intentBuilder(this)
-                .withLecture(true).start();
+                .setLecture(true).start();
         actionsMenu.collapse();
 	}
 
@@ -720,13 +720,13 @@ public class MainContainerActivity extends BaseActivity
                     // targetListType argument.
                     Bundle args = new Bundle();
                     args.putInt("targetListType", 3);
-                    return QuestListFragment.newBuilder().args(args).build();
+                    return QuestListFragment.builder().arg(args).build();
                 case 2 :
                     Bundle args2 = new Bundle();
                     args2.putInt("targetListType", 2);
-                    return QuestListFragment.newBuilder().args(args2).build();
+                    return QuestListFragment.builder().arg(args2).build();
                 case 3 :
-                    return MoreFragment2.getVersionName().build();
+                    return MoreFragment2.builder().build();
                 default:
                     return null;
             }

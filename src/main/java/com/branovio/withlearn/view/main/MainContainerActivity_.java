@@ -63,11 +63,11 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
         unselectedColor = ContextCompat.getColor(this, R.color.wl_bi_gray_102);
         questionSelectedColor = ContextCompat.getColor(this, R.color.wl_func_default_feed);
         groupSelectedColor = ContextCompat.getColor(this, R.color.wl_func_default_group);
-        spareColor = ContextCompat.getColor(this, R.color.wl_func_default_exam);
+        bookSelectedColor = ContextCompat.getColor(this, R.color.wl_func_default_exam);
         notifySelectedColor = ContextCompat.getColor(this, R.color.wl_func_default_etc);
         moreSelectedColor = ContextCompat.getColor(this, R.color.wl_func_default_alarm);
         normalColor = ContextCompat.getColor(this, R.color.wl_bi_cyan);
-        holoBlueColor = ContextCompat.getColor(this, android.R.color.holo_blue_light);
+        pressedColor = ContextCompat.getColor(this, android.R.color.holo_blue_light);
         launchState = WLApplication_.getInstance();
     }
 

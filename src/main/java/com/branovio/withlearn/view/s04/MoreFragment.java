@@ -103,7 +103,7 @@ public class MoreFragment extends BaseFragment {
 		if (settings.getBoolean("isFirstCall", true)) {
 			WLStartCallGroupActivity_.intentBuilder(this).start();
 		} else {
-			s04m04ChooseCallGroup_.intentBuilder(this).start();
+			s04m04ChooseCallGroup_.builderForFragment(this).start();
 		}
 	}
 
@@ -144,7 +144,7 @@ public class MoreFragment extends BaseFragment {
 	}
 
 	protected void openTutorial() {
-		WLTutorialActivity_.intentBuilder(this)
+		WLTutorialActivity_.fragmentIntentBuilder(this)
 				.start();
 	}
 
@@ -153,12 +153,12 @@ public class MoreFragment extends BaseFragment {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						logoutIfConfirmed();
+						requestLogout();
 					}
 				}).show();
 	}
 
-	void logoutIfConfirmed() {
+	void requestLogout() {
 		if (Session.getInstance().logout()) {
 			logout();
 		}

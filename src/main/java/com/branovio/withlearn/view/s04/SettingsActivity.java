@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity {
 		toolbarHelper = ToolbarHelper.createFor(this);
 		// createFor may return null, and the toolbar is then left as it is.
 		if (toolbarHelper != null) {
-			setupToolbar(toolbarHelper.applyDefaultNavIcon());
+			setSupportActionBar(toolbarHelper.applyDefaultNavIcon());
 			toolbarHelper.setTitle(R.string.mMoreWatchTxt);
 			toolbarHelper.setBackgroundRes(R.drawable.etc2_title);
 		}
@@ -178,7 +178,7 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	protected void openTutorial() {
-		WLTutorialActivity_.builder(this)
+		WLTutorialActivity_.intentBuilder(this)
 				.start();
 	}
 
@@ -187,12 +187,12 @@ public class SettingsActivity extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						logoutIfConfirmed();
+						requestLogout();
 					}
 				}).show();
 	}
 
-	void logoutIfConfirmed() {
+	void requestLogout() {
 		// If Session.logout returns false, the user stays on this screen.
 		if (Session.getInstance().logout()) {
 			logout();

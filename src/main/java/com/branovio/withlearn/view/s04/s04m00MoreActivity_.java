@@ -19,7 +19,7 @@ import org.androidannotations.api.UiThreadExecutor;
  * Activity for the More screen. It binds views and click handlers after every setContentView
  * overload and wraps logout and requestLogout.
  */
-public final class s04m00MoreActivity_ extends s04m00MoreActivity
+public final class s04m00MoreActivity_ extends SettingsActivity
   implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
   private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();

@@ -46,7 +46,7 @@ public class s04m01Notice extends BaseActivity {
         toolbarHelper = ToolbarHelper.createFor(this);
 
         if (toolbarHelper != null) {
-            addToStack(toolbarHelper.applyDefaultNavIcon());
+            setSupportActionBar(toolbarHelper.applyDefaultNavIcon());
         }
         // setupToolbar uses toolbarHelper, and it is called even when the null check above fails.
         setupToolbar();

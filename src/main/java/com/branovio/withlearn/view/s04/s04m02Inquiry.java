@@ -48,7 +48,7 @@ public class s04m02Inquiry extends BaseActivity {
         toolbarHelper = ToolbarHelper.createFor(this);
 
         if (toolbarHelper != null) {
-            addToStack(toolbarHelper.applyDefaultNavIcon());
+            setSupportActionBar(toolbarHelper.applyDefaultNavIcon());
         }
         // setupToolbar uses toolbarHelper, and it is called even when the null check above fails.
         setupToolbar();
