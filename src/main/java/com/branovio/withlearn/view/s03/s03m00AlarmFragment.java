@@ -14,13 +14,13 @@ import com.branovio.withlearn.util.BaseFragment;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Alarm screen; onStartFragment only defers to the base fragment.
+ * Alarm screen; onStart only defers to the base fragment.
  */
 public class s03m00AlarmFragment extends BaseFragment {
 
     @Override
-    public void onStartFragment() {
-        super.onStartFragment();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
