@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity {
 		toolbarHelper = ToolbarHelper.createFor(this);
 		// createFor may return null, and the toolbar is then left as it is.
 		if (toolbarHelper != null) {
-			setSupportActionBar(toolbarHelper.applyDefaultNavIcon());
+			setupToolbar(toolbarHelper.applyDefaultNavIcon());
 			toolbarHelper.setTitle(R.string.mMoreWatchTxt);
 			toolbarHelper.setBackgroundRes(R.drawable.etc2_title);
 		}
