@@ -208,8 +208,8 @@ public class MainContainerActivity extends BaseActivity
                     public void onClick(View arg0) {
                         StatisticsConstants.textValue3 = Session.getInstance().getUserSeq();
                         StatisticsConstants.flag = false;
-                        WLTalkTalkDrawActivity_.intentBuilder(activity).setOpponentSeq(caller)
-                                .setOpponentName(nickname).start();
+                        WLTalkTalkDrawActivity_.intentBuilder(activity).withCaller(caller)
+                                .withNickname(nickname).start();
                         dialog.dismiss();
                     }
                 });
@@ -283,7 +283,7 @@ public class MainContainerActivity extends BaseActivity
 
         // 외부에서 Main생성 후 집입 그룹 신청
         if (launchState != null && BaseApplication.inviteGroupSeq != null) {
-            s02m09GroupJoinActivity_.newIntentBuilder(this).targetGroupUrl(BaseApplication.inviteGroupSeq).startForResult(1);
+            s02m09GroupJoinActivity_.builder(this).groupCode(BaseApplication.inviteGroupSeq).startForResult(1);
             BaseApplication.inviteGroupSeq = null;
         }
     }
@@ -299,7 +299,7 @@ public class MainContainerActivity extends BaseActivity
             {
                 viewPager.setCurrentItem(0);
                 GroupListFragmentBase fragment = (GroupListFragmentBase) pagerAdapter.getItem(0);
-                s02m02GroupContainerActivity_.builder(this).setGroupObj(targetGroup).start();
+                s02m02GroupContainerActivity_.intent(this).withGroup(targetGroup).start();
             }
         }
     }
@@ -591,14 +591,14 @@ public class MainContainerActivity extends BaseActivity
 	private void openQuestCreate()
 	{
 		s05m01QuestCreateActivity_.intentBuilder(this)
-				.setLecture(false).start();
+				.withLecture(false).start();
 		actionsMenu.collapse();
 	}
 
 	private void openLectureCreate()
 	{
         s05m01QuestCreateActivity_.intentBuilder(this)
-                .setLecture(true).start();
+                .withLecture(true).start();
         actionsMenu.collapse();
 	}
 
