@@ -591,14 +591,14 @@ public class MainContainerActivity extends BaseActivity
 	private void openQuestCreate()
 	{
 		s05m01QuestCreateActivity_.intentBuilder(this)
-				.withLecture(false).start();
+				.setLecture(false).start();
 		actionsMenu.collapse();
 	}
 
 	private void openLectureCreate()
 	{
         s05m01QuestCreateActivity_.intentBuilder(this)
-                .withLecture(true).start();
+                .setLecture(true).start();
         actionsMenu.collapse();
 	}
 
