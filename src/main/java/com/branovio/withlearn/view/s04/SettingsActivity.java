@@ -178,7 +178,7 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	protected void openTutorial() {
-		WLTutorialActivity_.builder(this)
+		WLTutorialActivity_.intentBuilder(this)
 				.start();
 	}
 
@@ -187,12 +187,12 @@ public class SettingsActivity extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						logoutIfConfirmed();
+						requestLogout();
 					}
 				}).show();
 	}
 
-	void logoutIfConfirmed() {
+	void requestLogout() {
 		// If Session.logout returns false, the user stays on this screen.
 		if (Session.getInstance().logout()) {
 			logout();
