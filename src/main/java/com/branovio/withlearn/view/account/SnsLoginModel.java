@@ -202,10 +202,10 @@ public class SnsLoginModel {
 
         s00m01TermsActivity_
                 .builder(activity)
-                .snsType(snsType)
-                .nickname(nickname)
-                .imagePath(profileImageUrl)
-                .snsKey(snsKey)
+                .setSnsType(snsType)
+                .setSnsNickname(nickname)
+                .setSnsUserImagePath(profileImageUrl)
+                .setSnsUserKey(snsKey)
                 .start();
     }
 

@@ -50,7 +50,7 @@ public final class s00m00LoginActivity_
     private void initPreferences(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Created before super.onCreate, so the base onCreate can already use snsModel.
-        snsModel = SnsLoginModelImpl_.create(this);
+        snsModel = SnsLoginModelImpl.create(this);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class MyProfileActivity extends BaseActivity {
 	}
 
 	protected void openStateEditor() {
-		s05m09ChangeStateActivity_.intent(this).userState(stateText.getText().toString()).start();
+		s05m09ChangeStateActivity_.intent(this).setState(stateText.getText().toString()).start();
 	}
 
 	private PhotoImportModel.ImportListener uploadListener = new PhotoImportModel.ImportListener() {
@@ -218,7 +218,7 @@ public class MyProfileActivity extends BaseActivity {
 		}
 
 		// Checked independently of the crop result, so picker requests are forwarded too.
-		if(photoPicker.isOwnRequest(requestCode)){
+		if(photoPicker.isImportRequest(requestCode)){
 			photoPicker.handleActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -98,7 +98,7 @@ public class WithdrawActivity extends BaseActivity {
 	void onWithdrawResult(WOResponse response) {
 		if (response.isSuccess()) {
 			// Clearing the task means back cannot return to the withdrawn session.
-			s00m00LoginActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK).start();
+			s00m00LoginActivity_.builder(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK).start();
 		} else {
 			if (isMember)
 				Toast.makeText(this, R.string.snsMemberOutFail, Toast.LENGTH_SHORT).show();

@@ -220,7 +220,7 @@ public final class s05m04ProfileActivity_ extends OtherProfileActivity
 
         public ProfileIntentBuilder(Context context)
         {
-            super(context, com.branovio.withlearn.view.s05.s05m04ProfileActivity_.class);
+            super(context, s05m04ProfileActivity_.class);
         }
 
         /**

@@ -174,7 +174,7 @@ public final class s05m05EditProfileActivity_ extends MyProfileActivity
             });
         }
         // Runs only after every view is looked up and every listener attached.
-        setupView();
+        initView();
     }
 
     @Override

@@ -93,7 +93,7 @@ public final class s05m09ChangeStateActivity_ extends StatusEditActivity
   public void onViewChanged(HasViews finder) {
     // If the id is missing this is null, and the cast throws if the view is not an EditText.
     statusInput = (EditText) finder.internalFindViewById(R.id.wl_s05m09_text_state);
-    initView();
+    setup();
   }
 
   @Override

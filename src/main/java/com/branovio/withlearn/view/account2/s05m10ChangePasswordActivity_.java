@@ -98,7 +98,7 @@ public final class s05m10ChangePasswordActivity_ extends PasswordChangeActivity
     newPasswordInput = (EditText) finder.internalFindViewById(R.id.wl_s05m10_text_changepass);
     confirmPasswordInput = (EditText) finder.internalFindViewById(R.id.wl_s05m10_text_checkchangepass);
     // Runs only after all three inputs have been assigned.
-    initView();
+    setup();
   }
 
   @Override

@@ -60,16 +60,16 @@ public final class s05m14BigImageActivity_
         onViewChangedNotifier_.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
     }
 
-    public static com.branovio.withlearn.view.account2.BigImageBuilder newBuilder(Context context) {
-        return new com.branovio.withlearn.view.account2.BigImageBuilder(context);
+    public static s05m14BigImageActivity_.BigImageBuilder newBuilder(Context context) {
+        return new s05m14BigImageActivity_.BigImageBuilder(context);
     }
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // Both ids must exist in view_big_image with these types, or the fields end up null or the
         // cast throws. loadImage runs only after both are set.
-        this.bigImage = ((PhotoView) finder.internalFindViewById(R.id.bigImage));
-        this.bigImageLayout = ((LinearLayout) finder.internalFindViewById(R.id.bigImageLayout));
+        this.photoView = ((PhotoView) finder.internalFindViewById(R.id.bigImage));
+        this.imageContainer = ((LinearLayout) finder.internalFindViewById(R.id.bigImageLayout));
         loadImage();
     }
 
@@ -80,10 +80,10 @@ public final class s05m14BigImageActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("targetImage")) {
-                this.targetImage = extras_.getString("targetImage");
+                this.imageUrl = extras_.getString("targetImage");
             }
             if (extras_.containsKey("isModel")) {
-                this.isModel = extras_.getBoolean("isModel");
+                this.loaded = extras_.getBoolean("isModel");
             }
         }
         initImage();
@@ -98,7 +98,7 @@ public final class s05m14BigImageActivity_
     }
 
     public static class BigImageBuilder
-        extends org.androidannotations.api.builder.ActivityIntentBuilder<com.branovio.withlearn.view.account2.BigImageBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<s05m14BigImageActivity_.BigImageBuilder>
     {
 
         private Fragment fragment;
@@ -130,11 +130,11 @@ public final class s05m14BigImageActivity_
          * The key must equal "targetImage" as read in readIntentExtras; setModel likewise uses
          * "isModel".
          */
-        public com.branovio.withlearn.view.account2.BigImageBuilder setTargetImage(String targetImage) {
+        public s05m14BigImageActivity_.BigImageBuilder setTargetImage(String targetImage) {
             return super.extra("targetImage", targetImage);
         }
 
-        public com.branovio.withlearn.view.account2.BigImageBuilder setModel(boolean aModel) {
+        public s05m14BigImageActivity_.BigImageBuilder setModel(boolean aModel) {
             return super.extra("isModel", aModel);
         }
 

@@ -429,9 +429,9 @@ public class s02m06MemberListFragment extends BaseFragment {
                     // seq is captured per call, so each listener opens the profile of the row it
                     // was bound for.
                     s05m04ProfileActivity_
-                            .intent(getContext())
-                            .userSeq(seq)
-                            .requestCode(1001)
+                            .intentBuilder(getContext())
+                            .setSeq(seq)
+                            .setType(1001)
                             .start();
                 }
             });

@@ -62,14 +62,14 @@ public class UserProfileSection extends LinearLayout {
   void openProfile() {
     // setUserId must be called before the row is tapped; a null userId throws here.
     if (this.userId.equals(Session.getInstance().getUserSeq())) {
-      s05m04ProfileActivity_.intent(getContext())
-        .profileMode(1000)
-        .userSeq(this.userId)
+      s05m04ProfileActivity_.intentBuilder(getContext())
+        .setType(1000)
+        .setSeq(this.userId)
         .start();
     } else {
-      s05m04ProfileActivity_.intent(getContext())
-        .profileMode(1001)
-        .userSeq(this.userId)
+      s05m04ProfileActivity_.intentBuilder(getContext())
+        .setType(1001)
+        .setSeq(this.userId)
         .start();
     }
   }

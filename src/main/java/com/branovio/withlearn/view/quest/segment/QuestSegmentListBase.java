@@ -91,10 +91,10 @@ public class QuestSegmentListBase
                             {
                                 // A local image opens by its URL string, and a remote one by its
                                 // image key below.
-                                s05m14BigImageActivity_.intent(context)
-                                        .targetImage(wrImage.getImageUrl()
+                                s05m14BigImageActivity_.newBuilder(context)
+                                        .setTargetImage(wrImage.getImageUrl()
                                                 .toString())
-                                        .isModel(true)
+                                        .setModel(true)
                                         .start();
                             }
                         });
@@ -108,10 +108,10 @@ public class QuestSegmentListBase
                             @Override
                             public void onClick(View view)
                             {
-                                s05m14BigImageActivity_.intent(context)
-                                        .targetImage(wrImage.getImageKey()
+                                s05m14BigImageActivity_.newBuilder(context)
+                                        .setTargetImage(wrImage.getImageKey()
                                                 .toString())
-                                        .isModel(true)
+                                        .setModel(true)
                                         .start();
                             }
                         });
