@@ -161,7 +161,7 @@ public class DrawPlayerActivity extends BaseActivity
 
 	}
 
-	void initPlayer() {
+	void startPlayback() {
 
 		// url wins over localPath. If both are null or empty, nothing loads and no progress dialog
 		// is shown.

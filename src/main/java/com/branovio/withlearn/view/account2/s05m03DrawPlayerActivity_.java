@@ -84,6 +84,11 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
         return new DrawPlayerIntentBuilder(context);
     }
 
+    public static DrawPlayerIntentBuilder intent(Context context)
+    {
+        return intentBuilder(context);
+    }
+
     @Override
     public <T extends View> T internalFindViewById(int id)
     {
@@ -231,7 +236,7 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
 
         public DrawPlayerIntentBuilder(Context context)
         {
-            super(context, com.branovio.withlearn.view.s05.s05m03DrawPlayerActivity_.class);
+            super(context, s05m03DrawPlayerActivity_.class);
         }
 
         /**
@@ -262,12 +267,22 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
         /**
          * The "drawid" value is read into url.
          */
-        public DrawPlayerIntentBuilder setDrawId(String drawId)
+        public DrawPlayerIntentBuilder fileKey(String drawId)
         {
             return super.extra("drawid", drawId);
         }
 
-        public DrawPlayerIntentBuilder setDrawPath(String drawPath)
+        public DrawPlayerIntentBuilder playUrl(String drawId)
+        {
+            return fileKey(drawId);
+        }
+
+        public DrawPlayerIntentBuilder contentPath(String drawId)
+        {
+            return fileKey(drawId);
+        }
+
+        public DrawPlayerIntentBuilder filePath(String drawPath)
         {
             return super.extra("drawpath", drawPath);
         }
