@@ -69,7 +69,7 @@ public class PackageFileTest {
         assertEquals(2, data.getPageList().size());
         assertArrayEquals(new byte[]{9, 8, 7}, Files.readAllBytes(data.getAudioList().get(0).getFile().toPath()));
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, Files.readAllBytes(data.getEtcList().get(0).getFile().toPath()));
-        // One pending event for each page add, stroke-free event kinds and the zoom and image.
+        // Pending events: the two page adds, the zoom and the image (strokes are not pending).
         assertEquals(4, data.getPendingEvents().size());
     }
 
