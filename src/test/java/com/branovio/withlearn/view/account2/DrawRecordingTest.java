@@ -1,0 +1,83 @@
+package com.branovio.withlearn.view.account2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.branovio.drawplayer.view.CSZoomableDrawView;
+import com.branovio.drawplayer.view.FwzDrawPaintView;
+import com.branovio.withlearn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawRecordingTest {
+
+    /** Records strokes on two pages with voice, saves the package, and replays it in the player. */
+    @Test
+    public void recordThenReplayDrawsTheSameStrokes() throws Exception {
+        Activity editor = Robolectric.buildActivity(s05m12DrawCreateActivity_.class,
+                s05m12DrawCreateActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        CSZoomableDrawView pad = editor.findViewById(R.id.wl_s05m12_drawing_area);
+        editor.findViewById(R.id.wl_s05m12_start_record).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, editor.findViewById(R.id.wl_s05m12_start).getVisibility());
+
+        stroke(pad, 40, 40, 200, 120);
+        editor.findViewById(R.id.wl_s05m12_erase_all).performClick();
+        stroke(pad, 60, 150, 220, 60);
+        stroke(pad, 30, 100, 250, 110);
+        Bitmap recorded = Bitmap.createBitmap(paint(pad).getBitmap());
+        assertFalse(recorded.sameAs(Bitmap.createBitmap(recorded.getWidth(), recorded.getHeight(), recorded.getConfig())));
+
+        editor.findViewById(R.id.wl_s05m12_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        File drawing = DrawEditActivity.getDrawFile(shadowOf(editor).getResultIntent());
+        assertTrue(drawing.length() > 24);
+
+        Intent play = s05m03DrawPlayerActivity_.intent(editor).filePath(drawing.getAbsolutePath()).get();
+        Activity player = Robolectric.buildActivity(s05m03DrawPlayerActivity_.class, play).setup().get();
+        View replay = player.findViewById(R.id.wl_s05m03_drawing_replay);
+        for (int i = 0; i < 200 && replay.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(View.VISIBLE, replay.getVisibility());
+        CSZoomableDrawView screen = player.findViewById(R.id.wl_s05m03_drawing_area);
+        assertTrue(recorded.sameAs(paint(screen).getBitmap()));
+    }
+
+    private static FwzDrawPaintView paint(CSZoomableDrawView view) {
+        return (FwzDrawPaintView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+    }
+
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 8; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 8, y0 + (y1 - y0) * i / 8, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
