@@ -1,7 +1,7 @@
 package com.branovio.withlearn.view;
 
 /**
- * Written from its one caller: DrawPlayerActivity declares a ViewState field and leaves it null.
+ * A screen's view state; DrawPlayerActivity holds one, left null.
  */
 public class ViewState {
 }

@@ -79,14 +79,9 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
         startProgressTimer();
     }
 
-    public static DrawPlayerIntentBuilder intentBuilder(Context context)
-    {
-        return new DrawPlayerIntentBuilder(context);
-    }
-
     public static DrawPlayerIntentBuilder intent(Context context)
     {
-        return intentBuilder(context);
+        return new DrawPlayerIntentBuilder(context);
     }
 
     @Override
@@ -270,16 +265,6 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
         public DrawPlayerIntentBuilder fileKey(String drawId)
         {
             return super.extra("drawid", drawId);
-        }
-
-        public DrawPlayerIntentBuilder playUrl(String drawId)
-        {
-            return fileKey(drawId);
-        }
-
-        public DrawPlayerIntentBuilder contentPath(String drawId)
-        {
-            return fileKey(drawId);
         }
 
         public DrawPlayerIntentBuilder filePath(String drawPath)
