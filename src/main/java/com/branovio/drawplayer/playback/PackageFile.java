@@ -242,8 +242,8 @@ public class PackageFile {
         if (length < 0) {
             throw new IOException("Invalid segment length: " + length);
         }
-        fileName = String.format("%s-%d.fwz", fileName, System.currentTimeMillis());
-        File file = new File(context.getCacheDir(), fileName);
+        // A unique name per segment: two segments cut in the same millisecond must not share a file.
+        File file = File.createTempFile(String.format("%s-%d-", fileName, System.currentTimeMillis()), ".fwz", context.getCacheDir());
         FileOutputStream fo = new FileOutputStream(file);
 
         byte[] buffer = new byte[4096];
