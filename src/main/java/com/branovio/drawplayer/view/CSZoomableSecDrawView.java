@@ -22,7 +22,6 @@ public class CSZoomableSecDrawView extends CSZoomableDrawView {
     }
 
 
-	@Override
 	public void animateZoom(final float x, final float y, final int color, final float width) {
 		MainThread.runOnMainThread(new Runnable() {
 			@Override
@@ -33,7 +32,6 @@ public class CSZoomableSecDrawView extends CSZoomableDrawView {
 		});
 	}
 
-	@Override
 	public void computeZoomOffset(final float x, final float y, final float eraseSize) {
 		MainThread.runOnMainThread(new Runnable() {
 			@Override
@@ -43,7 +41,6 @@ public class CSZoomableSecDrawView extends CSZoomableDrawView {
 		});
 	}
 
-	@Override
 	public void findChildAt(final float x, final float y) {
 		MainThread.runOnMainThread(new Runnable() {
 			@Override
@@ -53,7 +50,6 @@ public class CSZoomableSecDrawView extends CSZoomableDrawView {
 		});
 	}
 
-	@Override
 	public void endPan(final float x, final float y) {
 		MainThread.runOnMainThread(new Runnable() {
 			@Override
