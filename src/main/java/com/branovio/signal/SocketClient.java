@@ -35,7 +35,9 @@ public class SocketClient {
   public boolean connect () {
     URI uri;
     try {
-      uri = new URI(url);
+      // The setting "withlearn.signal.url" (e.g. ws://127.0.0.1:8081) points the socket at another
+      // server; without it the address given stands.
+      uri = new URI(System.getProperty("withlearn.signal.url", url));
     } catch (URISyntaxException e) {
       e.printStackTrace();
       return false;
