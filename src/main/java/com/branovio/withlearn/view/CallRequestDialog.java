@@ -92,8 +92,8 @@ public class CallRequestDialog extends Dialog
         }
     }
 
-    public void setData(Context context, String userName, String content, View.OnClickListener acceptListener,
-                           View.OnClickListener denyListener)
+    public void setData(Context context, String userName, String content, View.OnClickListener denyListener,
+                           View.OnClickListener acceptListener)
     {
         this.context = context;
         this.userName = userName;

@@ -533,10 +533,10 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 					int len = i+chunkSize >= photoBytes.length ? photoBytes.length % chunkSize : chunkSize;
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					bos.write(photoBytes, i, len);
-					rtcClient.sendBytes(bos.toByteArray());
+					rtcClient.sendAudio(bos.toByteArray());
 
 					if((i+chunkSize) > photoBytes.length) {
-						rtcClient.sendData("complete");
+						rtcClient.sendMessage("complete");
 					}
 				}
 			}
@@ -568,7 +568,7 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 	 */
 	public static PhotoImportModel.CropListener photoListener = new PhotoImportModel.CropListener() {
 		@Override
-		public void onPhotoReady( File file ) {
+		public void onCropped( File file ) {
 			if ( file.exists() ) {
 				CropImage.activity( Uri.fromFile( file ) )
 						.setGuidelines( CropImageView.Guidelines.ON )
@@ -634,7 +634,7 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 
 	@Override
 	protected void onDestroy() {
-		signalClient.onOpen();
+		signalClient.close();
 		stopHideTimer();
 		super.onDestroy();
 	}
@@ -798,7 +798,7 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 					showStatus("님이 통화를 종료했습니다.");
 					showMessage("님이 통화를 종료했습니다.", true);
 					stopHideTimer();
-					signalClient.onOpen();
+					signalClient.close();
 					rtcClient.release();
 					break;
 			}

@@ -56,7 +56,7 @@ public class FirstRunActivity extends BaseActivity
 		// next screen starts.
 		edit.commit();
 		
-		s04m04ChooseCallGroup_.builder(this).start();
+		s04m04ChooseCallGroup_.builderFor(this).start();
 		
 		// Finished so that pressing back from the group chooser does not return here.
 		finish();

@@ -58,7 +58,7 @@ public class PushCallActivity extends BaseActivity {
                 StatisticsConstants.textValue3 = Session.getInstance().getUserSeq();
                 StatisticsConstants.flag = false;
 
-                WLTalkTalkDrawActivity_.intentBuilder(activity).caller(pushCaller).mTargetTalktalkNickName(callerNick).start();
+                WLTalkTalkDrawActivity_.intentBuilder(activity).setOpponentSeq(pushCaller).setOpponentName(callerNick).start();
 
                 finish();
             }

@@ -47,8 +47,8 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
     public void onCreate(Bundle savedInstanceState) {
         // 替换当前的通知器，并返回之前的通知器
         final OnViewChangedNotifier _contextViewNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        // init runs before super.onCreate, so DrawingActivity's onCreate already sees writingMask,
-        // photoHelper and the intent extras.
+        // init runs before super.onCreate, so DrawingActivity's onCreate already sees iconDrawable,
+        // photoPicker and the intent extras.
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
         // 恢复之前的通知器
@@ -73,8 +73,8 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
      */
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        writingMask = ContextCompat.getDrawable(WLTalkTalkDrawActivity_.this, R.drawable.draw_icon_writing_mask);
-        photoHelper = ContextPhotoImportModel.getInstance_(WLTalkTalkDrawActivity_.this);
+        iconDrawable = ContextCompat.getDrawable(WLTalkTalkDrawActivity_.this, R.drawable.draw_icon_writing_mask);
+        photoPicker = ContextPhotoImportModel.create(WLTalkTalkDrawActivity_.this);
 
         // The intent is read here, during creation, and again whenever setIntent replaces it.
         enterDrawMode();
@@ -119,29 +119,29 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
      */
     @Override
     public void onViewChanged(HasViews finder) {
-        drawingCanvas = finder.internalFindViewById(R.id.wl_drawing_pad_canvas);
-        timerText = finder.internalFindViewById(R.id.wl_drawing_pad_timer);
+        drawView = finder.internalFindViewById(R.id.wl_drawing_pad_canvas);
+        statusText = finder.internalFindViewById(R.id.wl_drawing_pad_timer);
         penCheckBox = finder.internalFindViewById(R.id.wl_drawing_pad_pen);
         eraserCheckBox = finder.internalFindViewById(R.id.wl_drawing_pad_eraser);
-        penMask = finder.internalFindViewById(R.id.wl_drawing_pad_pen_mask);
+        colorPreview = finder.internalFindViewById(R.id.wl_drawing_pad_pen_mask);
         penPanel = finder.internalFindViewById(R.id.wl_drawing_pad_pen_panel);
         eraserPanel = finder.internalFindViewById(R.id.wl_drawing_pad_eraser_panel);
-        penDongleCheckBox = finder.internalFindViewById(R.id.wl_drawing_pad_pen_dongle);
-        eraserDongleCheckBox = finder.internalFindViewById(R.id.wl_drawing_pad_eraser_dongle);
-        panelCloseView = finder.internalFindViewById(R.id.wl_drawing_pad_panel_close);
-        reRequestLayout = finder.internalFindViewById(R.id.talktalk_re_request);
-        penTab = finder.internalFindViewById(R.id.wl_tab_pen);
-        highlighterTab = finder.internalFindViewById(R.id.wl_tab_hightlighter);
-        penText = finder.internalFindViewById(R.id.talktalk_pen_text);
-        highlightText = finder.internalFindViewById(R.id.talktalk_highlight_text);
-        penLevel1 = finder.internalFindViewById(R.id.wl_drawing_pad_pen_lv1);
-        opponentStatusText = finder.internalFindViewById(R.id.wl_opponent_status);
-        opponentNick = finder.internalFindViewById(R.id.wl_opponent_nick);
-        opponentImage = finder.internalFindViewById(R.id.wl_opponent_Image);
-        loadingBar = finder.internalFindViewById(R.id.talktalk_loading_bar);
+        penPanelCheckBox = finder.internalFindViewById(R.id.wl_drawing_pad_pen_dongle);
+        eraserPanelCheckBox = finder.internalFindViewById(R.id.wl_drawing_pad_eraser_dongle);
+        overlayView = finder.internalFindViewById(R.id.wl_drawing_pad_panel_close);
+        leftBar = finder.internalFindViewById(R.id.talktalk_re_request);
+        penTabBackground = finder.internalFindViewById(R.id.wl_tab_pen);
+        eraserTabBackground = finder.internalFindViewById(R.id.wl_tab_hightlighter);
+        penTabText = finder.internalFindViewById(R.id.talktalk_pen_text);
+        eraserTabText = finder.internalFindViewById(R.id.talktalk_highlight_text);
+        sizeSelector = finder.internalFindViewById(R.id.wl_drawing_pad_pen_lv1);
+        messageText = finder.internalFindViewById(R.id.wl_opponent_status);
+        partnerNameView = finder.internalFindViewById(R.id.wl_opponent_nick);
+        profileImage = finder.internalFindViewById(R.id.wl_opponent_Image);
+        loadingSpinner = finder.internalFindViewById(R.id.talktalk_loading_bar);
         speakerButton = finder.internalFindViewById(R.id.wl_talktalk_speaker_btn);
-        statusBar = finder.internalFindViewById(R.id.wl_status_bar);
-        preDisplayView = finder.internalFindViewById(R.id.wl_talktalk_pre_display);
+        hideTimerPanel = finder.internalFindViewById(R.id.wl_status_bar);
+        colorIndicator = finder.internalFindViewById(R.id.wl_talktalk_pre_display);
         // List order follows the lv and color numbering, not the layout order. A missing view is
         // left out, so every later entry moves one index down; for example, without lv3, lv4 sits
         // at index 2.
@@ -178,11 +178,11 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
         View addCameraButton = finder.internalFindViewById(R.id.wl_drawing_pad_add_camera);
         View addMediaButton = finder.internalFindViewById(R.id.wl_drawing_pad_add_photo);
         View clearButton = finder.internalFindViewById(R.id.wl_drawing_pad_erase_text);
-        // penLevel1 is both a field and the first pen-size entry, so it only counts as level 1
+        // sizeSelector is both a field and the first pen-size entry, so it only counts as level 1
         // when it is found.
-        if (penLevel1!= null) {
-            paramSquareIconViewList.add(penLevel1);
-            penLevel1.setOnClickListener(new View.OnClickListener() {
+        if (sizeSelector!= null) {
+            paramSquareIconViewList.add(sizeSelector);
+            sizeSelector.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     WLTalkTalkDrawActivity_.this.selectSize(view);
@@ -342,7 +342,7 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
                 }
             });
         }
-        // Eraser sizes go into their own list. A view here never appears in penLevels.
+        // Eraser sizes go into their own list. A view here never appears in sizeButtons.
         if (_wl_drawing_pad_eraser_lv1 != null) {
             paramSquareIconViewList1.add(_wl_drawing_pad_eraser_lv1);
             _wl_drawing_pad_eraser_lv1.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
             });
         }
         // From here on, listeners are attached without adding the view to any list, so these
-        // buttons never appear in penLevels, penColors or eraserLevels.
+        // buttons never appear in sizeButtons, colorButtons or eraseSizeButtons.
         if (speakerButton != null) {
             speakerButton.setOnClickListener(new View.OnClickListener() {
 
@@ -411,7 +411,7 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
             eraseAllButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    WLTalkTalkDrawActivity_.this.clearAll();
+                    WLTalkTalkDrawActivity_.this.closeGuard();
                 }
             });
         }
@@ -433,32 +433,32 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
         }
         // A tap on the canvas itself closes the open panels. Removing this listener would leave
         // panels open while drawing.
-        if (drawingCanvas != null) {
-            drawingCanvas.setOnClickListener(new View.OnClickListener() {
+        if (drawView != null) {
+            drawView.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     WLTalkTalkDrawActivity_.this.closePanels();
                 }
             });
         }
-        if (penTab != null) {
-            penTab.setOnClickListener(new View.OnClickListener() {
+        if (penTabBackground != null) {
+            penTabBackground.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     WLTalkTalkDrawActivity_.this.selectPenTab();
                 }
             });
         }
-        if (highlighterTab != null) {
-            highlighterTab.setOnClickListener(new View.OnClickListener() {
+        if (eraserTabBackground != null) {
+            eraserTabBackground.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     WLTalkTalkDrawActivity_.this.selectEraserTab();
                 }
             });
         }
-        if (panelCloseView != null) {
-            panelCloseView.setOnClickListener(new View.OnClickListener() {
+        if (overlayView != null) {
+            overlayView.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     WLTalkTalkDrawActivity_.this.hidePanels();
@@ -515,9 +515,9 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
         }
         // The fields are replaced by new lists on each binding, not added to. Entries from an
         // earlier layout do not survive a second setContentView.
-        penLevels = paramSquareIconViewList;
-        penColors = paramCircleIconViewList;
-        eraserLevels = paramSquareIconViewList1;
+        sizeButtons = paramSquareIconViewList;
+        colorButtons = paramCircleIconViewList;
+        eraseSizeButtons = paramSquareIconViewList1;
         // Called last, so every bound field and all three lists are set when it runs.
         initialize();
 
@@ -534,15 +534,15 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
             // containsKey does not guarantee a value. A key stored with null still passes and sets
             // the field to null.
             if (extras.containsKey("opponentSeq")) {
-                opponentSeq = (String) extras.getString("opponentSeq");
+                roomId = (String) extras.getString("opponentSeq");
             }
             if (extras.containsKey("opponentName")) {
-                opponentName = (String) extras.getString("opponentName");
+                partnerName = (String) extras.getString("opponentName");
             }
             if (extras.containsKey("opponentImageFile")) {
                 // The cast expects a File. Any other Serializable under this key throws
                 // ClassCastException.
-                opponentImageFile = ((File) extras.getSerializable("opponentImageFile"));
+                imageFile = ((File) extras.getSerializable("opponentImageFile"));
             }
             if (extras.containsKey("isHost")) {
                 // getBoolean is only reached when the key exists, so a missing flag leaves isHost

@@ -144,12 +144,12 @@ public class OtherProfileActivity extends BaseActivity {
 
 		// Nickname and image file come from bindProfile and are null until a profile loads
 		// successfully.
-		WLTalkTalkDrawActivity_.intent(this)
+		WLTalkTalkDrawActivity_.intentBuilder(this)
 
-				.userId(userId)
-    			.nickName(userNickName)
-    			.profileImage(profileImageFile)
-            	.fromProfile(true).start();
+				.setOpponentSeq(userId)
+    			.setOpponentName(userNickName)
+    			.setOpponentImageFile(profileImageFile)
+            	.setIsHost(true).start();
 	}
 
 	void exitActivity() {

@@ -208,8 +208,8 @@ public class MainContainerActivity extends BaseActivity
                     public void onClick(View arg0) {
                         StatisticsConstants.textValue3 = Session.getInstance().getUserSeq();
                         StatisticsConstants.flag = false;
-                        WLTalkTalkDrawActivity_.intentBuilder(activity).withCaller(caller)
-                                .withNickname(nickname).start();
+                        WLTalkTalkDrawActivity_.intentBuilder(activity).setOpponentSeq(caller)
+                                .setOpponentName(nickname).start();
                         dialog.dismiss();
                     }
                 });

@@ -59,7 +59,7 @@ public class GroupListActivity extends BaseActivity {
             titleImage.setImageResource(R.drawable.main_title_image);
             navHelper.setTitleText("");
             navHelper.setBackgroundRes(R.drawable.etc2_title);
-            addToStack(navHelper.applyDefaultNavIcon());
+            setSupportActionBar(navHelper.applyDefaultNavIcon());
         }
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -98,7 +98,7 @@ public class GroupListActivity extends BaseActivity {
         // is untouched and only a log line is written.
         if (p.isSuccess()) {
             groups.addAll(p.getGroupList());
-            groupAdapter.refresh();
+            groupAdapter.notifyDataSetChanged();
         } else {
             Log.e("GroupList", "failed fetch");
         }

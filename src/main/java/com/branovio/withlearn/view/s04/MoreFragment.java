@@ -103,7 +103,7 @@ public class MoreFragment extends BaseFragment {
 		if (settings.getBoolean("isFirstCall", true)) {
 			WLStartCallGroupActivity_.intentBuilder(this).start();
 		} else {
-			s04m04ChooseCallGroup_.intentBuilder(this).start();
+			s04m04ChooseCallGroup_.builderForFragment(this).start();
 		}
 	}
 

@@ -71,12 +71,12 @@ public final class s04m04ChooseCallGroup_
         injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
-    public static com.branovio.withlearn.view.s04.ActivityBuilder builderFor(Context context) {
-        return new com.branovio.withlearn.view.s04.ActivityBuilder(context);
+    public static ActivityBuilder builderFor(Context context) {
+        return new ActivityBuilder(context);
     }
 
-    public static com.branovio.withlearn.view.s04.ActivityBuilder builderForFragment(Fragment fragment) {
-        return new com.branovio.withlearn.view.s04.ActivityBuilder(fragment);
+    public static ActivityBuilder builderForFragment(Fragment fragment) {
+        return new ActivityBuilder(fragment);
     }
 
     @Override

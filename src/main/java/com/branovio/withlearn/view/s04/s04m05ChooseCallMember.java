@@ -77,7 +77,7 @@ public class s04m05ChooseCallMember extends BaseActivity {
         if(toolbar != null) {
             toolbar.setTitleText(group.getName());
             toolbar.setBackgroundRes(R.drawable.etc2_title);
-            addToStack(toolbar.applyDefaultNavIcon());
+            setSupportActionBar(toolbar.applyDefaultNavIcon());
         }
 
         // Must be set before the adapter creates any rows, because onCreateViewHolder inflates
@@ -194,7 +194,7 @@ public class s04m05ChooseCallMember extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    s05m04ProfileActivity_.intentBuilder(context).requestProfile(userSeq).flags(1001).start();
+                    s05m04ProfileActivity_.intentBuilder(context).setSeq(userSeq).flags(1001).start();
                 }
             });
         }
@@ -208,10 +208,10 @@ public class s04m05ChooseCallMember extends BaseActivity {
                     StatisticsConstants.textValue3 = Session.getInstance().getUserSeq();
                     StatisticsConstants.flag = true; //flag 설정 true 로
 
-                    WLTalkTalkDrawActivity_.intentBuilder(context).a(member.getSeq())
-                            .b(member.getNickname()).
-                            a(member.getUserProfile().getImageFile())
-                            .a(true)
+                    WLTalkTalkDrawActivity_.intentBuilder(context).setOpponentSeq(member.getSeq())
+                            .setOpponentName(member.getNickname()).
+                            setOpponentImageFile(member.getUserProfile().getImageFile())
+                            .setIsHost(true)
                             .start();
                 }
             });
