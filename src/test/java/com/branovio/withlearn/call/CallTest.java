@@ -1,0 +1,219 @@
+package com.branovio.withlearn.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.branovio.call.CallManager;
+import com.branovio.call.PeerSession;
+import com.branovio.signal.Message;
+import com.branovio.signal.Peer;
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.view.OneMoreDialog;
+import com.branovio.withlearn.view.WLTalkTalkDrawActivity_;
+import com.branovio.withlearn.view.statistics.StatisticsConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.SignalServer;
+
+/**
+ * Calls through the signalling server stand-in: the app's call screen places the call, and the
+ * callee is the app's own Peer and CallManager, joined as the call screen joins them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+public class CallTest {
+    private SignalServer server;
+    private volatile String pushedTo;
+    private volatile Map<String, String> push;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SignalServer.start(0);
+        System.setProperty("withlearn.signal.url", server.url());
+        server.setPusher((userSeq, data) -> {
+            pushedTo = userSeq;
+            push = data;
+        });
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("withlearn.signal.url");
+        server.stop();
+    }
+
+    /** The callee's side of a call. */
+    static class Callee implements Peer.Callback, PeerSession.PeerEventListener {
+        final List<Peer.State> states = new CopyOnWriteArrayList<>();
+        final List<Message> drawing = new CopyOnWriteArrayList<>();
+        final Peer peer;
+        final CallManager rtc;
+        final String ticket;
+        volatile boolean connected;
+
+        Callee(String ticket) {
+            this.ticket = ticket;
+            peer = new Peer(false, this, "ws://talk.example/vop");
+            rtc = new CallManager(RuntimeEnvironment.getApplication(), this);
+        }
+
+        @Override
+        public void onStateChanged(Peer.State state, Message msg) {
+            states.add(state);
+            if (state == Peer.State.SVC_CONNECT) peer.accept(ticket);
+        }
+
+        @Override
+        public void onMessage(Message msg) {
+            if ("com.branovio.webrtc".equals(msg.getAppId())) rtc.handleSignal(msg.getFrom(), msg.getCmd(), msg.getVal());
+            else drawing.add(msg);
+        }
+
+        @Override
+        public void onSdpMessage(String peerId, String msgType, String msg) {
+            peer.sendSignal("com.branovio.webrtc", peerId, msgType, msg);
+        }
+
+        @Override
+        public void onConnectionState(String peerId, boolean up) {
+            connected = up;
+        }
+
+        @Override
+        public void onData(String peerId, boolean binary, byte[] body) {
+        }
+
+        boolean received(String cmd) {
+            for (Message msg : drawing) if (msg.getCmd().equals(cmd)) return true;
+            return false;
+        }
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private ActivityController<WLTalkTalkDrawActivity_> call(String calleeSeq) {
+        // as the member list sets them before it opens the call screen
+        StatisticsConstants.textValue3 = "100";
+        StatisticsConstants.flag = true;
+        Intent intent = WLTalkTalkDrawActivity_.intentBuilder(RuntimeEnvironment.getApplication())
+                .setOpponentSeq(calleeSeq).setOpponentName("Bo").setIsHost(true).get();
+        return Robolectric.buildActivity(WLTalkTalkDrawActivity_.class, intent).setup();
+    }
+
+    private static String status(WLTalkTalkDrawActivity_ screen) {
+        return ((TextView) screen.findViewById(R.id.wl_opponent_status)).getText().toString();
+    }
+
+    private static void touch(android.view.View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void callIsAcceptedDrawnTogetherClearedAndHungUp() throws Exception {
+        ActivityController<WLTalkTalkDrawActivity_> controller = call("200");
+        WLTalkTalkDrawActivity_ screen = controller.get();
+        await(() -> push != null);
+        assertEquals("200", pushedTo);
+        assertEquals("tok2", push.get("push.type"));
+        assertEquals("100", push.get("tok2.caller_seq"));
+
+        Callee callee = new Callee(push.get("tok2.ticket"));
+        callee.peer.connect("200");
+        await(() -> callee.states.contains(Peer.State.CALL_START) && status(screen).equals("님과 위드톡톡 진행중"));
+
+        // offer, answer and ICE go through the signalling server; then the data channel is up
+        await(() -> callee.connected);
+        Thread.sleep(300);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 20, jpeg);
+        callee.rtc.sendAudio(jpeg.toByteArray());
+        callee.rtc.sendMessage("complete");
+        await(() -> callee.received("photo"));
+
+        // a stroke drawn on the screen's canvas arrives at the callee
+        android.view.View canvas = screen.findViewById(R.id.wl_drawing_pad_canvas);
+        touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(canvas, MotionEvent.ACTION_MOVE, 140, 160);
+        touch(canvas, MotionEvent.ACTION_UP, 140, 160);
+        await(() -> callee.received("end"));
+        Message start = callee.drawing.get(1);
+        assertEquals("start", start.getCmd());
+        assertEquals(7, start.getVal().split("\\|").length);
+
+        screen.findViewById(R.id.wl_drawing_pad_erase_all).performClick();
+        await(() -> callee.received("clear"));
+
+        // hang up: the screen asks, then closes, and the callee's call ends
+        screen.findViewById(R.id.wl_drawing_pad_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        await(() -> callee.states.contains(Peer.State.CALL_END));
+        callee.rtc.release();
+    }
+
+    @Test
+    public void refusedCallShowsTheRefusalAndOffersToCallAgain() throws Exception {
+        ActivityController<WLTalkTalkDrawActivity_> controller = call("200");
+        WLTalkTalkDrawActivity_ screen = controller.get();
+        await(() -> push != null);
+        server.refuse(push.get("tok2.ticket"));
+        await(() -> status(screen).equals("님이 통화를 거부했습니다."));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof OneMoreDialog);
+        dialog.findViewById(R.id.quit_talktalk).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void callToSomeoneInACallEndsTheScreenAndAStaleTicketIsRejected() throws Exception {
+        call("200");
+        await(() -> push != null);
+        Callee callee = new Callee(push.get("tok2.ticket"));
+        callee.peer.connect("200");
+        await(() -> callee.states.contains(Peer.State.CALL_START));
+
+        WLTalkTalkDrawActivity_ second = call("200").get();
+        await(second::isFinishing);
+
+        Callee late = new Callee("no-such-ticket");
+        late.peer.connect("300");
+        await(() -> late.states.contains(Peer.State.CALL_REJECT));
+    }
+}
