@@ -10,8 +10,16 @@ public class RequestParams {
         return new HttpParam(name, value);
     }
 
+    public static HttpParam param(String name, File file) {
+        return create(name, file);
+    }
+
     public static HttpParam create(String name, String value) {
         return param(name, value);
+    }
+
+    public static HttpParam param(String name, File file) {
+        return new HttpParam(name, file);
     }
 
     public static HttpParam create(String name, File file) {
