@@ -194,11 +194,7 @@ public class s04m05ChooseCallMember extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-<<<<<<< HEAD
                     s05m04ProfileActivity_.intentBuilder(context).setSeq(userSeq).setType(1001).start();
-=======
-                    s05m04ProfileActivity_.intentBuilder(context).setSeq(userSeq).flags(1001).start();
->>>>>>> issue9
                 }
             });
         }
