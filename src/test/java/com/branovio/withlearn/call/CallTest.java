@@ -46,7 +46,6 @@ import stubserver.SignalServer;
  * callee is the app's own Peer and CallManager, joined as the call screen joins them.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class CallTest {
     private SignalServer server;
     private volatile String pushedTo;
