@@ -113,12 +113,13 @@ public class WRGroupModify extends WRBase {
     }
 
     /**
-     * Sends group_seq with the session cookies to the owner endpoint.
+     * Sends group_seq and the new owner's target_seq with the session cookies to the owner endpoint.
      */
     public static WOResponse modifyOwner(String groupSeq, String targetSeq)
     {
         HttpParam param1 = RequestParams.param("group_seq", groupSeq);
-        List<HttpParam> values = Session.getInstance().mergeCookies(param1);
+        HttpParam param2 = RequestParams.param("target_seq", targetSeq);
+        List<HttpParam> values = Session.getInstance().mergeCookies(param1, param2);
         String requestURL = getAddress(URL_GROUP_MODIFY_OWNER);
         String responseString = restPOST(requestURL, values);
         WOResponse response = parseJson(responseString);
