@@ -55,7 +55,8 @@ final class Accounts {
             r.me().alarm = r.flag("alarm_use");
             return null;
         });
-        s.on("/api/user/profile_alarm_view.do", r -> o("alarm_use", Boolean.toString(r.me().alarm)));
+        // the app reads this as a view permission (WREnum.ALC): all or deny
+        s.on("/api/user/profile_alarm_view.do", r -> o("alarm_use", r.me().alarm ? "all" : "deny"));
         s.on("/api/user/withdraw.do", this::withdraw);
         // titles
         s.on("/api/avata/list.do", r -> o("title_list", arr(r.me().titles,
