@@ -77,7 +77,7 @@ public final class WLHelpLectureActivity_ extends LectureHelpActivity
     viewBinder.notifyViewChanged((HasViews) this);
   }
 
-  public static WLHelpLectureActivity_.WLHelpLectureActivityBuilder builderForContext(final Context context) {
+  public static WLHelpLectureActivity_.WLHelpLectureActivityBuilder intent(final Context context) {
     return new WLHelpLectureActivity_.WLHelpLectureActivityBuilder(context);
   }
 

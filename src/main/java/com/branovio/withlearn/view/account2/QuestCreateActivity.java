@@ -251,7 +251,7 @@ public class QuestCreateActivity extends BaseActivity {
         ProgressDialogUtils.dismiss();
 
 
-        createView.bindSavedBlocks(isLecture);
+        createView.showPropStep(isLecture);
 
     }
 

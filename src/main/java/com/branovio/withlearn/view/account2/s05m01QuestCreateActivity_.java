@@ -84,12 +84,17 @@ public final class s05m01QuestCreateActivity_ extends QuestCreateActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         maxSegments = ContextCompat.getColor(this, R.color.wl_bi_gray_238);
         createView = QcsegAdapter.create(this);
-        eventHub = EventBusFactory.create(this);
+        eventHub = EventBusFactory.getInstance(this);
         // Runs last in init_, after the fields above are set and before any view is bound.
         readIntentExtras();
     }
 
     public static QuestCreateIntentBuilder intentBuilder(Context context)
+    {
+        return new QuestCreateIntentBuilder(context);
+    }
+
+    public static QuestCreateIntentBuilder intent(Context context)
     {
         return new QuestCreateIntentBuilder(context);
     }
@@ -265,7 +270,7 @@ public static class QuestCreateIntentBuilder extends ActivityIntentBuilder<Quest
 
     public QuestCreateIntentBuilder(Context context)
     {
-        super(context, com.branovio.withlearn.view.s05.s05m01QuestCreateActivity_.class);
+        super(context, s05m01QuestCreateActivity_.class);
     }
 
     @Override
@@ -292,9 +297,14 @@ public static class QuestCreateIntentBuilder extends ActivityIntentBuilder<Quest
         return new PostActivityStarter(context);
     }
 
-    public QuestCreateIntentBuilder setLecture(boolean lecture)
+    public QuestCreateIntentBuilder withLecture(boolean lecture)
     {
         return super.extra("islecture", lecture);
+    }
+
+    public QuestCreateIntentBuilder isLecture(boolean lecture)
+    {
+        return withLecture(lecture);
     }
 
     public QuestCreateIntentBuilder setEditQuest(WOQuestMyFeed feed)
@@ -302,12 +312,12 @@ public static class QuestCreateIntentBuilder extends ActivityIntentBuilder<Quest
         return super.extra("editquest", feed);
     }
 
-    public QuestCreateIntentBuilder setExistGroup(WOGroupMyGroup group)
+    public QuestCreateIntentBuilder group(WOGroupMyGroup group)
     {
         return super.extra("existgroup", group);
     }
 
-    public QuestCreateIntentBuilder setEditLecture(WOQuest quest)
+    public QuestCreateIntentBuilder quest(WOQuest quest)
     {
         return super.extra("editlecture", quest);
     }

@@ -72,7 +72,7 @@ public class BaseCropActivity  extends BaseActivity {
      * a result as pending, while any other code reports null to the import listener.
      */
     public void forwardResult(final int resultCode, final Intent data) {
-        importModel.setCropListener(CreateGroupActivity.photoCaptureListener);
+        importModel.setImportListener(CreateGroupActivity.photoCaptureListener);
         importModel.handleActivityResult(PhotoImportModel.REQUEST_CODE_CROP, resultCode, data);
     }
 }

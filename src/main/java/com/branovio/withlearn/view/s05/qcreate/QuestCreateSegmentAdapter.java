@@ -308,7 +308,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                     break;
                 case R.id.wl_quest_func_create_click_setsharegroup:
                     s02m00GroupListActivity_.intent(activity)
-                            .selectedGroups((ArrayList) shareGroups)
+                            .shareGroupList((ArrayList) shareGroups)
                             .startForResult(REQUEST_REGIST_GROUP);
                     break;
                 case R.id.wl_quest_func_create_click_settags:
@@ -320,6 +320,8 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                     openFilePicker();
                     break;
                 case R.id.wl_quest_func_create_click_regist:
+                case R.id.wl_quest_func_create_click_regist_icon:
+                case R.id.wl_quest_func_create_click_regist_text:
                     if (registListener != null)
                         registListener.onRegist(QuestCreateSegmentAdapter.this);
                     break;

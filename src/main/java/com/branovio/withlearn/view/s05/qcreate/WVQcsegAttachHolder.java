@@ -10,6 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.branovio.withlearn.R;
+import com.branovio.withlearn.view.quest.segment.AttachSegmentItemView;
+import com.branovio.withlearn.view.quest.segment.QuestSegmentItemLayout;
 import com.branovio.withlearn.rest.quest.attach.WOQuestAttach;
 
 import java.util.List;
@@ -59,8 +61,8 @@ public class WVQcsegAttachHolder extends RecyclerView.ViewHolder
         //  One item view per attachment; clicking an item removes it
         for (WOQuestAttach attach : aAttachList)
         {
-            AttachItemView attachItem = AttachItemFactory.build(itemView.getContext());
-            attachItem.setFileName(attach.getAttachFileName());
+            QuestSegmentItemLayout attachItem = AttachSegmentItemView.create(itemView.getContext());
+            attachItem.setAttachName(attach.getAttachFileName());
             // The tag carries the attachment so the click handler knows which one to remove.
             attachItem.setTag(attach);
             attachItem.setOnClickListener(new View.OnClickListener() {

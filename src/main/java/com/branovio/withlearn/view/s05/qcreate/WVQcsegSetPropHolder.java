@@ -42,7 +42,7 @@ public class WVQcsegSetPropHolder extends RecyclerView.ViewHolder {
   }
 
 
-  public void setListener(View.OnClickListener listener) {
+  public void setClickListener(View.OnClickListener listener) {
     this.listener = listener;
   }
 
@@ -64,7 +64,7 @@ public class WVQcsegSetPropHolder extends RecyclerView.ViewHolder {
 
 
   /**
-   * All six ids go to one handler, including the fragment root. The listener tells them apart by
+   * All seven ids go to one handler, including the fragment root. The listener tells them apart by
    * the view's id.
    */
   @OnClick({
@@ -73,7 +73,8 @@ public class WVQcsegSetPropHolder extends RecyclerView.ViewHolder {
     R.id.wl_quest_func_create_click_regist_icon,
     R.id.wl_quest_func_create_click_regist_text,
     R.id.wl_quest_func_create_fragment_root,
-    R.id.wl_quest_func_create_click_setsharegroup
+    R.id.wl_quest_func_create_click_setsharegroup,
+    R.id.wl_quest_func_create_click_settags
   })
   void onAddBlock(View view) {
     if (listener != null) listener.onClick(view);
