@@ -1,0 +1,188 @@
+package com.branovio.withlearn.view.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.rest.api.WRSignup;
+import com.branovio.withlearn.session.PreferenceStore;
+import com.branovio.withlearn.session.Session;
+import com.branovio.withlearn.view.main.MainContainerActivity_;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+/** Log in, sign up by email or SNS, log out: from the login screen against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("withlearn.api.base", "http://127.0.0.1:" + server.port());
+        // A device id, and the push token the start gets from Play services (which can't run here).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        PreferenceStore.getInstance().putString("gcm_push", "push-token");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (background tasks post their results). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        boolean met = condition.call();
+        for (int i = 0; i < 200 && !met; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            met = condition.call();
+        }
+        assertTrue("condition not met in time", met);
+    }
+
+    static Intent waitForStart(Activity activity) throws Exception {
+        final ShadowActivity shadow = shadowOf(activity);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private s00m00LoginActivity_ loginScreen() {
+        return Robolectric.buildActivity(s00m00LoginActivity_.class).setup().get();
+    }
+
+    private s00m01TermsActivity_ agreeToTerms(Intent intent) throws Exception {
+        final s00m01TermsActivity_ terms = Robolectric.buildActivity(s00m01TermsActivity_.class, intent).setup().get();
+        waitFor(() -> ((EditText) terms.findViewById(R.id.s00m01_etxt)).length() > 0);
+        ((CheckBox) terms.findViewById(R.id.s00m01_chk)).setChecked(true);
+        terms.findViewById(R.id.s00m01_btn).performClick();
+        return terms;
+    }
+
+    @Test
+    public void emailLoginOpensMainAndAWrongPasswordIsRefused() throws Exception {
+        assertTrue(WRSignup.doSignup("kim@example.com", "secret1", "김철수").isSuccess());
+        s00m00LoginActivity_ login = loginScreen();
+
+        login.findViewById(R.id.s00btn_connect).performClick();
+        assertEquals("Please enter your email and password.", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.s00etxt_email, "kim@example.com");
+        type(login, R.id.s00etxt_password, "wrong1");
+        login.findViewById(R.id.s00btn_connect).performClick();
+        waitFor(() -> "로그인에 실패하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.s00etxt_password, "secret1");
+        login.findViewById(R.id.s00btn_connect).performClick();
+        assertEquals(MainContainerActivity_.class.getName(), waitForStart(login).getComponent().getClassName());
+        assertEquals("김철수", Session.getInstance().getProfile().getNickName());
+    }
+
+    @Test
+    public void emailSignUpGoesThroughTheTermsToMain() throws Exception {
+        s00m00LoginActivity_ login = loginScreen();
+        login.findViewById(R.id.s00btn_signup).performClick();
+        Intent termsIntent = waitForStart(login);
+
+        s00m01TermsActivity_ terms = Robolectric.buildActivity(s00m01TermsActivity_.class, termsIntent).setup().get();
+        waitFor(() -> ((EditText) terms.findViewById(R.id.s00m01_etxt)).length() > 0);
+        terms.findViewById(R.id.s00m01_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Please agree to the terms first.", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) terms.findViewById(R.id.s00m01_chk)).setChecked(true);
+        terms.findViewById(R.id.s00m01_btn).performClick();
+        Intent signupIntent = waitForStart(terms);
+
+        final s00m02SignupActivity_ signup = Robolectric.buildActivity(s00m02SignupActivity_.class, signupIntent).setup().get();
+        type(signup, R.id.s00m02_etxt_email, "lee@example.com");
+        type(signup, R.id.s00m02_etxt_pass, "secret1");
+        type(signup, R.id.s00m02_etxt_passre, "secret1");
+        type(signup, R.id.s00m02_etxt_nick, "이영희");
+        waitFor(() -> ((CheckBox) signup.findViewById(R.id.s00_m02_email)).isChecked()
+                && ((CheckBox) signup.findViewById(R.id.s00_m02_name)).isChecked());
+        signup.findViewById(R.id.s00m02_btn_signup).performClick();
+        assertEquals(MainContainerActivity_.class.getName(), waitForStart(signup).getComponent().getClassName());
+        assertEquals("이영희", Session.getInstance().getProfile().getNickName());
+    }
+
+    @Test
+    public void signUpFormFlagsATakenEmailAndAShortPassword() throws Exception {
+        WRSignup.doSignup("park@example.com", "secret1", "박민수");
+        final s00m02SignupActivity_ signup = Robolectric.buildActivity(s00m02SignupActivity_.class).setup().get();
+        type(signup, R.id.s00m02_etxt_email, "park@example.com");
+        type(signup, R.id.s00m02_etxt_pass, "abc");
+        final TextView emailError = signup.findViewById(R.id.s00m02_check_email);
+        waitFor(() -> "This email address is already registered.".equals(emailError.getText().toString()));
+        assertFalse(((CheckBox) signup.findViewById(R.id.s00_m02_email)).isChecked());
+        assertEquals("6글자 이상이어야 합니다.", ((TextView) signup.findViewById(R.id.s00m02_textview_password)).getText().toString());
+    }
+
+    @Test
+    public void googleAccountSignsUpOnFirstUseThenLogsInStraightAway() throws Exception {
+        // What the Google sign-in screen hands back: the account and a success status.
+        Intent account = new Intent()
+                .putExtra("googleSignInAccount", GoogleSignInAccount.zab("{\"id\":\"g-4711\",\"displayName\":\"최구글\","
+                        + "\"expirationTime\":9999999999,\"obfuscatedIdentifier\":\"g-4711\",\"grantedScopes\":[]}"))
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+
+        s00m00LoginActivity_ login = loginScreen();
+        login.findViewById(R.id.s00m00_google_login).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(2000, signIn.requestCode);
+        shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, account);
+        Intent termsIntent = waitForStart(login);
+        assertEquals("google", termsIntent.getStringExtra("snsType"));
+
+        s00m01TermsActivity_ terms = agreeToTerms(termsIntent);
+        assertEquals(MainContainerActivity_.class.getName(), waitForStart(terms).getComponent().getClassName());
+        assertEquals("최구글", Session.getInstance().getProfile().getNickName());
+        assertTrue(Session.getInstance().isSnsLogin());
+
+        s00m00LoginActivity_ again = loginScreen();
+        again.findViewById(R.id.s00m00_google_login).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, account);
+        assertEquals(MainContainerActivity_.class.getName(), waitForStart(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndAutoLogin() {
+        WRSignup.doSignup("choi@example.com", "secret1", "최수진");
+        assertTrue(Session.getInstance().loginWithCredentials(true, "choi@example.com", "secret1"));
+        assertTrue(Session.getInstance().logout());
+        assertFalse(Session.getInstance().hasCookies());
+        assertFalse(Session.getInstance().autoLogin());
+    }
+}
