@@ -231,7 +231,7 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
 
         public DrawPlayerIntentBuilder(Context context)
         {
-            super(context, com.branovio.withlearn.view.s05.s05m03DrawPlayerActivity_.class);
+            super(context, s05m03DrawPlayerActivity_.class);
         }
 
         /**
