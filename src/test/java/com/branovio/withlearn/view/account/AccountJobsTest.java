@@ -57,7 +57,7 @@ public class AccountJobsTest {
     }
 
     /** Idles the main looper until the condition holds (background tasks post their results). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         boolean met = condition.call();
         for (int i = 0; i < 200 && !met; i++) {
             Thread.sleep(25);
@@ -67,14 +67,14 @@ public class AccountJobsTest {
         assertTrue("condition not met in time", met);
     }
 
-    static Intent waitForStart(Activity activity) throws Exception {
+    public static Intent waitForStart(Activity activity) throws Exception {
         final ShadowActivity shadow = shadowOf(activity);
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null);
         return started[0];
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
