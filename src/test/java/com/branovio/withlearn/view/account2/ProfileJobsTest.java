@@ -8,10 +8,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MenuItem;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import com.branovio.withlearn.R;
@@ -30,11 +37,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubserver.ApiServer;
 
-/** My profile (status, password, title), withdrawal and another user's profile, against the server stand-in. */
+/** My profile (photo, status, password, title), withdrawal and another user's profile, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -103,6 +118,32 @@ public class ProfileJobsTest {
         assertEquals("Quiz master", WRUser.getProfile().getUserTitle());
     }
 
+    static File picture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsCroppedAndBecomesTheAvatar() throws Exception {
+        s05m05EditProfileActivity_ profile = myProfile();
+        profile.findViewById(R.id.s05m05_profile_camera).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).getNextStartedActivity();
+        // The camera app writes the photo where the app asked it to.
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(new File(profile.getCacheDir(), "withlearn"), output.getLastPathSegment()));
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get());
+        shadowOf(profile).receiveResult(crop.intent, cropper.getResultCode(), cropper.getResultIntent());
+        waitFor(() -> !WRUser.getProfile().getProfileId().getImageKey().isEmpty());
+    }
+
     @Test
     public void withdrawalNeedsThePasswordThenEndsTheAccount() throws Exception {
         s05m05EditProfileActivity_ profile = myProfile();
@@ -128,6 +169,7 @@ public class ProfileJobsTest {
         assertTrue(Session.getInstance().loginWithCredentials(false, "yoon@example.com", "secret1"));
         String other = Session.getInstance().getUserSeq();
         WRUser.setStatTxt("Hello there");
+        WRUser.setProfileImg(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "yoon.png")));
         assertTrue(Session.getInstance().loginWithCredentials(false, "han@example.com", "secret1"));
 
         s05m05EditProfileActivity_ host = myProfile();
@@ -142,5 +184,9 @@ public class ProfileJobsTest {
         waitFor(() -> "윤서연".equals(((TextView) profile.findViewById(R.id.s05m04_nickname)).getText().toString()));
         assertEquals("Hello there", ((TextView) profile.findViewById(R.id.s05m04_statemsg)).getText().toString());
         assertEquals("Newcomer", ((TextView) profile.findViewById(R.id.s05m04_callname)).getText().toString());
+
+        profile.findViewById(R.id.imageView3).performClick();
+        final s05m14BigImageActivity_ big = Robolectric.buildActivity(s05m14BigImageActivity_.class, waitForStart(profile)).setup().get();
+        waitFor(() -> ((ImageView) big.findViewById(R.id.bigImage)).getDrawable() != null);
     }
 }
