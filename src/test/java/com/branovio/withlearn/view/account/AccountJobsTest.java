@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branovio.withlearn.MainActivity_;
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.api.WRSignup;
 import com.branovio.withlearn.session.PreferenceStore;
@@ -36,7 +37,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
 
-/** Log in, sign up by email or SNS, log out: from the login screen against the server stand-in. */
+/** Auto-login at launch, log in, sign up by email or SNS, log out: from the login screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -175,6 +176,25 @@ public class AccountJobsTest {
         again.findViewById(R.id.s00m00_google_login).performClick();
         shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, account);
         assertEquals(MainContainerActivity_.class.getName(), waitForStart(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void savedCredentialsSkipTheLoginScreenAtLaunch() throws Exception {
+        WRSignup.doSignup("jung@example.com", "secret1", "정우성");
+        s00m00LoginActivity_ login = loginScreen();
+        type(login, R.id.s00etxt_email, "jung@example.com");
+        type(login, R.id.s00etxt_password, "secret1");
+        ((CheckBox) login.findViewById(R.id.s00cbox_autologin)).setChecked(true);
+        login.findViewById(R.id.s00btn_connect).performClick();
+        waitForStart(login);
+
+        MainActivity_ launch = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        assertEquals(MainContainerActivity_.class.getName(), waitForStart(launch).getComponent().getClassName());
+        assertEquals("정우성", Session.getInstance().getProfile().getNickName());
+
+        Session.getInstance().logout();
+        MainActivity_ again = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        assertEquals(s00m00LoginActivity_.class.getName(), waitForStart(again).getComponent().getClassName());
     }
 
     @Test
