@@ -270,9 +270,9 @@ public class s02m05BoardDetailActivity extends BaseActivity {
                 }
 
                 holder.userProfile.setUserId(post.getUserSeq())
-                        .setUserImage(post.getUserImage())
+                        .loadImage(post.getUserImage())
                         .setNickname(post.getUserNickname())
-                        .setAvatar(post.getUserAvata());
+                        .setTitle(post.getUserAvata());
                 String time = RelativeTimeFormatter.format(getBaseContext(),post.getCreateDate());
                 holder.userProfile.setTime(time);
 
@@ -337,9 +337,9 @@ public class s02m05BoardDetailActivity extends BaseActivity {
                 }
 
                 holder.userProfile.setUserId(reply.getUserSeq())
-                        .setUserImage(reply.getUserImage())
+                        .loadImage(reply.getUserImage())
                         .setNickname(reply.getUserNickname())
-                        .setAvatar(reply.getUserAvata());
+                        .setTitle(reply.getUserAvata());
                 String time = RelativeTimeFormatter.format(getBaseContext(),reply.getCreateDate());
                 holder.userProfile.setTime(time);
 
