@@ -73,7 +73,7 @@ public class WRSignup extends WRBase {
         // The image is attached only when it is non-null and present on disk. Otherwise only the
         // three text fields are sent.
         if(img != null && img.exists()){
-            plist.add(RequestParams.create("profile_img", img));
+            plist.add(RequestParams.param("profile_img", img));
         }
 
         return parseJson(restMultiPart(getAddress(URL_SIGNUP_REGISTSNS), plist), WOSignupResult.class);

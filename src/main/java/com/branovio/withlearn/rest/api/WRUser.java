@@ -74,7 +74,7 @@ public class WRUser extends WRBase {
      */
     public static WOResponse setProfileImg(File img) {
         return parseJson(restMultiPart(getAddress(URL_USER_CHANGE_INAMGE),
-                Session.getInstance().mergeCookies(RequestParams.create("profile_img", img))));
+                Session.getInstance().mergeCookies(RequestParams.param("profile_img", img))));
     }
 
     /**
