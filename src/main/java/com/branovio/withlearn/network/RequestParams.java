@@ -18,10 +18,6 @@ public class RequestParams {
         return param(name, value);
     }
 
-    public static HttpParam param(String name, File file) {
-        return create(name, file);
-    }
-
     public static HttpParam create(String name, File file) {
         return new HttpParam(name, file);
     }
