@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -37,6 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import com.branovio.withlearn.MainActivity_;
+import com.branovio.withlearn.WLPassExtraActivity_;
+import com.branovio.withlearn.view.s02m10CreateCodeActivity_;
+import com.branovio.withlearn.view.s02m12CodeJoinActivity_;
+import android.net.Uri;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
 import stubserver.ApiServer;
 
 /** Group jobs (create, join, board, members, invites, settings, quit) from the main screen against the server stand-in. */
@@ -51,7 +61,9 @@ public class GroupJobsTest {
         System.setProperty("withlearn.api.base", "http://127.0.0.1:" + server.port());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         PreferenceStore.getInstance().putString("gcm_push", "push-token");
+        // Past the first run (tutorial) with the media permissions granted: main opens on the groups tab.
         RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putBoolean("isFirst", false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -61,7 +73,7 @@ public class GroupJobsTest {
 
     private static void logIn(String email, String nick) {
         WRSignup.doSignup(email, "secret1", nick);
-        assertTrue(Session.getInstance().loginWithCredentials(false, email, "secret1"));
+        assertTrue(Session.getInstance().loginWithCredentials(true, email, "secret1"));
     }
 
     private static MainContainerActivity_ main() {
@@ -105,6 +117,74 @@ public class GroupJobsTest {
         list.getChildAt(0).performClick();
         s02m02GroupContainerActivity_ group = openGroup(waitForStart(again));
         assertEquals("Algebra club", ((TextView) group.findViewById(R.id.wl_actionbar_title)).getText().toString());
+    }
+
+    /** The owner's group, made through the app's call, as the group list hands it to the group screen. */
+    private static Intent ownGroup(String name) {
+        assertTrue(WRGroup.createGroup(name, Arrays.asList("math"), "Weekly problems", null).isSuccess());
+        return new Intent(RuntimeEnvironment.getApplication(), s02m02GroupContainerActivity_.class)
+                .putExtra("group_obj", WRGroup.getMyGroupList().getGroupList().get(0));
+    }
+
+    /** Taps a button of a floating menu by its title. */
+    private static void tap(FloatingActionsMenu menu, int title) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View button = menu.getChildAt(i);
+            if (button instanceof FloatingActionButton && menu.getContext().getString(title).equals(((FloatingActionButton) button).getTitle())) {
+                button.performClick();
+            }
+        }
+    }
+
+    private static void selectTab(s02m02GroupContainerActivity_ group, int tab) {
+        ((ViewPager) group.findViewById(R.id.s02m02_viewpager)).setCurrentItem(tab);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void joinWithTheGroupCodeThenByAnInviteLink() throws Exception {
+        logIn("kim@example.com", "김철수");
+        s02m02GroupContainerActivity_ group = openGroup(ownGroup("Algebra club"));
+        selectTab(group, 2);
+        tap((FloatingActionsMenu) group.findViewById(R.id.wl_s02m02_member_button), R.string.mCreateGroupCodeTxt);
+        s02m10CreateCodeActivity_ create = Robolectric.buildActivity(s02m10CreateCodeActivity_.class, waitForStart(group)).setup().get();
+        type(create, R.id.passText, "pass12");
+        type(create, R.id.rePassText, "pass12");
+        create.findViewById(R.id.createCodeBtn).performClick();
+        String code = waitForStart(create).getStringExtra("group_code");
+
+        tap((FloatingActionsMenu) group.findViewById(R.id.wl_s02m02_member_button), R.string.mGroupInviteTxt);
+        String shared = waitForStart(group).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        String link = shared.substring(shared.lastIndexOf('/') + 1);
+
+        logIn("lee@example.com", "이영희");
+        MainContainerActivity_ main = main();
+        s02m12CodeJoinActivity_ codeJoin = Robolectric.buildActivity(s02m12CodeJoinActivity_.class, groupMenu(main, R.string.mInviteCodeJoinTxt)).setup().get();
+        type(codeJoin, R.id.s02m12_codeText, code);
+        type(codeJoin, R.id.s02m12_passText, "wrong1");
+        codeJoin.findViewById(R.id.joinCodeBtn).performClick();
+        waitFor(() -> "비밀번호를 확인해주세요.".equals(ShadowToast.getTextOfLatestToast()));
+        type(codeJoin, R.id.s02m12_passText, "PASS12");
+        codeJoin.findViewById(R.id.joinCodeBtn).performClick();
+        final s02m09GroupJoinActivity_ join = Robolectric.buildActivity(s02m09GroupJoinActivity_.class, waitForStart(codeJoin)).setup().get();
+        waitFor(() -> "Algebra club".equals(((TextView) join.findViewById(R.id.wl_s02m09_join_name)).getText().toString()));
+        join.findViewById(R.id.wl_s02m09_join_ok).performClick();
+        waitFor(join::isFinishing);
+        assertEquals("Algebra club", WRGroup.getMyGroupList().getGroupList().get(0).getName());
+
+        // A third user follows the link; the invite page hands its code to the app as ?group_seq=.
+        logIn("park@example.com", "박민수");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://invite.example/?group_seq=" + link));
+        WLPassExtraActivity_ pass = Robolectric.buildActivity(WLPassExtraActivity_.class, view).setup().get();
+        MainActivity_ splash = Robolectric.buildActivity(MainActivity_.class, waitForStart(pass)).setup().get();
+        main = Robolectric.buildActivity(MainContainerActivity_.class, waitForStart(splash)).setup().get();
+        Intent joinIntent = waitForStart(main);
+        final s02m09GroupJoinActivity_ linkJoin = Robolectric.buildActivity(s02m09GroupJoinActivity_.class, joinIntent).setup().get();
+        waitFor(() -> "Algebra club".equals(((TextView) linkJoin.findViewById(R.id.wl_s02m09_join_name)).getText().toString()));
+        linkJoin.findViewById(R.id.wl_s02m09_join_ok).performClick();
+        waitFor(linkJoin::isFinishing);
+        shadowOf(main).receiveResult(joinIntent, shadowOf(linkJoin).getResultCode(), shadowOf(linkJoin).getResultIntent());
+        assertEquals(s02m02GroupContainerActivity_.class.getName(), waitForStart(main).getComponent().getClassName());
     }
 
     /** Opens a group screen and waits for its three tabs. */
