@@ -20,7 +20,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.api.WRGroup;
+import com.branovio.withlearn.rest.api.WRGroupInvite;
+import com.branovio.withlearn.rest.api.WRGroupPost;
 import com.branovio.withlearn.rest.api.WRSignup;
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.session.Session;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
@@ -185,6 +190,74 @@ public class GroupJobsTest {
         waitFor(linkJoin::isFinishing);
         shadowOf(main).receiveResult(joinIntent, shadowOf(linkJoin).getResultCode(), shadowOf(linkJoin).getResultIntent());
         assertEquals(s02m02GroupContainerActivity_.class.getName(), waitForStart(main).getComponent().getClassName());
+    }
+
+    /** The owner makes a group and a second user joins it with its code; the owner is logged in again. */
+    private static void groupWithAMember() {
+        logIn("kim@example.com", "김철수");
+        ownGroup("Algebra club");
+        String code = WRGroupInvite.createInviteCode(WRGroup.getMyGroupList().getGroupList().get(0).getSeq(), "pass12").getCode();
+        logIn("lee@example.com", "이영희");
+        assertTrue(WRGroup.joinGroup(code, "pass12").isSuccess());
+        logIn("kim@example.com", "김철수");
+    }
+
+    /** My first group's screen, as the group list starts it. */
+    private static s02m02GroupContainerActivity_ myGroup() throws Exception {
+        return openGroup(new Intent(RuntimeEnvironment.getApplication(), s02m02GroupContainerActivity_.class)
+                .putExtra("group_obj", WRGroup.getMyGroupList().getGroupList().get(0)));
+    }
+
+    private static RecyclerView rows(View list, int count) throws Exception {
+        final RecyclerView rows = ((SuperRecyclerView) list).getRecyclerView();
+        waitFor(() -> rows.getChildCount() == count);
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ownerWritesAPostAndTheMemberRepliesAndDeletesTheReply() throws Exception {
+        groupWithAMember();
+        s02m02GroupContainerActivity_ group = myGroup();
+        selectTab(group, 1);
+        group.findViewById(R.id.wl_s02m02_post_button).performClick();
+        s02m04GroupPostActivity_ post = Robolectric.buildActivity(s02m04GroupPostActivity_.class, waitForStart(group)).setup().get();
+        type(post, R.id.wl_s02m04_post_content, "Problem 1: x + 2 = 5");
+        assertTrue(shadowOf(post).clickMenuItem(R.id.wl_topbar_ok_btn));
+        waitFor(post::isFinishing);
+
+        logIn("lee@example.com", "이영희");
+        group = myGroup();
+        selectTab(group, 1);
+        View board = rows(group.findViewById(R.id.wl_s02m05_list), 1).getChildAt(0);
+        assertEquals("Problem 1: x + 2 = 5", text(board, R.id.wl_s02m05_board_txt));
+        board.findViewById(R.id.wl_s02m05_board_click).performClick();
+        Intent read = waitForStart(group);
+        s02m05BoardDetailActivity_ detail = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
+        rows(detail.findViewById(R.id.wl_s02m05_detail_list), 1);
+        type(detail, R.id.wl_s02m05_detail_reply, "x = 3");
+        detail.findViewById(R.id.wl_s02m05_detail_submit).performClick();
+        View reply = rows(detail.findViewById(R.id.wl_s02m05_detail_list), 2).getChildAt(1);
+        assertEquals("x = 3", text(reply, R.id.wl_s02m05_reply_txt));
+
+        // Only a reply's author gets its delete button.
+        logIn("kim@example.com", "김철수");
+        s02m05BoardDetailActivity_ ownerView = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
+        View ownerRow = rows(ownerView.findViewById(R.id.wl_s02m05_detail_list), 2).getChildAt(1);
+        assertEquals(View.GONE, ownerRow.findViewById(R.id.wl_s02m05_reply_delete).getVisibility());
+
+        logIn("lee@example.com", "이영희");
+        detail = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
+        reply = rows(detail.findViewById(R.id.wl_s02m05_detail_list), 2).getChildAt(1);
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.wl_s02m05_reply_delete).getVisibility());
+        reply.findViewById(R.id.wl_s02m05_reply_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rows(detail.findViewById(R.id.wl_s02m05_detail_list), 1);
+        assertEquals(0, WRGroupPost.readPost(WRGroup.getMyGroupList().getGroupList().get(0).getSeq(), read.getStringExtra("detailPostSeq")).getReply().size());
     }
 
     /** Opens a group screen and waits for its three tabs. */
