@@ -40,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import com.branovio.withlearn.MainActivity_;
 import com.branovio.withlearn.WLPassExtraActivity_;
 import com.branovio.withlearn.view.s02m10CreateCodeActivity_;
+import com.branovio.withlearn.view.s02m11ExistCodeActivity_;
 import com.branovio.withlearn.view.s02m12CodeJoinActivity_;
 import android.net.Uri;
 import androidx.viewpager.widget.ViewPager;
@@ -56,6 +58,7 @@ import stubserver.ApiServer;
 
 /** Group jobs (create, join, board, members, invites, settings, quit) from the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a tall screen: every row of the lists here is laid out
 public class GroupJobsTest {
 
     private ApiServer server;
@@ -258,6 +261,39 @@ public class GroupJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         rows(detail.findViewById(R.id.wl_s02m05_detail_list), 1);
         assertEquals(0, WRGroupPost.readPost(WRGroup.getMyGroupList().getGroupList().get(0).getSeq(), read.getStringExtra("detailPostSeq")).getReply().size());
+    }
+
+    /** Taps a row of the members tab and picks an entry of the list the app offers. */
+    private static RecyclerView memberAction(s02m02GroupContainerActivity_ group, int row, int entry) throws Exception {
+        final RecyclerView rows = rows(group.findViewById(R.id.wl_s02m06_list), 6);
+        rows.getChildAt(row).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, entry, entry);
+        waitFor(() -> rows.getChildAt(row).findViewById(R.id.wl_s02m06_nickname) == null);
+        return rows;
+    }
+
+    @Test
+    public void ownerPromotesAndRemovesAMemberAndRemovesTheGroupCode() throws Exception {
+        groupWithAMember();
+        s02m02GroupContainerActivity_ group = myGroup();
+        selectTab(group, 2);
+        // Rows: my header, me, managers header, the owner, members header, the member.
+        assertEquals("이영희", text(rows(group.findViewById(R.id.wl_s02m06_list), 6).getChildAt(5), R.id.wl_s02m06_nickname));
+        // Made a manager: the member row turns into the members header, the member moves up.
+        assertEquals("이영희", text(memberAction(group, 5, 0).getChildAt(4), R.id.wl_s02m06_nickname));
+        // Removed: row 4 becomes the members header.
+        memberAction(group, 4, 1);
+        String seq = WRGroup.getMyGroupList().getGroupList().get(0).getSeq();
+        assertEquals(1, WRGroup.getGroupMember(seq, null).getUserList().size());
+
+        // The group has a code: the code button opens it, and it can be removed there.
+        tap((FloatingActionsMenu) group.findViewById(R.id.wl_s02m02_member_button), R.string.mCreateGroupCodeTxt);
+        s02m11ExistCodeActivity_ code = Robolectric.buildActivity(s02m11ExistCodeActivity_.class, waitForStart(group)).setup().get();
+        assertTrue(((TextView) code.findViewById(R.id.codeVaildDate)).getText().toString().startsWith("이 코드는 "));
+        code.findViewById(R.id.s02m11_linkremove_button).performClick();
+        waitFor(code::isFinishing);
+        assertEquals("초대코드가 제거되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!WRGroupInvite.getListShort(seq).isCreated());
     }
 
     /** Opens a group screen and waits for its three tabs. */
