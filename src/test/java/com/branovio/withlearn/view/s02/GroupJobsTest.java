@@ -296,6 +296,49 @@ public class GroupJobsTest {
         assertTrue(!WRGroupInvite.getListShort(seq).isCreated());
     }
 
+    private static s02m07GroupSettingActivity_ settings(s02m02GroupContainerActivity_ group) throws Exception {
+        assertTrue(shadowOf(group).clickMenuItem(R.id.wl_s02m02_menu_setting));
+        final s02m07GroupSettingActivity_ settings = Robolectric.buildActivity(s02m07GroupSettingActivity_.class, waitForStart(group)).setup().get();
+        waitFor(() -> text(settings.findViewById(R.id.wl_s02m07_alarm), R.id.wl_s02m07_alarm_status).length() > 0);
+        return settings;
+    }
+
+    @Test
+    public void changeGroupAlarmsAndPropertiesThenTheMemberQuits() throws Exception {
+        groupWithAMember();
+        final s02m07GroupSettingActivity_ settings = settings(myGroup());
+        final String seq = WRGroup.getMyGroupList().getGroupList().get(0).getSeq();
+        assertEquals("On", text(settings.findViewById(R.id.wl_s02m07_post), R.id.wl_s02m07_post_status));
+        settings.findViewById(R.id.wl_s02m07_post).performClick();
+        waitFor(() -> "Off".equals(text(settings.findViewById(R.id.wl_s02m07_post), R.id.wl_s02m07_post_status)));
+        settings.findViewById(R.id.wl_s02m07_alarm).performClick();
+        waitFor(() -> settings.findViewById(R.id.wl_s02m07_alarm_detail).getVisibility() == View.GONE);
+        assertTrue(!WRGroup.getMyInfo(seq).getIsUse() && !WRGroup.getMyInfo(seq).getIsUsePost() && WRGroup.getMyInfo(seq).getIsUseQst());
+
+        settings.findViewById(R.id.wl_s02m07_edit).performClick();
+        final s02m01CreateGroupActivity_ edit = Robolectric.buildActivity(s02m01CreateGroupActivity_.class, waitForStart(settings)).setup().get();
+        waitFor(() -> "Weekly problems".equals(((TextView) edit.findViewById(R.id.s02m01_group_desc)).getText().toString()));
+        assertTrue(!edit.findViewById(R.id.s02m01_group_name).isEnabled());
+        type(edit, R.id.s02m01_group_desc, "Daily problems");
+        type(edit, R.id.s02m01_group_tag, "algebra");
+        edit.findViewById(R.id.s02m01_group_tag).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(shadowOf(edit).clickMenuItem(R.id.s02m01_submit));
+        waitFor(edit::isFinishing);
+        assertEquals("Daily problems", WRGroup.getMyGroupList().getGroupList().get(0).getDesc());
+        assertEquals(Arrays.asList("math", "algebra"), WRGroup.getMyGroupList().getGroupList().get(0).getTag());
+
+        logIn("lee@example.com", "이영희");
+        s02m02GroupContainerActivity_ group = myGroup();
+        final s02m07GroupSettingActivity_ mine = settings(group);
+        assertEquals(View.GONE, mine.findViewById(R.id.wl_s02m07_owner_only).getVisibility());
+        mine.findViewById(R.id.wl_s02m07_quit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(mine::isFinishing);
+        shadowOf(group).receiveResult(shadowOf(group).getNextStartedActivityForResult().intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        assertTrue(group.isFinishing());
+        assertEquals(0, WRGroup.getMyGroupList().getGroupList().size());
+    }
+
     /** Opens a group screen and waits for its three tabs. */
     private static s02m02GroupContainerActivity_ openGroup(Intent intent) throws Exception {
         final s02m02GroupContainerActivity_ group = Robolectric.buildActivity(s02m02GroupContainerActivity_.class, intent).setup().get();
