@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -337,6 +338,34 @@ public class GroupJobsTest {
         shadowOf(group).receiveResult(shadowOf(group).getNextStartedActivityForResult().intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
         assertTrue(group.isFinishing());
         assertEquals(0, WRGroup.getMyGroupList().getGroupList().size());
+    }
+
+    @Test
+    public void ownerSeesTheInvitesAndHandsTheGroupOverToQuit() throws Exception {
+        groupWithAMember();
+        String seq = WRGroup.getMyGroupList().getGroupList().get(0).getSeq();
+        assertTrue(WRGroupInvite.createInviteLink(seq).isSuccess());
+        s02m02GroupContainerActivity_ group = myGroup();
+        s02m07GroupSettingActivity_ settings = settings(group);
+        settings.findViewById(R.id.wl_s02m07_invite_list).performClick();
+        s02m08InviteListActivity_ invites = Robolectric.buildActivity(s02m08InviteListActivity_.class, waitForStart(settings)).setup().get();
+        assertTrue(text(rows(invites.findViewById(R.id.wl_s02m08_invite_list), 1).getChildAt(0), R.id.wl_s02m08_invite_content).startsWith("김철수"));
+
+        // The owner can't simply quit: the app offers to hand the group over first.
+        settings.findViewById(R.id.wl_s02m07_quit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final s02m07GroupQuitActivity_ quit = Robolectric.buildActivity(s02m07GroupQuitActivity_.class, waitForStart(settings)).setup().get();
+        final ListView members = quit.findViewById(R.id.wl_s02m07_member_list);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+        assertEquals("이영희", members.getAdapter().getItem(0));
+        members.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(quit::isFinishing);
+        assertEquals(0, WRGroup.getMyGroupList().getGroupList().size());
+        logIn("lee@example.com", "이영희");
+        assertEquals("owner", WRGroup.getMyInfo(seq).getLevel().name());
     }
 
     /** Opens a group screen and waits for its three tabs. */
