@@ -223,7 +223,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void ownerWritesAPostAndTheMemberRepliesAndDeletesTheReply() throws Exception {
+    public void ownerWritesAPostTheMemberRepliesAndDeletesTheReplyTheOwnerEditsAndDeletesThePost() throws Exception {
         groupWithAMember();
         s02m02GroupContainerActivity_ group = myGroup();
         selectTab(group, 1);
@@ -261,7 +261,25 @@ public class GroupJobsTest {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         rows(detail.findViewById(R.id.wl_s02m05_detail_list), 1);
-        assertEquals(0, WRGroupPost.readPost(WRGroup.getMyGroupList().getGroupList().get(0).getSeq(), read.getStringExtra("detailPostSeq")).getReply().size());
+        String seq = WRGroup.getMyGroupList().getGroupList().get(0).getSeq(), postSeq = read.getStringExtra("detailPostSeq");
+        assertEquals(0, WRGroupPost.readPost(seq, postSeq).getReply().size());
+
+        // The owner edits the post, then deletes it.
+        logIn("kim@example.com", "김철수");
+        final s02m05BoardDetailActivity_ mine = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
+        View head = rows(mine.findViewById(R.id.wl_s02m05_detail_list), 1).getChildAt(0);
+        head.findViewById(R.id.wl_s02m05_detail_modify).performClick();
+        s02m04GroupPostActivity_ edit = Robolectric.buildActivity(s02m04GroupPostActivity_.class, waitForStart(mine)).setup().get();
+        assertEquals("Problem 1: x + 2 = 5", text(edit.findViewById(android.R.id.content), R.id.wl_s02m04_post_content));
+        type(edit, R.id.wl_s02m04_post_content, "Problem 1: x + 3 = 5");
+        assertTrue(shadowOf(edit).clickMenuItem(R.id.wl_topbar_ok_btn));
+        waitFor(edit::isFinishing);
+        assertEquals("Problem 1: x + 3 = 5", WRGroupPost.readPost(seq, postSeq).getContent());
+        head.findViewById(R.id.wl_s02m05_detail_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(mine::isFinishing);
+        assertEquals(0, WRGroupPost.getPostList(seq).getGroupPosts().size());
     }
 
     /** Taps a row of the members tab and picks an entry of the list the app offers. */
