@@ -83,6 +83,9 @@ final class Accounts {
         });
         s.on("/api/vop/refuse", r -> {
             db.record("refuse", r.me().seq, "ticket", r.need("ticket"));
+            if (s.refuseHook != null) {
+                s.refuseHook.accept(r.need("ticket"));
+            }
             return null;
         });
     }

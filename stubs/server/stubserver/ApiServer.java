@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 /**
@@ -62,6 +63,8 @@ public final class ApiServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
+    /** Told each ticket refused through vop/refuse (a test hands it SignalServer::refuse). */
+    volatile Consumer<String> refuseHook;
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -90,6 +93,10 @@ public final class ApiServer {
 
     public Store store() {
         return db;
+    }
+
+    public void setRefuseHook(Consumer<String> hook) {
+        refuseHook = hook;
     }
 
     void on(String path, Handler handler) {

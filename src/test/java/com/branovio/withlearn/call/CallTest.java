@@ -2,10 +2,15 @@ package com.branovio.withlearn.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.branovio.withlearn.view.account.AccountJobsTest.waitForStart;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +23,12 @@ import com.branovio.call.PeerSession;
 import com.branovio.signal.Message;
 import com.branovio.signal.Peer;
 import com.branovio.withlearn.R;
+import com.branovio.withlearn.gcm.WLGcmPushService;
+import com.branovio.withlearn.rest.ApiTestBase;
+import com.branovio.withlearn.rest.GroupApiTest;
+import com.branovio.withlearn.rest.api.WRGroup;
+import com.branovio.withlearn.rest.api.WRGroupInvite;
+import com.branovio.withlearn.view.main.MainContainerActivity_;
 import com.branovio.withlearn.view.OneMoreDialog;
 import com.branovio.withlearn.view.WLTalkTalkDrawActivity_;
 import com.branovio.withlearn.view.statistics.StatisticsConstants;
@@ -25,15 +36,18 @@ import com.branovio.withlearn.view.statistics.StatisticsConstants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -42,29 +56,30 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubserver.SignalServer;
 
 /**
- * Calls through the signalling server stand-in: the app's call screen places the call, and the
- * callee is the app's own Peer and CallManager, joined as the call screen joins them.
+ * Calls through the signalling server stand-in, with the REST stand-in for groups, members and
+ * refusals: the app's screens on both sides where they can run, else the app's own Peer and
+ * CallManager, joined as the call screen joins them.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CallTest {
-    private SignalServer server;
+public class CallTest extends ApiTestBase {
+    private SignalServer signal;
     private volatile String pushedTo;
     private volatile Map<String, String> push;
 
     @Before
-    public void startServer() throws Exception {
-        server = SignalServer.start(0);
-        System.setProperty("withlearn.signal.url", server.url());
-        server.setPusher((userSeq, data) -> {
+    public void startSignalServer() throws Exception {
+        signal = SignalServer.start(0);
+        System.setProperty("withlearn.signal.url", signal.url());
+        signal.setPusher((userSeq, data) -> {
             pushedTo = userSeq;
             push = data;
         });
+        server.setRefuseHook(signal::refuse);
     }
 
     @After
-    public void stopServer() {
+    public void stopSignalServer() {
         System.clearProperty("withlearn.signal.url");
-        server.stop();
+        signal.stop();
     }
 
     /** The callee's side of a call. */
@@ -187,13 +202,81 @@ public class CallTest {
         callee.rtc.release();
     }
 
+    /** Builds the screen the intent names. */
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static void clickRow(Activity screen, int listId, int position) throws Exception {
+        RecyclerView list = ((SuperRecyclerView) screen.findViewById(listId)).getRecyclerView();
+        await(() -> {
+            list.measure(480, 800);
+            list.layout(0, 0, 480, 800);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Hands the push to the app's GCM service, as the push service does. */
+    private void deliver() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WLGcmPushService.class);
+        for (Map.Entry<String, String> extra : push.entrySet()) intent.putExtra(extra.getKey(), extra.getValue());
+        Robolectric.buildService(WLGcmPushService.class, intent).create().startCommand(0, 1);
+    }
+
     @Test
-    public void refusedCallShowsTheRefusalAndOffersToCallAgain() throws Exception {
-        ActivityController<WLTalkTalkDrawActivity_> controller = call("200");
-        WLTalkTalkDrawActivity_ screen = controller.get();
+    public void callerPicksGroupAndMemberFromMoreAndTheCalleeAcceptsThePush() throws Exception {
+        String caller = newUser();
+        String callerSeq = me();
+        String group = GroupApiTest.newGroup("Talk");
+        String link = WRGroupInvite.createInviteLink(group).getCode();
+        String callee = newUser();
+        String calleeSeq = me();
+        assertTrue(WRGroup.joinGroup(link, null).isSuccess());
+        logIn(caller);
+
+        Activity main = Robolectric.buildActivity(MainContainerActivity_.class).setup().get();
+        main.findViewById(R.id.bottom_base_more_layout).performClick();
+        await(() -> main.findViewById(R.id.s04m00_real_chatting_layout) != null);
+        main.findViewById(R.id.s04m00_real_chatting_layout).performClick();
+        Activity intro = open(waitForStart(main));
+        intro.findViewById(R.id.wl_start_call_next).performClick();
+        Activity groups = open(waitForStart(intro));
+        clickRow(groups, R.id.s04m04_group_list, 1);
+        Activity members = open(waitForStart(groups));
+        clickRow(members, R.id.wl_call_member_list, 0);
+        WLTalkTalkDrawActivity_ callerScreen = (WLTalkTalkDrawActivity_) open(waitForStart(members));
         await(() -> push != null);
-        server.refuse(push.get("tok2.ticket"));
+        assertEquals(calleeSeq, pushedTo);
+        assertEquals(callerSeq, push.get("tok2.caller_seq"));
+
+        // the app is in front: the push opens the call dialog, and accepting opens the call screen
+        logIn(callee);
+        deliver();
+        Activity request = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.talktalk_accept).performClick();
+        WLTalkTalkDrawActivity_ calleeScreen = (WLTalkTalkDrawActivity_) open(waitForStart(request));
+        assertTrue(request.isFinishing());
+        await(() -> status(callerScreen).equals("님과 위드톡톡 진행중") && status(calleeScreen).equals("님과 위드톡톡 진행중"));
+    }
+
+    @Test
+    public void aPushToAnAppAwayIsANotificationWhoseDeclineEndsTheCallersScreen() throws Exception {
+        newUser();
+        WLTalkTalkDrawActivity_ screen = call(me()).get();
+        await(() -> push != null);
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo("com.branovio.withlearn", 1, null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(away));
+        deliver();
+
+        Notification notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(0);
+        Activity splash = open(shadowOf(notification.contentIntent).getSavedIntent());
+        open(waitForStart(splash));
+        ShadowDialog.getLatestDialog().findViewById(R.id.talktalk_deny).performClick();
         await(() -> status(screen).equals("님이 통화를 거부했습니다."));
+        assertEquals(push.get("tok2.ticket"), server.store().records("refuse").get(0).get("ticket"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof OneMoreDialog);
         dialog.findViewById(R.id.quit_talktalk).performClick();
