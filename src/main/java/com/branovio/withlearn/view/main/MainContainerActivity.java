@@ -591,14 +591,14 @@ public class MainContainerActivity extends BaseActivity
 	private void openQuestCreate()
 	{
 		s05m01QuestCreateActivity_.intentBuilder(this)
-				.setLecture(false).start();
+				.withLecture(false).start();
 		actionsMenu.collapse();
 	}
 
 	private void openLectureCreate()
 	{
         s05m01QuestCreateActivity_.intentBuilder(this)
-                .setLecture(true).start();
+                .withLecture(true).start();
         actionsMenu.collapse();
 	}
 
