@@ -493,7 +493,7 @@ public class QuestFeedbackActivity extends BaseActivity {
                     .setFeedbackSeq(replyData.getFeedbackSeq())
                     .setAuthor(replyData.getUserSeq(), replyData.getUserNick(), replyData.getUserTitle(), replyData.getProfile())
                     .setCreateDate(replyData.getCreateDate())
-                    .setContent(replyData.getContent());
+                    .addSegment(replyData.getContent());
             // The delete action is attached only to replies written by the signed-in user.
             if(replyData.getUserSeq().equals(Session.getInstance().getUserSeq())) {
                 looper.setOnReplyDeleteListener(deleteListener);

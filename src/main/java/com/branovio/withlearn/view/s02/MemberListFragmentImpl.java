@@ -93,8 +93,8 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
         this.recyclerView = (SuperRecyclerView) finder.internalFindViewById(com.branovio.withlearn.R.id.wl_s02m06_list);
         this.searchEditText = (EditText) finder.internalFindViewById(com.branovio.withlearn.R.id.s02m06_search_text);
         this.appBarLayout = (AppBarLayout) finder.internalFindViewById(com.branovio.withlearn.R.id.s02m06_search_layout);
-        // initViews runs only after all three views have been looked up.
-        initViews();
+        // setupViews runs only after all three views have been looked up.
+        setupViews();
     }
 
     private void readTargetGroup() {

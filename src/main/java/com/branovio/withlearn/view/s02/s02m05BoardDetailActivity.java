@@ -269,12 +269,12 @@ public class s02m05BoardDetailActivity extends BaseActivity {
                     holder.managerBtnLayout.setVisibility(View.GONE);
                 }
 
-                holder.userProfile.setUserSeq(post.getUserSeq())
-                        .setUserImage(post.getUserImage())
+                holder.userProfile.setUserId(post.getUserSeq())
+                        .loadImage(post.getUserImage())
                         .setNickname(post.getUserNickname())
-                        .setAvatar(post.getUserAvata());
+                        .setTitle(post.getUserAvata());
                 String time = RelativeTimeFormatter.format(getBaseContext(),post.getCreateDate());
-                holder.userProfile.setDateText(time);
+                holder.userProfile.setTime(time);
 
                 holder.contentTextView.setText(post.getContent());
                 // Cleared first because a reused holder still carries the images from its previous
@@ -336,12 +336,12 @@ public class s02m05BoardDetailActivity extends BaseActivity {
                     holder.deleteImageView.setVisibility(View.GONE);
                 }
 
-                holder.userProfile.setUserSeq(reply.getUserSeq())
-                        .setUserImage(reply.getUserImage())
+                holder.userProfile.setUserId(reply.getUserSeq())
+                        .loadImage(reply.getUserImage())
                         .setNickname(reply.getUserNickname())
-                        .setAvatar(reply.getUserAvata());
+                        .setTitle(reply.getUserAvata());
                 String time = RelativeTimeFormatter.format(getBaseContext(),reply.getCreateDate());
-                holder.userProfile.setDateText(time);
+                holder.userProfile.setTime(time);
 
                 holder.contentTextView.setText(reply.getContent());
 
