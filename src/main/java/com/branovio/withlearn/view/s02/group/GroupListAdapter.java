@@ -164,7 +164,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	@Override
 	public int getItemCount() {
-		return selectMode ? groups.size() : groups.size();
+		return selectMode ? groups.size() : groups.size() + 1;
 	}
 
 	@Override
