@@ -11,7 +11,7 @@ public class RequestParams {
     }
 
     public static HttpParam param(String name, File file) {
-        return create(name, file);
+        return new HttpParam(name, file);
     }
 
     public static HttpParam create(String name, String value) {
