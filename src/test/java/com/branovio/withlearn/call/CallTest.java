@@ -6,6 +6,7 @@ import static com.branovio.withlearn.view.account.AccountJobsTest.waitForStart;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -235,7 +236,10 @@ public class CallTest extends ApiTestBase {
         String calleeSeq = me();
         assertTrue(WRGroup.joinGroup(link, null).isSuccess());
         logIn(caller);
-
+        // past the tutorial, with the media permissions it asks for granted
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putBoolean("isFirst", false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity main = Robolectric.buildActivity(MainContainerActivity_.class).setup().get();
         main.findViewById(R.id.bottom_base_more_layout).performClick();
         await(() -> main.findViewById(R.id.s04m00_real_chatting_layout) != null);
