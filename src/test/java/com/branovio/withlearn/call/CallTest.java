@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.branovio.call.CallManager;
@@ -209,14 +210,14 @@ public class CallTest extends ApiTestBase {
                 .asSubclass(Activity.class), intent).setup().get();
     }
 
-    private static void clickRow(Activity screen, int listId, int position) throws Exception {
+    private static View row(Activity screen, int listId, int position) throws Exception {
         RecyclerView list = ((SuperRecyclerView) screen.findViewById(listId)).getRecyclerView();
         await(() -> {
             list.measure(480, 800);
             list.layout(0, 0, 480, 800);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Hands the push to the app's GCM service, as the push service does. */
@@ -247,9 +248,17 @@ public class CallTest extends ApiTestBase {
         Activity intro = open(waitForStart(main));
         intro.findViewById(R.id.wl_start_call_next).performClick();
         Activity groups = open(waitForStart(intro));
-        clickRow(groups, R.id.s04m04_group_list, 1);
+        row(groups, R.id.s04m04_group_list, 1).performClick();
         Activity members = open(waitForStart(groups));
-        clickRow(members, R.id.wl_call_member_list, 0);
+        // the member's profile (a tap on the name) offers the same call
+        row(members, R.id.wl_call_member_list, 0).findViewById(R.id.wl_s02m06_nickname).performClick();
+        Activity profile = open(waitForStart(members));
+        await(() -> ((TextView) profile.findViewById(R.id.s05m04_nickname)).length() > 0);
+        profile.findViewById(R.id.s05m04_start_talktalk).performClick();
+        Intent fromProfile = waitForStart(profile);
+        assertEquals(WLTalkTalkDrawActivity_.class.getName(), fromProfile.getComponent().getClassName());
+        assertEquals(calleeSeq, fromProfile.getStringExtra("opponentSeq"));
+        row(members, R.id.wl_call_member_list, 0).performClick();
         WLTalkTalkDrawActivity_ callerScreen = (WLTalkTalkDrawActivity_) open(waitForStart(members));
         await(() -> push != null);
         assertEquals(calleeSeq, pushedTo);
