@@ -113,6 +113,12 @@ final class Books {
             JsonObject c = o("qbc_seq", item[0], "qbc_type", item[1], "qbc_index", ++index, "qb_tmlimit", b.timeLimit,
                     "block_list", blocks(item));
             Store.Quest q = "quest".equals(item[1]) ? db.quests.get(item[2]) : null;
+            if ("text".equals(item[1])) {
+                // a passage above the questions: the client reads it from the explain fields
+                ApiServer.put(c, "qbc_exptype", "text");
+                ApiServer.put(c, "qbc_expstr", item[2]);
+                ApiServer.put(c, "qbc_expcnt", 1);
+            }
             if (q != null) {
                 boolean isChoice = "choice".equals(q.answerType);
                 choice += isChoice ? 1 : 0;
