@@ -10,6 +10,10 @@ public class RequestParams {
         return new HttpParam(name, value);
     }
 
+    public static HttpParam param(String name, File file) {
+        return new HttpParam(name, file);
+    }
+
     public static HttpParam create(String name, String value) {
         return param(name, value);
     }
