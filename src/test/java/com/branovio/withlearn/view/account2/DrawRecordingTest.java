@@ -70,7 +70,7 @@ public class DrawRecordingTest {
         return (FwzDrawPaintView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
     }
 
-    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+    static void stroke(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 8; i++) {
