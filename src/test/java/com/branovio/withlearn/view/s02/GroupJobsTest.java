@@ -121,7 +121,7 @@ public class GroupJobsTest {
 
         final MainContainerActivity_ again = main();
         final RecyclerView list = myGroups(again);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 2); // my group, then the add tile
         assertEquals("Algebra club", ((TextView) list.getChildAt(0).findViewById(R.id.s02m00_group_name)).getText().toString());
         list.getChildAt(0).performClick();
         s02m02GroupContainerActivity_ group = openGroup(waitForStart(again));
