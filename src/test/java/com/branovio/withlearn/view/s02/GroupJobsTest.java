@@ -119,12 +119,19 @@ public class GroupJobsTest {
 
         assertEquals(Arrays.asList("math"), WRGroup.getMyGroupList().getGroupList().get(0).getTag());
 
-        final MainContainerActivity_ again = main();
-        final RecyclerView list = myGroups(again);
+        // A taken name is refused with the app's message and the screen stays.
+        final s02m01CreateGroupActivity_ again = Robolectric.buildActivity(s02m01CreateGroupActivity_.class, groupMenu(main, R.string.mNewGroupTxt)).setup().get();
+        type(again, R.id.s02m01_group_name, "Algebra club");
+        assertTrue(shadowOf(again).clickMenuItem(R.id.s02m01_submit));
+        waitFor(() -> "A group with this name already exists.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!again.isFinishing());
+
+        final MainContainerActivity_ back = main();
+        final RecyclerView list = myGroups(back);
         waitFor(() -> list.getChildCount() == 2); // my group, then the add tile
         assertEquals("Algebra club", ((TextView) list.getChildAt(0).findViewById(R.id.s02m00_group_name)).getText().toString());
         list.getChildAt(0).performClick();
-        s02m02GroupContainerActivity_ group = openGroup(waitForStart(again));
+        s02m02GroupContainerActivity_ group = openGroup(waitForStart(back));
         assertEquals("Algebra club", ((TextView) group.findViewById(R.id.wl_actionbar_title)).getText().toString());
     }
 
@@ -180,6 +187,10 @@ public class GroupJobsTest {
         join.findViewById(R.id.wl_s02m09_join_ok).performClick();
         waitFor(join::isFinishing);
         assertEquals("Algebra club", WRGroup.getMyGroupList().getGroupList().get(0).getName());
+        // A member who opens the invite again is told so.
+        Robolectric.buildActivity(s02m09GroupJoinActivity_.class, s02m09GroupJoinActivity_.builder(main).groupCode(code).password("pass12").get()).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("You are already a member of this group.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
 
         // A third user follows the link; the invite page hands its code to the app as ?group_seq=.
         logIn("park@example.com", "박민수");
@@ -218,6 +229,13 @@ public class GroupJobsTest {
         return rows;
     }
 
+    /** The post screen's rows once the post has loaded (row 0 shows its text). */
+    private static RecyclerView post(s02m05BoardDetailActivity_ detail, String text, int count) throws Exception {
+        final RecyclerView rows = ((SuperRecyclerView) detail.findViewById(R.id.wl_s02m05_detail_list)).getRecyclerView();
+        waitFor(() -> rows.getChildCount() == count && text.equals(text(rows.getChildAt(0), R.id.wl_s02m05_detail_txt)));
+        return rows;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -241,21 +259,21 @@ public class GroupJobsTest {
         board.findViewById(R.id.wl_s02m05_board_click).performClick();
         Intent read = waitForStart(group);
         s02m05BoardDetailActivity_ detail = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
-        rows(detail.findViewById(R.id.wl_s02m05_detail_list), 1);
+        post(detail, "Problem 1: x + 2 = 5", 1);
         type(detail, R.id.wl_s02m05_detail_reply, "x = 3");
         detail.findViewById(R.id.wl_s02m05_detail_submit).performClick();
-        View reply = rows(detail.findViewById(R.id.wl_s02m05_detail_list), 2).getChildAt(1);
+        View reply = post(detail, "Problem 1: x + 2 = 5", 2).getChildAt(1);
         assertEquals("x = 3", text(reply, R.id.wl_s02m05_reply_txt));
 
         // Only a reply's author gets its delete button.
         logIn("kim@example.com", "김철수");
         s02m05BoardDetailActivity_ ownerView = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
-        View ownerRow = rows(ownerView.findViewById(R.id.wl_s02m05_detail_list), 2).getChildAt(1);
+        View ownerRow = post(ownerView, "Problem 1: x + 2 = 5", 2).getChildAt(1);
         assertEquals(View.GONE, ownerRow.findViewById(R.id.wl_s02m05_reply_delete).getVisibility());
 
         logIn("lee@example.com", "이영희");
         detail = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
-        reply = rows(detail.findViewById(R.id.wl_s02m05_detail_list), 2).getChildAt(1);
+        reply = post(detail, "Problem 1: x + 2 = 5", 2).getChildAt(1);
         assertEquals(View.VISIBLE, reply.findViewById(R.id.wl_s02m05_reply_delete).getVisibility());
         reply.findViewById(R.id.wl_s02m05_reply_delete).performClick();
         ShadowLooper.idleMainLooper();
@@ -267,7 +285,7 @@ public class GroupJobsTest {
         // The owner edits the post, then deletes it.
         logIn("kim@example.com", "김철수");
         final s02m05BoardDetailActivity_ mine = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
-        View head = rows(mine.findViewById(R.id.wl_s02m05_detail_list), 1).getChildAt(0);
+        View head = post(mine, "Problem 1: x + 2 = 5", 1).getChildAt(0);
         head.findViewById(R.id.wl_s02m05_detail_modify).performClick();
         s02m04GroupPostActivity_ edit = Robolectric.buildActivity(s02m04GroupPostActivity_.class, waitForStart(mine)).setup().get();
         assertEquals("Problem 1: x + 2 = 5", text(edit.findViewById(android.R.id.content), R.id.wl_s02m04_post_content));
@@ -307,8 +325,8 @@ public class GroupJobsTest {
 
         // The group has a code: the code button opens it, and it can be removed there.
         tap((FloatingActionsMenu) group.findViewById(R.id.wl_s02m02_member_button), R.string.mCreateGroupCodeTxt);
-        s02m11ExistCodeActivity_ code = Robolectric.buildActivity(s02m11ExistCodeActivity_.class, waitForStart(group)).setup().get();
-        assertTrue(((TextView) code.findViewById(R.id.codeVaildDate)).getText().toString().startsWith("이 코드는 "));
+        final s02m11ExistCodeActivity_ code = Robolectric.buildActivity(s02m11ExistCodeActivity_.class, waitForStart(group)).setup().get();
+        waitFor(() -> ((TextView) code.findViewById(R.id.codeVaildDate)).getText().toString().startsWith("이 코드는 "));
         code.findViewById(R.id.s02m11_linkremove_button).performClick();
         waitFor(code::isFinishing);
         assertEquals("초대코드가 제거되었습니다.", ShadowToast.getTextOfLatestToast());
