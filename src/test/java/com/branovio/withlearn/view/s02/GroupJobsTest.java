@@ -8,30 +8,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
-
+import com.branovio.withlearn.MainActivity_;
 import com.branovio.withlearn.R;
+import com.branovio.withlearn.WLPassExtraActivity_;
 import com.branovio.withlearn.rest.api.WRGroup;
 import com.branovio.withlearn.rest.api.WRGroupInvite;
 import com.branovio.withlearn.rest.api.WRGroupPost;
 import com.branovio.withlearn.rest.api.WRSignup;
-import android.content.DialogInterface;
-import androidx.appcompat.app.AlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.session.Session;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
+import com.branovio.withlearn.view.s02m10CreateCodeActivity_;
+import com.branovio.withlearn.view.s02m11ExistCodeActivity_;
+import com.branovio.withlearn.view.s02m12CodeJoinActivity_;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.google.android.material.tabs.TabLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.After;
@@ -42,18 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.Arrays;
-
-import com.branovio.withlearn.MainActivity_;
-import com.branovio.withlearn.WLPassExtraActivity_;
-import com.branovio.withlearn.view.s02m10CreateCodeActivity_;
-import com.branovio.withlearn.view.s02m11ExistCodeActivity_;
-import com.branovio.withlearn.view.s02m12CodeJoinActivity_;
-import android.net.Uri;
-import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.ApiServer;
 
@@ -91,18 +89,8 @@ public class GroupJobsTest {
 
     /** Taps the group tab's floating menu button with the given title. */
     private static Intent groupMenu(MainContainerActivity_ main, int title) throws Exception {
-        FloatingActionsMenu menu = main.findViewById(R.id.wl_s02m00_group_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View button = menu.getChildAt(i);
-            if (button instanceof FloatingActionButton && main.getString(title).equals(((FloatingActionButton) button).getTitle())) {
-                button.performClick();
-            }
-        }
+        tap((FloatingActionsMenu) main.findViewById(R.id.wl_s02m00_group_menu), title);
         return waitForStart(main);
-    }
-
-    private static RecyclerView myGroups(MainContainerActivity_ main) {
-        return ((SuperRecyclerView) main.findViewById(R.id.s02m00_list)).getRecyclerView();
     }
 
     @Test
@@ -127,12 +115,11 @@ public class GroupJobsTest {
         assertTrue(!again.isFinishing());
 
         final MainContainerActivity_ back = main();
-        final RecyclerView list = myGroups(back);
-        waitFor(() -> list.getChildCount() == 2); // my group, then the add tile
-        assertEquals("Algebra club", ((TextView) list.getChildAt(0).findViewById(R.id.s02m00_group_name)).getText().toString());
+        RecyclerView list = rows(back.findViewById(R.id.s02m00_list), 2); // my group, then the add tile
+        assertEquals("Algebra club", text(list.getChildAt(0), R.id.s02m00_group_name));
         list.getChildAt(0).performClick();
         s02m02GroupContainerActivity_ group = openGroup(waitForStart(back));
-        assertEquals("Algebra club", ((TextView) group.findViewById(R.id.wl_actionbar_title)).getText().toString());
+        assertEquals("Algebra club", text(group.findViewById(R.id.wl_actionbar), R.id.wl_actionbar_title));
     }
 
     /** The owner's group, made through the app's call, as the group list hands it to the group screen. */
