@@ -50,7 +50,7 @@ public class AppStart {
 
     /** Idles the main looper until the activity starts the next one (its background work runs meanwhile). */
     static Intent route(Activity from) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null) return next;

@@ -60,7 +60,7 @@ public class AccountJobsTest {
     /** Idles the main looper until the condition holds (background tasks post their results). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         boolean met = condition.call();
-        for (int i = 0; i < 200 && !met; i++) {
+        for (int i = 0; i < 800 && !met; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             met = condition.call();

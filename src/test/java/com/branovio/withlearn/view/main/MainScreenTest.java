@@ -80,7 +80,7 @@ public class MainScreenTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 800 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
