@@ -8,20 +8,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovio.withlearn.R;
+import com.branovio.withlearn.rest.api.WRFileVault;
 import com.branovio.withlearn.rest.api.WRQuestFeed;
 import com.branovio.withlearn.rest.api.WRSignup;
 import com.branovio.withlearn.rest.cmcode.WREnum;
+import com.branovio.withlearn.rest.quest.WOQuest;
 import com.branovio.withlearn.rest.quest.WOQuestMyFeed;
+import com.branovio.withlearn.rest.quest.WOQuestSegment;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.session.Session;
+import com.branovio.withlearn.view.s05.qcreate.WVQuestChoiceActivity_;
+import com.branovio.withlearn.view.s05.qcreate.WVQuestTagActivity_;
 import com.branovio.withlearn.view.s05.qcreate.WVQuestTextActivity_;
+import com.branovio.withlearn.view.s05.qcreate.WVQuestTitleActivity_;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.ApiServer;
@@ -57,9 +79,12 @@ public class QuestCreateJobsTest {
         server.stop();
     }
 
-    /** As MainContainerActivity's lecture button starts it. */
-    private static s05m01QuestCreateActivity_ lectureScreen() {
-        Intent intent = s05m01QuestCreateActivity_.intentBuilder(RuntimeEnvironment.getApplication()).withLecture(true).get();
+    /** As MainContainerActivity's quest and lecture buttons start it. */
+    private static s05m01QuestCreateActivity_ createScreen(boolean lecture) {
+        return open(s05m01QuestCreateActivity_.intentBuilder(RuntimeEnvironment.getApplication()).withLecture(lecture).get());
+    }
+
+    private static s05m01QuestCreateActivity_ open(Intent intent) {
         s05m01QuestCreateActivity_ screen = Robolectric.buildActivity(s05m01QuestCreateActivity_.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
@@ -74,20 +99,42 @@ public class QuestCreateJobsTest {
 
     private static void click(Activity screen, int id) {
         row(screen, 0);
-        screen.findViewById(id).performClick();
+        View view = screen.findViewById(id);
+        assertTrue(view.isEnabled());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The intent as the system hands it to the started screen: marshalled, so the two screens share no object. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(QuestCreateJobsTest.class.getClassLoader());
+        return copy;
+    }
+
+    /** Opens the editor the screen started, types the text, presses the buttons and hands its result back. */
+    private static void edit(Activity screen, Class<? extends Activity> editor, int input, String text, int... buttons) {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        Activity opened = Robolectric.buildActivity(editor, delivered(started)).setup().get();
+        type(opened, input, text);
+        for (int id : buttons) {
+            opened.findViewById(id).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(screen).receiveResult(started, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void lectureFromARecordedDrawing() throws Exception {
-        s05m01QuestCreateActivity_ screen = lectureScreen();
+        s05m01QuestCreateActivity_ screen = createScreen(true);
 
         row(screen, 1).performClick();
-        Intent titleEdit = shadowOf(screen).getNextStartedActivity();
-        Activity title = Robolectric.buildActivity(WVQuestTextActivity_.class, titleEdit).setup().get();
-        type(title, R.id.wl_qcseg_text_input, "Fractions");
-        title.findViewById(R.id.wl_qcseg_text_confirm).performClick();
-        shadowOf(screen).receiveResult(titleEdit, Activity.RESULT_OK, shadowOf(title).getResultIntent());
+        edit(screen, WVQuestTextActivity_.class, R.id.wl_qcseg_text_input, "Fractions", R.id.wl_qcseg_text_confirm);
 
         click(screen, R.id.wl_quest_func_create_addlecture);
         Intent record = shadowOf(screen).getNextStartedActivity();
@@ -110,9 +157,79 @@ public class QuestCreateJobsTest {
         assertEquals("Fractions", mine.get(0).getSegments().get(0).getContent());
     }
 
+    /** The gallery's media store, as the picker's result uri reaches it: the picked image's path in its data column. */
+    public static class Gallery extends ContentProvider {
+        static String picked;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[] {picked});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** Picks a photo from the gallery: the picker hands back the image's uri, the cropper its cropped copy. */
+    private static void pickPhoto(Activity screen) throws Exception {
+        click(screen, R.id.wl_quest_func_create_click_addphoto);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.picked = ProfileJobsTest.picture(new File(screen.getCacheDir(), "picked.png")).getPath();
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop).create().get());
+        shadowOf(screen).receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<WREnum.QDATA> types(WOQuest quest) {
+        List<WREnum.QDATA> types = new ArrayList<>();
+        for (WOQuestSegment segment : quest.getSegments()) {
+            types.add(segment.getType());
+        }
+        return types;
+    }
+
+    @Test
+    public void choiceQuestWithTextPhotoAndTagsIsFoundInTheFeed() throws Exception {
+        s05m01QuestCreateActivity_ screen = createScreen(false);
+        row(screen, 1).performClick();
+        edit(screen, WVQuestTitleActivity_.class, R.id.wl_qcseg_text_input, "Fractions", R.id.wl_qcseg_text_confirm);
+        click(screen, R.id.wl_quest_func_create_click_addtext);
+        edit(screen, WVQuestTextActivity_.class, R.id.wl_qcseg_text_input, "Which is larger?", R.id.wl_qcseg_text_confirm);
+        pickPhoto(screen);
+        click(screen, R.id.wl_quest_func_create_click_addchoice);
+        edit(screen, WVQuestChoiceActivity_.class, R.id.wl_qcseg_text_input, "1/2\n\n2/3", R.id.wl_qcseg_text_confirm);
+
+        click(screen, R.id.next_block_button);
+        click(screen, R.id.wl_answer_choice_button_2);
+        click(screen, R.id.next_block_button);
+        click(screen, R.id.wl_quest_func_create_click_settags);
+        edit(screen, WVQuestTagActivity_.class, R.id.wl_qcseg_tag_input, "math", R.id.wl_qcseg_tag_add, R.id.wl_qcseg_tag_confirm);
+        click(screen, R.id.wl_quest_func_create_click_regist_text);
+        waitFor(screen::isFinishing);
+
+        List<WOQuestMyFeed> found = WRQuestFeed.getMyCreateList(1, 10, "math").getQuestList();
+        assertEquals(1, found.size());
+        WOQuestMyFeed quest = found.get(0);
+        assertEquals(WREnum.QTYPE.choice, quest.getQuestType());
+        assertEquals("2", quest.getAnswer().getAnswerContent());
+        assertEquals(Arrays.asList(WREnum.QDATA.text, WREnum.QDATA.text, WREnum.QDATA.image, WREnum.QDATA.choice, WREnum.QDATA.choice), types(quest));
+        assertEquals("Which is larger?", quest.getSegments().get(1).getContent());
+        assertEquals("2/3", quest.getSegments().get(4).getContent());
+        File photo = WRFileVault.getFile(screen, quest.getSegments().get(2).getContent());
+        assertEquals(30, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+    }
+
     @Test
     public void noTitleNoNextStep() throws Exception {
-        s05m01QuestCreateActivity_ screen = lectureScreen();
+        s05m01QuestCreateActivity_ screen = createScreen(true);
         row(screen, 0);
         assertFalse(screen.findViewById(R.id.next_block_btn).isEnabled());
         screen.onActivityResult(5815, Activity.RESULT_OK, new Intent().putExtra("qstTitleObj", ""));
