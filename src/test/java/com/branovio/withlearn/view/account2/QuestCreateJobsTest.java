@@ -19,6 +19,7 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,14 +27,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.api.WRFileVault;
+import com.branovio.withlearn.rest.api.WRQuest;
 import com.branovio.withlearn.rest.api.WRQuestFeed;
 import com.branovio.withlearn.rest.api.WRSignup;
 import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.quest.WOQuest;
+import com.branovio.withlearn.rest.quest.WOQuestCreateAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestMyFeed;
 import com.branovio.withlearn.rest.quest.WOQuestSegment;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.session.Session;
+import com.branovio.withlearn.view.s05.qcreate.WLQcsegData;
 import com.branovio.withlearn.view.s05.qcreate.WVQuestChoiceActivity_;
 import com.branovio.withlearn.view.s05.qcreate.WVQuestTagActivity_;
 import com.branovio.withlearn.view.s05.qcreate.WVQuestTextActivity_;
@@ -225,6 +229,67 @@ public class QuestCreateJobsTest {
         assertEquals("2/3", quest.getSegments().get(4).getContent());
         File photo = WRFileVault.getFile(screen, quest.getSegments().get(2).getContent());
         assertEquals(30, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+    }
+
+    private static WLQcsegData block(WREnum.QDATA type, String content, File file) {
+        WLQcsegData block = new WLQcsegData();
+        block.setType(type);
+        block.setContent(content);
+        block.setFileContent(file);
+        return block;
+    }
+
+    /** A choice quest saved through the app's create call, opened for editing as my quest's info screen opens it. */
+    private static s05m01QuestCreateActivity_ editScreen(WLQcsegData... blocks) throws Exception {
+        for (int i = 0; i < blocks.length; i++) {
+            blocks[i].setIndex(i + 1);
+        }
+        WOQuestCreateAnswer answer = new WOQuestCreateAnswer();
+        answer.setAnswerType(WREnum.ANSW.choice);
+        answer.setAnswerContent("1");
+        assertTrue(WRQuest.createQuest(Arrays.asList("math"), null, WREnum.QTYPE.choice, Arrays.asList(blocks), answer).isSuccess());
+        WOQuest saved = WRQuestFeed.getMyCreateList().getQuestList().get(0);
+        s05m01QuestCreateActivity_ screen = open(delivered(s05m01QuestCreateActivity_.intent(RuntimeEnvironment.getApplication()).quest(saved).get()));
+        waitFor(() -> row(screen, 0) != null && screen.findViewById(R.id.wl_quest_func_create_click_regist_text) != null);
+        return screen;
+    }
+
+    @Test
+    public void myQuestIsEditedAndKeepsItsPhotoAndTags() throws Exception {
+        File photo = ProfileJobsTest.picture(File.createTempFile("photo", ".png"));
+        s05m01QuestCreateActivity_ screen = editScreen(block(WREnum.QDATA.text, "Fractions", null),
+                block(WREnum.QDATA.image, null, photo), block(WREnum.QDATA.choice, "1/2", null), block(WREnum.QDATA.choice, "2/3", null));
+        String seq = WRQuestFeed.getMyCreateList().getQuestList().get(0).getQuestSeq();
+
+        click(screen, R.id.wl_qcseg_btn_modify_quest);
+        row(screen, 0);
+        assertTrue(screen.findViewById(R.id.next_block_button).isEnabled());
+        row(screen, 1).performClick();
+        edit(screen, WVQuestTitleActivity_.class, R.id.wl_qcseg_text_input, "Halves", R.id.wl_qcseg_text_confirm);
+        click(screen, R.id.next_block_button);
+        click(screen, R.id.next_block_button);
+        click(screen, R.id.wl_quest_func_create_click_regist_text);
+        waitFor(screen::isFinishing);
+
+        List<WOQuestMyFeed> mine = WRQuestFeed.getMyCreateList().getQuestList();
+        assertEquals(1, mine.size());
+        WOQuestMyFeed quest = mine.get(0);
+        assertEquals(seq, quest.getQuestSeq());
+        assertEquals("Halves", quest.getSegments().get(0).getContent());
+        assertEquals(Arrays.asList(WREnum.QDATA.text, WREnum.QDATA.image, WREnum.QDATA.choice, WREnum.QDATA.choice), types(quest));
+        assertEquals(40, BitmapFactory.decodeFile(WRFileVault.getFile(screen, quest.getSegments().get(1).getContent()).getPath()).getWidth());
+        assertEquals(Arrays.asList("math"), quest.getTagList());
+        assertEquals("1", quest.getAnswer().getAnswerContent());
+    }
+
+    @Test
+    public void aQuestWithNoTitleIsRefused() throws Exception {
+        s05m01QuestCreateActivity_ screen = editScreen(block(WREnum.QDATA.choice, "1/2", null), block(WREnum.QDATA.choice, "2/3", null));
+        click(screen, R.id.wl_quest_func_create_click_regist_text);
+        TextView[] message = new TextView[1];
+        waitFor(() -> (message[0] = ShadowDialog.getLatestDialog().findViewById(android.R.id.message)) != null);
+        assertEquals(screen.getString(R.string.s05m01_regist_error_notitle), message[0].getText().toString());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

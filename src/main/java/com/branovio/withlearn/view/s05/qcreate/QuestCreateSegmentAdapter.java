@@ -800,8 +800,8 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             propHolder.setLectureMode(lectureMode);
         } else if (holder instanceof WVQcsegTitleHolder) {
             WVQcsegTitleHolder tHolder = (WVQcsegTitleHolder) holder;
-            titleEmpty = tHolder.questTitle.getText().toString().isEmpty();
             tHolder.bindData(blocks.get(position));
+            titleEmpty = tHolder.questTitle.getText().toString().isEmpty();
             tHolder.setClickListener(titleClickListener);
         } else if (holder instanceof WVQcsegPreviewHolder) {
             WVQcsegPreviewHolder pHolder = (WVQcsegPreviewHolder) holder;
