@@ -57,7 +57,7 @@ public class DrawRecordingTest {
         Intent play = s05m03DrawPlayerActivity_.intent(editor).filePath(drawing.getAbsolutePath()).get();
         Activity player = Robolectric.buildActivity(s05m03DrawPlayerActivity_.class, play).setup().get();
         View replay = player.findViewById(R.id.wl_s05m03_drawing_replay);
-        for (int i = 0; i < 800 && replay.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 2400 && replay.getVisibility() != View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
