@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class TutorialPagerAdapter extends com.dev.sacot41.scviewpager.SCViewPagerAdapter {
 
 	 Fragment currentFragment = new Fragment();
-     // page count, set through d(int) and reported by b()
+     // page count, set through setNumberOfPage(int) and reported by getCount()
      private int position = 0;
 
     public TutorialPagerAdapter(androidx.fragment.app.FragmentManager supportFragmentManager) {
