@@ -23,7 +23,7 @@ import java.util.Collections;
 public class GroupApiTest extends ApiTestBase {
 
     /** Creates a group as the signed-in user and returns its seq. */
-    static String newGroup(String name) throws Exception {
+    public static String newGroup(String name) throws Exception {
         assertTrue(WRGroup.createGroup(name, Arrays.asList("math", "exam"), "desc of " + name, file("g.png", "thumb")).isSuccess());
         for (WOGroupMyGroup g : WRGroup.getMyGroupList().getGroupList()) {
             if (g.getName().equals(name)) {

@@ -1,0 +1,89 @@
+package com.branovio.withlearn.view.account2;
+
+import static com.branovio.withlearn.view.account.AccountJobsTest.waitFor;
+import static com.branovio.withlearn.view.account.AccountJobsTest.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branovio.withlearn.R;
+import com.branovio.withlearn.rest.ApiTestBase;
+import com.branovio.withlearn.rest.GroupApiTest;
+import com.branovio.withlearn.rest.api.WRGroup;
+import com.branovio.withlearn.rest.api.WRGroupInvite;
+import com.branovio.withlearn.rest.api.WRQuest;
+import com.branovio.withlearn.rest.api.WRQuestFeed;
+import com.branovio.withlearn.rest.api.WRQuestInfo;
+import com.branovio.withlearn.rest.cmcode.WREnum;
+import com.branovio.withlearn.rest.quest.WOQuestCreateAnswer;
+import com.branovio.withlearn.rest.quest.WOQuestCreateSegment;
+import com.branovio.withlearn.rest.quest.WOQuestFeed;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Quest jobs 19-26: one user asks quests in a group, another answers them; screens built from the intents their starters build. */
+public class QuestJobsTest extends ApiTestBase {
+    private String owner, member, group;
+
+    /** A quest of the given type asked by the owner in the group: a question, two choices for a choice quest, the answer. */
+    private String ask(WREnum.QTYPE type, String question, String answer) {
+        List<WOQuestCreateSegment> blocks = new ArrayList<>();
+        String[] contents = type == WREnum.QTYPE.choice ? new String[] {question, "3", "4"} : new String[] {question};
+        for (int i = 0; i < contents.length; i++) {
+            WOQuestCreateSegment s = new WOQuestCreateSegment();
+            s.setIndex(i + 1);
+            s.setType(i == 0 ? WREnum.QDATA.text : WREnum.QDATA.choice);
+            s.setContent(contents[i]);
+            blocks.add(s);
+        }
+        WOQuestCreateAnswer a = new WOQuestCreateAnswer();
+        a.setAnswerType(WREnum.ANSW.valueOf(type.name()));
+        a.setAnswerContent(answer);
+        return WRQuest.createQuest(Collections.singletonList("maths"), Collections.singletonList(group), type, blocks, a).getQstSeq();
+    }
+
+    private void groupWithMember() throws Exception {
+        owner = newUser();
+        group = GroupApiTest.newGroup("Class of " + me());
+        String link = WRGroupInvite.createInviteLink(group).getCode();
+        member = newUser();
+        assertTrue(WRGroup.joinGroup(link, null).isSuccess());
+        logIn(owner);
+    }
+
+    private WOQuestFeed card(String quest) {
+        for (WOQuestFeed f : WRQuestFeed.getGroupFeedList(group).getQuestList()) {
+            if (f.getQuestSeq().equals(quest)) return f;
+        }
+        throw new AssertionError("no card for " + quest);
+    }
+
+    @Test
+    public void aChoiceQuestAnsweredRightShowsItsResult() throws Exception {
+        groupWithMember();
+        String quest = ask(WREnum.QTYPE.choice, "2 + 2 = ?", "2");
+        logIn(member);
+        Intent intent = s05m13AnswerInputActivity_.intent(RuntimeEnvironment.getApplication()).questFeed(card(quest)).position(0).get();
+        final s05m13AnswerInputActivity_ answer = Robolectric.buildActivity(s05m13AnswerInputActivity_.class, intent).setup().get();
+        waitFor(() -> answer.choiceView.getVisibility() == View.VISIBLE);
+        answer.findViewById(R.id.wl_answer_choice_button_2).performClick();
+        answer.findViewById(R.id.wl_answer_choice_click_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("2\ubc88", ((TextView) popup.findViewById(R.id.wl_s05d06_text_answer)).getText().toString());
+        popup.findViewById(R.id.wl_s05d06_click_comfim).performClick();
+        Intent result = waitForStart(answer);
+        assertEquals(WREnum.QSTAT.correct, result.getSerializableExtra("state"));
+        assertEquals(WREnum.QSTAT.correct, WRQuestInfo.getResultInfo(quest, group).getUserAnswerList().get(0).getAnswerResult());
+    }
+}
