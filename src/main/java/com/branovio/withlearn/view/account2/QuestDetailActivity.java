@@ -111,7 +111,7 @@ public class QuestDetailActivity extends BaseActivity {
 
     private File replyFile;
 
-    private WOQuestInfoResult questInfo;
+    WOQuestInfoResult questInfo;
 
     // explain info
     private WREnum.QTEXP explainType;

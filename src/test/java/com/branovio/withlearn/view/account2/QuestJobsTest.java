@@ -6,8 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.branovio.withlearn.R;
@@ -17,6 +23,7 @@ import com.branovio.withlearn.rest.api.WRGroup;
 import com.branovio.withlearn.rest.api.WRGroupInvite;
 import com.branovio.withlearn.rest.api.WRQuest;
 import com.branovio.withlearn.rest.api.WRQuestFeed;
+import com.branovio.withlearn.rest.api.WRQuestFeedback;
 import com.branovio.withlearn.rest.api.WRQuestInfo;
 import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.quest.WOQuestCreateAnswer;
@@ -26,6 +33,8 @@ import com.branovio.withlearn.rest.quest.WOQuestFeed;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,5 +94,29 @@ public class QuestJobsTest extends ApiTestBase {
         Intent result = waitForStart(answer);
         assertEquals(WREnum.QSTAT.correct, result.getSerializableExtra("state"));
         assertEquals(WREnum.QSTAT.correct, WRQuestInfo.getResultInfo(quest, group).getUserAnswerList().get(0).getAnswerResult());
+
+        final s05m11QuestResultActivity_ detail = Robolectric.buildActivity(s05m11QuestResultActivity_.class, result).setup().get();
+        final LinearLayout replies = detail.findViewById(R.id.wl_quest_reply_layout);
+        waitFor(() -> detail.questInfo != null);
+        ((EditText) detail.findViewById(R.id.wl_quest_reply_input)).setText("Nice one");
+        detail.findViewById(R.id.wl_quest_reply_button_submit).performClick();
+        waitFor(() -> replies.getChildCount() == 1);
+        assertEquals("Nice one", WRQuestFeedback.getReplyList(quest, group).getReplyList().get(0).getContent());
+        replies.getChildAt(0).findViewById(R.id.wl_post_reply_click_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> replies.getChildCount() == 0);
+
+        detail.findViewById(R.id.wl_quest_func_result_click_favorite).performClick();
+        detail.findViewById(R.id.wl_quest_func_result_click_recommend).performClick();
+        waitFor(() -> detail.questInfo.isMarkState() && detail.questInfo.isRecoState());
+        assertEquals(quest, WRQuestFeed.getFavoriteList().getQuestList().get(0).getQuestSeq());
+
+        detail.findViewById(R.id.wl_quest_func_result_click_report).performClick();
+        final s05m00ReportActivity_ report = Robolectric.buildActivity(s05m00ReportActivity_.class, waitForStart(detail)).setup().get();
+        ((Spinner) report.findViewById(R.id.wl_s05m00_report_spinner)).setSelection(1);
+        ((EditText) report.findViewById(R.id.wl_s05m00_report_edittext)).setText("Copied from a book");
+        report.onOptionsItemSelected(new RoboMenuItem(R.id.wl_topbar_ok_btn));
+        waitFor(report::isFinishing);
+        assertEquals(1, server.store().records("report").size());
     }
 }
