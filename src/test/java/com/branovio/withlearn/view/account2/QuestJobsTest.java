@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -24,17 +25,24 @@ import com.branovio.withlearn.rest.api.WRGroupInvite;
 import com.branovio.withlearn.rest.api.WRQuest;
 import com.branovio.withlearn.rest.api.WRQuestFeed;
 import com.branovio.withlearn.rest.api.WRQuestFeedback;
+import com.branovio.withlearn.rest.api.WRQuestAnswer;
 import com.branovio.withlearn.rest.api.WRQuestInfo;
+import com.branovio.withlearn.rest.api.WRStatistics;
 import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.quest.WOQuestCreateAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestCreateSegment;
 import com.branovio.withlearn.rest.quest.WOQuestFeed;
+import com.branovio.withlearn.view.s01.s01m06EntryContainerActivity_;
+import com.branovio.withlearn.view.s02.s02m00GroupListActivity_;
+import com.branovio.withlearn.view.statistics.WLStatisticsGraphActivity_;
+import com.branovio.withlearn.view.statistics.WLStatisticsViewerActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,5 +126,38 @@ public class QuestJobsTest extends ApiTestBase {
         report.onOptionsItemSelected(new RoboMenuItem(R.id.wl_topbar_ok_btn));
         waitFor(report::isFinishing);
         assertEquals(1, server.store().records("report").size());
+    }
+
+    @Test
+    public void theAuthorSeesStatisticsAndViewersGradesAndSharesToAGroup() throws Exception {
+        groupWithMember();
+        String quest = ask(WREnum.QTYPE.text, "Capital of France?", "Paris");
+        String second = GroupApiTest.newGroup("Second of " + me());
+        logIn(member);
+        assertTrue(WRStatistics.registViewed(group, quest).isSuccess());
+        assertTrue(WRQuestAnswer.registAnswer(quest, group, "text", "paris").isSuccess());
+        logIn(owner);
+        WOQuestFeed feed = card(quest);
+        Intent intent = s05m11MyQuestResultActivity_.intent(RuntimeEnvironment.getApplication()).questFeed(feed)
+                .groupName(feed.getGroupName()).groupSeq(feed.getGroupSeq()).get();
+        final s05m11MyQuestResultActivity_ mine = Robolectric.buildActivity(s05m11MyQuestResultActivity_.class, intent).setup().get();
+
+        mine.findViewById(R.id.wl_quest_func_myresult_click_statistics).performClick();
+        final WLStatisticsGraphActivity_ graph = Robolectric.buildActivity(WLStatisticsGraphActivity_.class, waitForStart(mine)).setup().get();
+        final RecyclerView bars = graph.findViewById(R.id.wl_statistics_graph_recycler);
+        waitFor(() -> bars.getAdapter() != null && bars.getAdapter().getItemCount() > 1);
+
+        mine.findViewById(R.id.wl_s01m04_mycreated_click_info).performClick();
+        final WLStatisticsViewerActivity_ viewers = Robolectric.buildActivity(WLStatisticsViewerActivity_.class, waitForStart(mine)).setup().get();
+        final RecyclerView rows = viewers.findViewById(R.id.wl_statistics_viewer_recycler);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+
+        mine.findViewById(R.id.wl_quest_func_myresult_click_check).performClick();
+        final s01m06EntryContainerActivity_ grading = Robolectric.buildActivity(s01m06EntryContainerActivity_.class, waitForStart(mine)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        mine.findViewById(R.id.wl_quest_func_myresult_click_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        final s02m00GroupListActivity_ picker = Robolectric.buildActivity(s02m00GroupListActivity_.class, waitForStart(mine)).setup().get();
     }
 }
