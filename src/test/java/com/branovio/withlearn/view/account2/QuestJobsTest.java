@@ -33,6 +33,7 @@ import com.branovio.withlearn.rest.quest.WOQuestCreateAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestCreateSegment;
 import com.branovio.withlearn.rest.quest.WOQuestFeed;
 import com.branovio.withlearn.view.s01.s01m06EntryContainerActivity_;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.branovio.withlearn.view.s02.s02m00GroupListActivity_;
 import com.branovio.withlearn.view.statistics.WLStatisticsGraphActivity_;
 import com.branovio.withlearn.view.statistics.WLStatisticsViewerActivity_;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -154,10 +156,23 @@ public class QuestJobsTest extends ApiTestBase {
 
         mine.findViewById(R.id.wl_quest_func_myresult_click_check).performClick();
         final s01m06EntryContainerActivity_ grading = Robolectric.buildActivity(s01m06EntryContainerActivity_.class, waitForStart(mine)).setup().get();
-        ShadowLooper.idleMainLooper();
+        final RecyclerView entries = ((SuperRecyclerView) grading.findViewById(R.id.wl_s01m06_entry_recycler)).getRecyclerView();
+        waitFor(() -> entries.getChildCount() == 2);
+        entries.getChildAt(1).findViewById(R.id.wl_s01m06_text_obtn).performClick();
+        waitFor(() -> WRQuestAnswer.readAnswerList(quest, group, true).getGroupList().get(0).getAnswerList().get(0).getAnswerResult() == WREnum.QSTAT.correct);
 
         mine.findViewById(R.id.wl_quest_func_myresult_click_share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        final s02m00GroupListActivity_ picker = Robolectric.buildActivity(s02m00GroupListActivity_.class, waitForStart(mine)).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
+        final s02m00GroupListActivity_ picker = Robolectric.buildActivity(s02m00GroupListActivity_.class, pick.intent).setup().get();
+        final RecyclerView groups = ((SuperRecyclerView) picker.findViewById(R.id.s02m00_list)).getRecyclerView();
+        waitFor(() -> groups.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = groups.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.s02m00_group_name)).getText().toString().startsWith("Second")) row.performClick();
+        }
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.wl_s02m00_menu_ok));
+        shadowOf(mine).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> WRQuestInfo.getMyCreate(quest).getGroups().size() == 2);
     }
 }
