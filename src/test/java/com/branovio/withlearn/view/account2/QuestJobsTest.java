@@ -161,9 +161,12 @@ public class QuestJobsTest extends ApiTestBase {
         entries.getChildAt(1).findViewById(R.id.wl_s01m06_text_obtn).performClick();
         waitFor(() -> WRQuestAnswer.readAnswerList(quest, group, true).getGroupList().get(0).getAnswerList().get(0).getAnswerResult() == WREnum.QSTAT.correct);
 
+        while (shadowOf(mine).getNextStartedActivityForResult() != null) ;
         mine.findViewById(R.id.wl_quest_func_myresult_click_share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(mine).getNextStartedActivityForResult()) != null);
+        ShadowActivity.IntentForResult pick = started[0];
         final s02m00GroupListActivity_ picker = Robolectric.buildActivity(s02m00GroupListActivity_.class, pick.intent).setup().get();
         final RecyclerView groups = ((SuperRecyclerView) picker.findViewById(R.id.s02m00_list)).getRecyclerView();
         waitFor(() -> groups.getChildCount() == 2);
