@@ -3,6 +3,7 @@ package com.branovio.withlearn.view.account2;
 import static com.branovio.withlearn.view.account.AccountJobsTest.waitFor;
 import static com.branovio.withlearn.view.account.AccountJobsTest.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -32,6 +35,7 @@ import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.quest.WOQuestCreateAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestCreateSegment;
 import com.branovio.withlearn.rest.quest.WOQuestFeed;
+import com.branovio.withlearn.view.main.MainContainerActivity_;
 import com.branovio.withlearn.view.s01.s01m06EntryContainerActivity_;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.branovio.withlearn.view.s02.s02m00GroupListActivity_;
@@ -177,5 +181,48 @@ public class QuestJobsTest extends ApiTestBase {
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.wl_s02m00_menu_ok));
         shadowOf(mine).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> WRQuestInfo.getMyCreate(quest).getGroups().size() == 2);
+    }
+
+    /** The review (tab 1) and favourite (tab 2) feeds of the main screen, once their cards have loaded. */
+    private static RecyclerView tab(MainContainerActivity_ main, int page, int cards) throws Exception {
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        pager.setCurrentItem(page, false);
+        ShadowLooper.idleMainLooper();
+        final Fragment fragment = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuestListFragment && ((QuestListFragment) f).listType == (page == 1 ? 3 : 2)).findFirst().get();
+        final RecyclerView cardsView = ((SuperRecyclerView) fragment.getView().findViewById(R.id.s01m00_list)).getRecyclerView();
+        waitFor(() -> cardsView.getAdapter().getItemCount() == cards);
+        return cardsView;
+    }
+
+    @Test
+    public void aTextQuestNeedsAnAnswerThenGoesToReviewAndFavouriteTabs() throws Exception {
+        groupWithMember();
+        String quest = ask(WREnum.QTYPE.text, "Capital of France?", "Paris");
+        logIn(member);
+        Intent intent = s05m13AnswerInputActivity_.intent(RuntimeEnvironment.getApplication()).questFeed(card(quest)).position(0).get();
+        final s05m13AnswerInputActivity_ answer = Robolectric.buildActivity(s05m13AnswerInputActivity_.class, intent).setup().get();
+        waitFor(() -> answer.textAnswerView.getVisibility() == View.VISIBLE);
+        answer.findViewById(R.id.wl_answer_text_click_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(WRQuestInfo.getResultInfo(quest, group).getUserAnswerList().isEmpty());
+
+        ((EditText) answer.findViewById(R.id.wl_answer_text_input)).setText("Paris");
+        answer.findViewById(R.id.wl_answer_text_click_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wl_s05d05_click_review).performClick();
+        final s05m11QuestResultActivity_ detail = Robolectric.buildActivity(s05m11QuestResultActivity_.class, waitForStart(answer)).setup().get();
+        assertEquals(WREnum.QSTAT.correct, detail.getIntent().getSerializableExtra("state"));
+        waitFor(() -> detail.questInfo != null);
+        detail.findViewById(R.id.wl_quest_func_result_click_favorite).performClick();
+        waitFor(() -> detail.questInfo.isMarkState());
+
+        MainContainerActivity_ main = Robolectric.buildActivity(MainContainerActivity_.class).setup().get();
+        tab(main, 1, 1);
+        RecyclerView favourites = tab(main, 2, 1);
+        waitFor(() -> favourites.getChildCount() == 1);
+        favourites.getChildAt(0).performClick();
+        assertEquals(s05m11QuestResultActivity_.class.getName(), waitForStart(main).getComponent().getClassName());
     }
 }
