@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,7 +35,9 @@ import com.branovio.withlearn.rest.api.WRStatistics;
 import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.quest.WOQuestCreateAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestCreateSegment;
+import com.branovio.withlearn.rest.quest.WOQuestAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestFeed;
+import com.branovio.withlearn.view.draw.WVDrawingPadActivity_;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
 import com.branovio.withlearn.view.s01.s01m06EntryContainerActivity_;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -59,7 +62,7 @@ public class QuestJobsTest extends ApiTestBase {
     private String owner, member, group;
 
     /** A quest of the given type asked by the owner in the group: a question, two choices for a choice quest, the answer. */
-    private String ask(WREnum.QTYPE type, String question, String answer) {
+    private String ask(WREnum.QTYPE type, String question, String answer) throws Exception {
         List<WOQuestCreateSegment> blocks = new ArrayList<>();
         String[] contents = type == WREnum.QTYPE.choice ? new String[] {question, "3", "4"} : new String[] {question};
         for (int i = 0; i < contents.length; i++) {
@@ -72,6 +75,7 @@ public class QuestJobsTest extends ApiTestBase {
         WOQuestCreateAnswer a = new WOQuestCreateAnswer();
         a.setAnswerType(WREnum.ANSW.valueOf(type.name()));
         a.setAnswerContent(answer);
+        if (type == WREnum.QTYPE.explain) a.setAnswerFileContent(ProfileJobsTest.picture(file("answer.png", "")));
         return WRQuest.createQuest(Collections.singletonList("maths"), Collections.singletonList(group), type, blocks, a).getQstSeq();
     }
 
@@ -224,5 +228,23 @@ public class QuestJobsTest extends ApiTestBase {
         waitFor(() -> favourites.getChildCount() == 1);
         favourites.getChildAt(0).performClick();
         assertEquals(s05m11QuestResultActivity_.class.getName(), waitForStart(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDrawnAnswerIsSentAndWaitsForGrading() throws Exception {
+        groupWithMember();
+        String quest = ask(WREnum.QTYPE.explain, "Draw a triangle", "triangle");
+        logIn(member);
+        Intent intent = WVDrawingPadActivity_.builder(RuntimeEnvironment.getApplication()).questFeed(card(quest)).position(0).get();
+        final WVDrawingPadActivity_ pad = Robolectric.buildActivity(WVDrawingPadActivity_.class, intent).setup().get();
+        View canvas = pad.findViewById(R.id.wl_drawing_pad_canvas);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 80, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 80, 0));
+        pad.findViewById(R.id.wl_drawing_pad_close).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        WOQuestAnswer sent = WRQuestInfo.getResultInfo(quest, group).getUserAnswerList().get(0);
+        assertEquals(WREnum.ANSW.explain, sent.getAnswerType());
+        assertEquals(WREnum.QSTAT.wait, sent.getAnswerResult());
     }
 }
