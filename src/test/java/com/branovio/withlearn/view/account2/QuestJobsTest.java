@@ -99,6 +99,7 @@ public class QuestJobsTest extends ApiTestBase {
     public void aChoiceQuestAnsweredRightShowsItsResult() throws Exception {
         groupWithMember();
         String quest = ask(WREnum.QTYPE.choice, "2 + 2 = ?", "2");
+        assertTrue(WRQuest.registExplain(quest, WREnum.QTEXP.text, file("why.txt", "Two and two make four")).isSuccess());
         logIn(member);
         Intent intent = s05m13AnswerInputActivity_.intent(RuntimeEnvironment.getApplication()).questFeed(card(quest)).position(0).get();
         final s05m13AnswerInputActivity_ answer = Robolectric.buildActivity(s05m13AnswerInputActivity_.class, intent).setup().get();
@@ -136,6 +137,10 @@ public class QuestJobsTest extends ApiTestBase {
         report.onOptionsItemSelected(new RoboMenuItem(R.id.wl_topbar_ok_btn));
         waitFor(report::isFinishing);
         assertEquals(1, server.store().records("report").size());
+
+        detail.findViewById(R.id.wl_s01m04_mycreated_click_explainview).performClick();
+        final s05m00ExplainViewActivity_ explain = Robolectric.buildActivity(s05m00ExplainViewActivity_.class, waitForStart(detail)).setup().get();
+        waitFor(() -> "Two and two make four\n".equals(((TextView) explain.findViewById(R.id.wl_s05m00_explain_text)).getText().toString()));
     }
 
     @Test
