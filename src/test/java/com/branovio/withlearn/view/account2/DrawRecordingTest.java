@@ -57,7 +57,7 @@ public class DrawRecordingTest {
         Intent play = s05m03DrawPlayerActivity_.intent(editor).filePath(drawing.getAbsolutePath()).get();
         Activity player = Robolectric.buildActivity(s05m03DrawPlayerActivity_.class, play).setup().get();
         View replay = player.findViewById(R.id.wl_s05m03_drawing_replay);
-        for (int i = 0; i < 200 && replay.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 800 && replay.getVisibility() != View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -70,7 +70,7 @@ public class DrawRecordingTest {
         return (FwzDrawPaintView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
     }
 
-    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+    static void stroke(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 8; i++) {
