@@ -144,6 +144,23 @@ public class QuestJobsTest extends ApiTestBase {
     }
 
     @Test
+    public void aWrongChoiceShowsTheWrongPopupAndPassesStatusNot() throws Exception {
+        groupWithMember();
+        String quest = ask(WREnum.QTYPE.choice, "2 + 2 = ?", "2");
+        logIn(member);
+        Intent intent = s05m13AnswerInputActivity_.intent(RuntimeEnvironment.getApplication()).questFeed(card(quest)).position(0).get();
+        final s05m13AnswerInputActivity_ answer = Robolectric.buildActivity(s05m13AnswerInputActivity_.class, intent).setup().get();
+        waitFor(() -> answer.choiceView.getVisibility() == View.VISIBLE);
+        answer.findViewById(R.id.wl_answer_choice_click_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(answer.getString(R.string.wl_quest_wrong), ((TextView) ((LinearLayout) popup).getChildAt(0)).getText().toString());
+        popup.findViewById(R.id.wl_s05d06_click_comfim).performClick();
+        assertEquals(WREnum.QSTAT.not, waitForStart(answer).getSerializableExtra("state"));
+        assertEquals(WREnum.QSTAT.ng, WRQuestInfo.getResultInfo(quest, group).getUserAnswerList().get(0).getAnswerResult());
+    }
+
+    @Test
     public void theAuthorSeesStatisticsAndViewersGradesAndSharesToAGroup() throws Exception {
         groupWithMember();
         String quest = ask(WREnum.QTYPE.text, "Capital of France?", "Paris");
