@@ -37,6 +37,7 @@ import com.branovio.withlearn.rest.quest.WOQuestCreateAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestCreateSegment;
 import com.branovio.withlearn.rest.quest.WOQuestAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestFeed;
+import com.branovio.withlearn.view.WLYouTubePlayerActivity_;
 import com.branovio.withlearn.view.draw.WVDrawingPadActivity_;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
 import com.branovio.withlearn.view.s01.s01m06EntryContainerActivity_;
@@ -57,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Quest jobs 19-26: one user asks quests in a group, another answers them; screens built from the intents their starters build. */
+/** Quest jobs 19-26 (video through the YouTube stand-in): one user asks quests in a group, another answers them; screens built from the intents their starters build. */
 public class QuestJobsTest extends ApiTestBase {
     private String owner, member, group;
 
@@ -71,6 +72,13 @@ public class QuestJobsTest extends ApiTestBase {
             s.setType(i == 0 ? WREnum.QDATA.text : WREnum.QDATA.choice);
             s.setContent(contents[i]);
             blocks.add(s);
+        }
+        if (type == WREnum.QTYPE.choice) {
+            WOQuestCreateSegment video = new WOQuestCreateSegment();
+            video.setIndex(contents.length + 1);
+            video.setType(WREnum.QDATA.youtube);
+            video.setContent("video-1");
+            blocks.add(video);
         }
         WOQuestCreateAnswer a = new WOQuestCreateAnswer();
         a.setAnswerType(WREnum.ANSW.valueOf(type.name()));
@@ -141,6 +149,10 @@ public class QuestJobsTest extends ApiTestBase {
         detail.findViewById(R.id.wl_s01m04_mycreated_click_explainview).performClick();
         final s05m00ExplainViewActivity_ explain = Robolectric.buildActivity(s05m00ExplainViewActivity_.class, waitForStart(detail)).setup().get();
         waitFor(() -> "Two and two make four\n".equals(((TextView) explain.findViewById(R.id.wl_s05m00_explain_text)).getText().toString()));
+
+        detail.findViewById(R.id.youtube_view).performClick();
+        WLYouTubePlayerActivity_ video = Robolectric.buildActivity(WLYouTubePlayerActivity_.class, waitForStart(detail)).setup().get();
+        assertEquals("video-1", ((TextView) video.findViewById(R.id.youtube_view)).getText().toString());
     }
 
     @Test
