@@ -244,6 +244,7 @@ public class QuestJobsTest extends ApiTestBase {
         answer.findViewById(R.id.wl_answer_text_click_submit).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(answer.getString(R.string.mAnswerHint), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(WRQuestInfo.getResultInfo(quest, group).getUserAnswerList().isEmpty());
 
         ((EditText) answer.findViewById(R.id.wl_answer_text_input)).setText("Paris");

@@ -250,7 +250,7 @@ public class ChoiceAnswerView extends AnswerView
 	void submitChoice() {
     	int choiceIndex = this.getCurrentChoiceIndex();
     	if (choiceIndex < 1) {
-			DialogHelper.createMessageDialog(getContext(), R.string.mAnswerHint);
+			DialogHelper.createMessageDialog(getContext(), R.string.mAnswerHint).show();
 			return;
 		}
 		if (this.submitHandler != null )

@@ -57,7 +57,7 @@ public class TextAnswerView extends AnswerView
 		// isEmpty checks only the length, so whitespace-only input is still submitted.
 		if (inputText.isEmpty()) {
 			DialogHelper.createMessageDialog(getContext(),
-					R.string.mAnswerHint);
+					R.string.mAnswerHint).show();
 			return;
 		}
 		if (this.submitHandler != null)
