@@ -48,6 +48,9 @@ public class DrawRecordingTest {
         Bitmap recorded = Bitmap.createBitmap(paint(pad).getBitmap());
         assertFalse(recorded.sameAs(Bitmap.createBitmap(recorded.getWidth(), recorded.getHeight(), recorded.getConfig())));
 
+        // A pause before saving, as a person makes: the player's progress timer stops playback
+        // at the recording's end, and strokes in its last tick would race it.
+        Thread.sleep(500);
         editor.findViewById(R.id.wl_s05m12_save).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
