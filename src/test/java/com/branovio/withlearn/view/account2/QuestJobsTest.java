@@ -40,6 +40,7 @@ import com.branovio.withlearn.rest.quest.WOQuestFeed;
 import com.branovio.withlearn.view.WLYouTubePlayerActivity_;
 import com.branovio.withlearn.view.draw.WVDrawingPadActivity_;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
+import com.branovio.withlearn.view.s04.MoreFragment;
 import com.branovio.withlearn.view.s01.s01m06EntryContainerActivity_;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.branovio.withlearn.view.s02.s02m00GroupListActivity_;
@@ -263,6 +264,12 @@ public class QuestJobsTest extends ApiTestBase {
         waitFor(() -> favourites.getChildCount() == 1);
         favourites.getChildAt(0).performClick();
         assertEquals(s05m11QuestResultActivity_.class.getName(), waitForStart(main).getComponent().getClassName());
+
+        // More's favourites row opens the same list in its own screen.
+        Fragment more = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MoreFragment).findFirst().get();
+        s05m15FeedListActivity_ list = Robolectric.buildActivity(s05m15FeedListActivity_.class,
+                s05m15FeedListActivity_.forFragment(more).feedType(2).get()).setup().get();
+        waitFor(() -> list.recyclerView.getRecyclerView().getAdapter().getItemCount() == 1);
     }
 
     @Test
