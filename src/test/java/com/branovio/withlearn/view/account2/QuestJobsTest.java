@@ -174,6 +174,24 @@ public class QuestJobsTest extends ApiTestBase {
     }
 
     @Test
+    public void choiceQuestStatisticsShowTheDonutBarsAndUsers() throws Exception {
+        groupWithMember();
+        String quest = ask(WREnum.QTYPE.choice, "2 + 2 = ?", "2");
+        logIn(member);
+        assertTrue(WRQuestAnswer.registAnswer(quest, group, "choice", "2").isSuccess());
+        logIn(owner);
+        WOQuestFeed feed = card(quest);
+        Intent intent = s05m11MyQuestResultActivity_.intent(RuntimeEnvironment.getApplication()).questFeed(feed)
+                .groupName(feed.getGroupName()).groupSeq(feed.getGroupSeq()).get();
+        final s05m11MyQuestResultActivity_ mine = Robolectric.buildActivity(s05m11MyQuestResultActivity_.class, intent).setup().get();
+        mine.findViewById(R.id.wl_quest_func_myresult_click_statistics).performClick();
+        final WLStatisticsGraphActivity_ graph = Robolectric.buildActivity(WLStatisticsGraphActivity_.class, waitForStart(mine)).setup().get();
+        final RecyclerView bars = graph.findViewById(R.id.wl_statistics_graph_recycler);
+        waitFor(() -> bars.getAdapter() != null && bars.getAdapter().getItemCount() > 1);
+        waitFor(() -> bars.getChildCount() == bars.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theAuthorSeesStatisticsAndViewersGradesAndSharesToAGroup() throws Exception {
         groupWithMember();
         String quest = ask(WREnum.QTYPE.text, "Capital of France?", "Paris");
