@@ -231,6 +231,27 @@ public class QuestCreateJobsTest {
         assertEquals(30, BitmapFactory.decodeFile(photo.getPath()).getWidth());
     }
 
+    @Test
+    public void textAnswerQuestIsFoundInTheFeed() throws Exception {
+        s05m01QuestCreateActivity_ screen = createScreen(false);
+        row(screen, 1).performClick();
+        edit(screen, WVQuestTitleActivity_.class, R.id.wl_qcseg_text_input, "Capital of France?", R.id.wl_qcseg_text_confirm);
+        click(screen, R.id.next_block_button);
+        click(screen, R.id.wl_qcseg_btn_changetype);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        row(screen, 0);
+        type(screen, R.id.wl_answer_text_input, "Paris");
+        click(screen, R.id.next_block_button);
+        click(screen, R.id.wl_quest_func_create_click_regist_text);
+        waitFor(screen::isFinishing);
+
+        List<WOQuestMyFeed> mine = WRQuestFeed.getMyCreateList().getQuestList();
+        assertEquals(1, mine.size());
+        assertEquals(WREnum.ANSW.text, mine.get(0).getAnswer().getAnswerType());
+        assertEquals("Paris", mine.get(0).getAnswer().getAnswerContent());
+    }
+
     private static WLQcsegData block(WREnum.QDATA type, String content, File file) {
         WLQcsegData block = new WLQcsegData();
         block.setType(type);
