@@ -19,7 +19,7 @@ public class RequestParams {
     }
 
     public static HttpParam create(String name, File file) {
-        return new HttpParam(name, file);
+        return param(name, file);
     }
 
     public static List<HttpParam> list(HttpParam... params) {

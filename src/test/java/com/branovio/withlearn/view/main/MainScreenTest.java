@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.branovio.withlearn.view.account.AccountJobsTest.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
 
@@ -79,18 +79,10 @@ public class MainScreenTest {
                 .edit().putBoolean("isFirst", false).commit();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 800 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(done.call());
-    }
-
     /** Waits until the activity starts one of cls; other started intents (a permission request) are passed over. */
     private static String started(final Activity from, final Class<?> cls) throws Exception {
         final String[] seen = new String[1];
-        await(() -> {
+        waitFor(() -> {
             for (Intent next; seen[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
                     seen[0] = cls.getName();
@@ -104,7 +96,7 @@ public class MainScreenTest {
     /** Launches MainActivity_ and returns the intent it starts once it has routed. */
     private Intent launch(Intent launcher) throws Exception {
         final Activity splash = Robolectric.buildActivity(MainActivity_.class, launcher).setup().get();
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
     }
 
@@ -122,7 +114,7 @@ public class MainScreenTest {
                 : ((com.malinskiy.superrecyclerview.SuperRecyclerView) main.findViewById(R.id.s02m00_list)).getRecyclerView();
         assertNotNull(groups);
         // two groups and the New group card
-        await(() -> groups.getAdapter().getItemCount() == 3);
+        waitFor(() -> groups.getAdapter().getItemCount() == 3);
         assertTrue(((CheckBox) main.findViewById(R.id.bottom_base_group_icon)).isChecked());
 
         main.findViewById(R.id.bottom_base_exam_layout).performClick();
