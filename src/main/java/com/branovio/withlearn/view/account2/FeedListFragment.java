@@ -239,8 +239,8 @@ public class FeedListFragment extends BaseFragment {
      * Undoes the bus registration made in setupViews.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         busHelper.unregister(this);
     }

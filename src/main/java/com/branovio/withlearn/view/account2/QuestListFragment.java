@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -110,6 +111,12 @@ public final class QuestListFragment
       }
     }, 0L);
 
+  }
+
+  @Override
+  @com.squareup.otto.Subscribe
+  public void requestRefreshFeed(QuestChangeEvent event) {
+    super.requestRefreshFeed(event);
   }
 
   @Override

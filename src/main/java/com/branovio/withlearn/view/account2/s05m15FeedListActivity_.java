@@ -16,9 +16,11 @@ import androidx.fragment.app.Fragment;
 
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.quest.feed.ContextQuestFeedAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.squareup.otto.Subscribe;
 
 import org.androidannotations.api.UiThreadExecutor;
 
@@ -129,6 +131,12 @@ public final class s05m15FeedListActivity_
             }
 
         }, 0);
+    }
+
+    @Override
+    @Subscribe
+    public void requestRefreshFeed(QuestChangeEvent event) {
+        super.requestRefreshFeed(event);
     }
 
     @Override

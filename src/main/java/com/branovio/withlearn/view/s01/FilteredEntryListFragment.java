@@ -160,6 +160,12 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
     }
 
     @Override
+    @com.squareup.otto.Subscribe
+    public void requestRefresh(Object ev) {
+        super.requestRefresh(ev);
+    }
+
+    @Override
     void postRefreshEvent() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.branovio.withlearn.rest.group.WOGroupMyGroup;
 import com.branovio.withlearn.view.bus.AnalyticsFactory;
+import com.branovio.withlearn.view.bus.BoardEvent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -117,6 +118,12 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
             args.putParcelable("targetGroup", targetGroup);
             return this;
         }
+    }
+
+    @Override
+    @com.squareup.otto.Subscribe
+    public void requestGroupPostEvent(BoardEvent event) {
+        super.requestGroupPostEvent(event);
     }
 
     @Override

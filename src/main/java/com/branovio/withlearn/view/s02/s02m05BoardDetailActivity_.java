@@ -14,8 +14,10 @@ import androidx.fragment.app.Fragment;
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.group.WOGroupMyGroup;
 import com.branovio.withlearn.view.bus.AnalyticsFactory;
+import com.branovio.withlearn.view.bus.BoardEvent;
 import com.branovio.withlearn.view.widget.GrayImageButton;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.squareup.otto.Subscribe;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -140,6 +142,12 @@ public final class s02m05BoardDetailActivity_ extends s02m05BoardDetailActivity
         super.setIntent(newIntent);
         // Only refreshes the fields; the post on screen is not reloaded.
         readIntentExtras();
+    }
+
+    @Override
+    @Subscribe
+    public void requestGroupPostEvent(BoardEvent event) {
+        super.requestGroupPostEvent(event);
     }
 
     @Override

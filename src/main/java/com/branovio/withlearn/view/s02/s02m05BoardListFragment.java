@@ -89,8 +89,8 @@ public class s02m05BoardListFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         eventBus.unregister(this);
     }
 

@@ -221,6 +221,7 @@ public class QuestJobsTest extends ApiTestBase {
         waitFor(() -> entries.getChildCount() == 2);
         entries.getChildAt(1).findViewById(R.id.wl_s01m06_text_obtn).performClick();
         waitFor(() -> WRQuestAnswer.readAnswerList(quest, group, true).getGroupList().get(0).getAnswerList().get(0).getAnswerResult() == WREnum.QSTAT.correct);
+        waitFor(() -> entries.getChildCount() == 1); // the graded answer leaves the open waiting list
 
         while (shadowOf(mine).getNextStartedActivityForResult() != null) ;
         mine.findViewById(R.id.wl_quest_func_myresult_click_share).performClick();

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -233,10 +234,13 @@ public class GroupJobsTest {
         s02m02GroupContainerActivity_ group = myGroup();
         selectTab(group, 1);
         group.findViewById(R.id.wl_s02m02_post_button).performClick();
+        screen.pause().stop(); // covered by the post screen
         s02m04GroupPostActivity_ post = Robolectric.buildActivity(s02m04GroupPostActivity_.class, waitForStart(group)).setup().get();
         type(post, R.id.wl_s02m04_post_content, "Problem 1: x + 2 = 5");
         assertTrue(shadowOf(post).clickMenuItem(R.id.wl_topbar_ok_btn));
         waitFor(post::isFinishing);
+        screen.restart().resume(); // back on the open board, the new post is listed with no refresh
+        assertEquals("Problem 1: x + 2 = 5", text(rows(group.findViewById(R.id.wl_s02m05_list), 1).getChildAt(0), R.id.wl_s02m05_board_txt));
 
         logIn("lee@example.com", "이영희");
         group = myGroup();
@@ -279,12 +283,12 @@ public class GroupJobsTest {
         type(edit, R.id.wl_s02m04_post_content, "Problem 1: x + 3 = 5");
         assertTrue(shadowOf(edit).clickMenuItem(R.id.wl_topbar_ok_btn));
         waitFor(edit::isFinishing);
-        assertEquals("Problem 1: x + 3 = 5", WRGroupPost.readPost(seq, postSeq).getContent());
+        head = post(mine, "Problem 1: x + 3 = 5", 1).getChildAt(0); // the open post shows the edit
         head.findViewById(R.id.wl_s02m05_detail_delete).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(mine::isFinishing);
-        assertEquals(0, WRGroupPost.getPostList(seq).getGroupPosts().size());
+        rows(group.findViewById(R.id.wl_s02m05_list), 0); // and the open board drops the deleted post
     }
 
     /** Taps a row of the members tab and picks an entry of the list the app offers. */
@@ -391,9 +395,11 @@ public class GroupJobsTest {
         assertEquals("owner", WRGroup.getMyInfo(seq).getLevel().name());
     }
 
+    private static ActivityController<s02m02GroupContainerActivity_> screen; // the group screen opened last
+
     /** Opens a group screen and waits for its three tabs. */
     private static s02m02GroupContainerActivity_ openGroup(Intent intent) throws Exception {
-        final s02m02GroupContainerActivity_ group = Robolectric.buildActivity(s02m02GroupContainerActivity_.class, intent).setup().get();
+        final s02m02GroupContainerActivity_ group = (screen = Robolectric.buildActivity(s02m02GroupContainerActivity_.class, intent).setup()).get();
         waitFor(() -> ((TabLayout) group.findViewById(R.id.s02m02_tab_layout)).getTabCount() == 3);
         return group;
     }

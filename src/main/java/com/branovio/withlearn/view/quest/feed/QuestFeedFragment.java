@@ -241,8 +241,8 @@ public class QuestFeedFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         eventBus.unregister(this);
     }
 

@@ -12,8 +12,10 @@ import androidx.core.content.ContextCompat;
 
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.squareup.otto.Subscribe;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -125,6 +127,12 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 				QuestFeedFragmentGenerated.super.onFeedFetched(count);
 			}
 		}, 0L);
+	}
+
+	@Override
+	@Subscribe
+	public void requestRefreshFeed(QuestChangeEvent changeEvent) {
+		super.requestRefreshFeed(changeEvent);
 	}
 
 	@Override
