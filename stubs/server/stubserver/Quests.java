@@ -90,7 +90,7 @@ final class Quests {
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             db.shares.put(token, new String[] {q.seq, group});
-            return o("share_url", "http://" + r.host + "/share/" + token);
+            return o("share_url", token);
         });
         s.on("/api/quest/sharedlist.do", r -> {
             Store.Quest q = visible(r, r.need("qst_seq"));

@@ -139,7 +139,7 @@ public class QuestApiTest extends ApiTestBase {
         assertEquals(1, WRQuestFeed.getRecommendList(1, 10, "arith").getQuestList().get(0).getRecommendCount());
         assertTrue(WRQuest.setFavorite(quest, group, false).isSuccess());
         assertTrue(WRQuestFeed.getFavoriteList().getQuestList().isEmpty());
-        assertTrue(WRQuest.registShare(quest, group).getUrl().contains("/share/"));
+        assertTrue(WRQuest.registShare(quest, group).getUrl().matches("[0-9a-f]+"));
         assertEquals("true", WRQuest.readSharedList(quest).getIsShared());
 
         logIn(owner);

@@ -398,8 +398,9 @@ public class QuestDetailActivity extends BaseActivity {
 
         // 답글
         replyInput.setText("");
-        // The reply list is rebuilt from scratch on every reload.
+        // The reply and attachment lists are rebuilt from scratch on every reload.
         replyContainer.removeAllViewsInLayout();
+        attachContainer.removeAllViews();
         replyFile = null;
         recordButton.setImageResource(R.drawable.icon_record_add_white);
 

@@ -466,8 +466,9 @@ public class QuestFeedbackActivity extends BaseActivity {
             questHeaderView.showViewExplain();
         }
         replyInput.setText("");
-        // Replies are rebuilt from scratch on each reload.
+        // Replies and attachments are rebuilt from scratch on each reload.
         replyContainer.removeAllViewsInLayout();
+        attachContainer.removeAllViews();
         View vw = null;
         for(int i = 0; i < attachList.getAttachList().size(); i++) {
             final WOQuestAttach attachData = attachList.getAttachList().get(i);

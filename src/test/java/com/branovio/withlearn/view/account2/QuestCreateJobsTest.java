@@ -210,6 +210,7 @@ public class QuestCreateJobsTest {
         pickPhoto(screen);
         click(screen, R.id.wl_quest_func_create_click_addchoice);
         edit(screen, WVQuestChoiceActivity_.class, R.id.wl_qcseg_text_input, "1/2\n\n2/3", R.id.wl_qcseg_text_confirm);
+        assertEquals("①", ((TextView) row(screen, 4).findViewById(R.id.wl_qcseq_choice_index_txt)).getText().toString());
 
         click(screen, R.id.next_block_button);
         click(screen, R.id.wl_answer_choice_button_2);

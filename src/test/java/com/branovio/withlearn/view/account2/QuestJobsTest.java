@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,7 @@ import com.branovio.withlearn.rest.api.WRQuest;
 import com.branovio.withlearn.rest.api.WRQuestFeed;
 import com.branovio.withlearn.rest.api.WRQuestFeedback;
 import com.branovio.withlearn.rest.api.WRQuestAnswer;
+import com.branovio.withlearn.rest.api.WRQuestAttach;
 import com.branovio.withlearn.rest.api.WRQuestInfo;
 import com.branovio.withlearn.rest.api.WRStatistics;
 import com.branovio.withlearn.rest.cmcode.WREnum;
@@ -37,6 +39,7 @@ import com.branovio.withlearn.rest.quest.WOQuestCreateAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestCreateSegment;
 import com.branovio.withlearn.rest.quest.WOQuestAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestFeed;
+import com.branovio.withlearn.rest.quest.attach.WOQuestAttach;
 import com.branovio.withlearn.view.WLYouTubePlayerActivity_;
 import com.branovio.withlearn.view.draw.WVDrawingPadActivity_;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -108,11 +112,21 @@ public class QuestJobsTest extends ApiTestBase {
     public void aChoiceQuestAnsweredRightShowsItsResult() throws Exception {
         groupWithMember();
         String quest = ask(WREnum.QTYPE.choice, "2 + 2 = ?", "2");
+        WOQuestAttach notes = new WOQuestAttach(), link = new WOQuestAttach();
+        notes.setAttachFileName("notes.txt");
+        notes.setAttachFile(file("notes.txt", "notes"));
+        link.setAttachFileName("video");
+        link.setAttachUrl("http://video.example/1");
+        assertTrue(WRQuestAttach.registAttaches(quest, Arrays.asList(notes, link)).isSuccess());
         assertTrue(WRQuest.registExplain(quest, WREnum.QTEXP.text, file("why.txt", "Two and two make four")).isSuccess());
         logIn(member);
         Intent intent = s05m13AnswerInputActivity_.intent(RuntimeEnvironment.getApplication()).questFeed(card(quest)).position(0).get();
         final s05m13AnswerInputActivity_ answer = Robolectric.buildActivity(s05m13AnswerInputActivity_.class, intent).setup().get();
         waitFor(() -> answer.choiceView.getVisibility() == View.VISIBLE);
+        // The second choice, "4", is labelled ② and answered by button 2.
+        View four = ((ViewGroup) answer.findViewById(R.id.wl_quest_item_layout)).getChildAt(2);
+        assertEquals("4", ((TextView) four.findViewById(R.id.wl_qsegment_text)).getText().toString());
+        assertEquals("②", ((TextView) four.findViewById(R.id.wl_qsegment_cindex)).getText().toString());
         answer.findViewById(R.id.wl_answer_choice_button_2).performClick();
         answer.findViewById(R.id.wl_answer_choice_click_submit).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -125,10 +139,13 @@ public class QuestJobsTest extends ApiTestBase {
 
         final s05m11QuestResultActivity_ detail = Robolectric.buildActivity(s05m11QuestResultActivity_.class, result).setup().get();
         final LinearLayout replies = detail.findViewById(R.id.wl_quest_reply_layout);
+        final LinearLayout attaches = detail.findViewById(R.id.attach_list_layout);
         waitFor(() -> detail.questInfo != null);
+        assertEquals(2, attaches.getChildCount());
         ((EditText) detail.findViewById(R.id.wl_quest_reply_input)).setText("Nice one");
         detail.findViewById(R.id.wl_quest_reply_button_submit).performClick();
         waitFor(() -> replies.getChildCount() == 1);
+        assertEquals(2, attaches.getChildCount());
         assertEquals("Nice one", WRQuestFeedback.getReplyList(quest, group).getReplyList().get(0).getContent());
         replies.getChildAt(0).findViewById(R.id.wl_post_reply_click_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -219,7 +236,10 @@ public class QuestJobsTest extends ApiTestBase {
         final s01m06EntryContainerActivity_ grading = Robolectric.buildActivity(s01m06EntryContainerActivity_.class, waitForStart(mine)).setup().get();
         final RecyclerView entries = ((SuperRecyclerView) grading.findViewById(R.id.wl_s01m06_entry_recycler)).getRecyclerView();
         waitFor(() -> entries.getChildCount() == 2);
-        entries.getChildAt(1).findViewById(R.id.wl_s01m06_text_obtn).performClick();
+        assertTrue(entries.getChildAt(1).findViewById(R.id.wl_s01m06_text_xbtn).isShown());
+        View right = entries.getChildAt(1).findViewById(R.id.wl_s01m06_text_obtn);
+        assertTrue(right.isShown());
+        right.performClick();
         waitFor(() -> WRQuestAnswer.readAnswerList(quest, group, true).getGroupList().get(0).getAnswerList().get(0).getAnswerResult() == WREnum.QSTAT.correct);
 
         while (shadowOf(mine).getNextStartedActivityForResult() != null) ;
@@ -238,6 +258,12 @@ public class QuestJobsTest extends ApiTestBase {
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.wl_s02m00_menu_ok));
         shadowOf(mine).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> WRQuestInfo.getMyCreate(quest).getGroups().size() == 2);
+
+        while (shadowOf(mine).getNextStartedActivity() != null) ;
+        mine.findViewById(R.id.wl_quest_func_myresult_click_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent sent = waitForStart(mine).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).matches("http://quiz-share\\.example/q/[0-9a-f]{32}"));
     }
 
     /** The review (tab 1) and favourite (tab 2) feeds of the main screen, once their cards have loaded. */

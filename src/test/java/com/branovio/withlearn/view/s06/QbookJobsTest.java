@@ -3,6 +3,7 @@ package com.branovio.withlearn.view.s06;
 import static com.branovio.withlearn.view.account.AccountJobsTest.waitFor;
 import static com.branovio.withlearn.view.account.AccountJobsTest.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -70,9 +71,12 @@ public class QbookJobsTest extends ApiTestBase {
                 .putExtra("questCount", 3).putExtra("bookType", WREnum.QBTYPE.book).putExtra("tmLimit", 0);
         final s06m01AnswerInputActivity_ test = Robolectric.buildActivity(s06m01AnswerInputActivity_.class, start).setup().get();
         waitFor(() -> page(test, R.id.wl_answer_choice_button_2) != null);
+        assertEquals("①", ((TextView) page(test, R.id.wl_qsegment_cindex)).getText().toString());
+        assertNull(page(test, R.id.wl_answer_choice_click_submit));
         page(test, R.id.wl_answer_choice_button_2).performClick();
         test.findViewById(R.id.s06m01_next_btn).performClick();
         waitFor(() -> page(test, R.id.wl_answer_text_input) != null);
+        assertNull(page(test, R.id.wl_answer_text_click_submit));
         ((EditText) page(test, R.id.wl_answer_text_input)).setText("Seoul");
         test.findViewById(R.id.s06m01_next_btn).performClick();
 
