@@ -27,6 +27,8 @@ public class InviteLoaderActivity
             String inviteGroupSeq_ = uri.getQueryParameter("group_seq");
             Log.d("x_app_invite_loader", inviteGroupSeq_);
             BaseApplication.inviteGroupSeq = inviteGroupSeq_;
+        } else if (uri.getPathSegments().size() == 2 && "g".equals(uri.getPathSegments().get(0))) {
+            BaseApplication.inviteGroupSeq = uri.getLastPathSegment();
         }
 
         startMainActivity();

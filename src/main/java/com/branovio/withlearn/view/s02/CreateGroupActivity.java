@@ -46,8 +46,7 @@ public class CreateGroupActivity extends BaseActivity {
 
     /**
      * These fields are static because the static listeners below can reach the screen only through
-     * them. A value set by one instance is still seen by the next, so imageFile can carry over
-     * from an earlier screen.
+     * them. A value set by one instance is still seen by the next, so setupViews clears imageFile.
      */
     static File imageFile;
 
@@ -112,6 +111,7 @@ public class CreateGroupActivity extends BaseActivity {
         toolbar = ToolbarHelper.createFor(this);
 
         hostActivity = this;
+        imageFile = null;
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.wl_group_status_bar_color));
 
         // The title follows isEditMode, while the submit menu title and the submit path follow

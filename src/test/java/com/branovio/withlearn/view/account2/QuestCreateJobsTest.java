@@ -177,9 +177,8 @@ public class QuestCreateJobsTest {
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
-    /** Picks a photo from the gallery: the picker hands back the image's uri, the cropper its cropped copy. */
-    private static void pickPhoto(Activity screen) throws Exception {
-        click(screen, R.id.wl_quest_func_create_click_addphoto);
+    /** Picks a photo from the gallery in the photo dialog the screen opened: the picker hands back the image's uri, the cropper its cropped copy. */
+    public static void pickPhoto(Activity screen) throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent gallery = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -207,6 +206,7 @@ public class QuestCreateJobsTest {
         edit(screen, WVQuestTitleActivity_.class, R.id.wl_qcseg_text_input, "Fractions", R.id.wl_qcseg_text_confirm);
         click(screen, R.id.wl_quest_func_create_click_addtext);
         edit(screen, WVQuestTextActivity_.class, R.id.wl_qcseg_text_input, "Which is larger?", R.id.wl_qcseg_text_confirm);
+        click(screen, R.id.wl_quest_func_create_click_addphoto);
         pickPhoto(screen);
         click(screen, R.id.wl_quest_func_create_click_addchoice);
         edit(screen, WVQuestChoiceActivity_.class, R.id.wl_qcseg_text_input, "1/2\n\n2/3", R.id.wl_qcseg_text_confirm);

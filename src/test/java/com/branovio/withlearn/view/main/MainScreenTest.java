@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.branovio.withlearn.view.account.AccountJobsTest.type;
 import static com.branovio.withlearn.view.account.AccountJobsTest.waitFor;
+import static com.branovio.withlearn.view.account.AccountJobsTest.waitForStart;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +25,9 @@ import com.branovio.withlearn.MainActivity_;
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.WLPassExtraActivity_;
 import com.branovio.withlearn.rest.api.WRGroup;
+import com.branovio.withlearn.rest.api.WRGroupInvite;
 import com.branovio.withlearn.rest.api.WRSignup;
+import com.branovio.withlearn.rest.group.invite.WOGroupInviteCreate;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.session.Session;
 import com.branovio.withlearn.view.account.s00m00LoginActivity_;
@@ -157,16 +161,30 @@ public class MainScreenTest {
     @Test
     public void inviteLinkLeadsToTheJoinStepForThatGroup() throws Exception {
         newUserWithTwoGroups();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://invite.example/join?group_seq=42"));
+        // The link the owner's "Invite by link" shares, opened on a phone: Android hands it to the link entry.
+        WOGroupInviteCreate invite = WRGroupInvite.createInviteLink(WRGroup.getMyGroupList().getGroupList().get(0).getSeq());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(invite.getUrl()));
+        assertEquals(WLPassExtraActivity_.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        // A second user, logged out, follows it and logs in.
+        assertTrue(Session.getInstance().logout());
+        assertTrue(WRSignup.doSignup("guest" + users + "@example.com", "pass1234", "guest" + users).isSuccess());
         Activity loader = Robolectric.buildActivity(WLPassExtraActivity_.class, link).setup().get();
-        assertEquals("42", BaseApplication.inviteGroupSeq);
+        assertEquals(invite.getCode(), BaseApplication.inviteGroupSeq);
         Intent next = shadowOf(loader).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        Intent login = launch(next);
+        assertEquals(s00m00LoginActivity_.class.getName(), login.getComponent().getClassName());
+        s00m00LoginActivity_ loginScreen = Robolectric.buildActivity(s00m00LoginActivity_.class, login).setup().get();
+        type(loginScreen, R.id.s00etxt_email, "guest" + users + "@example.com");
+        type(loginScreen, R.id.s00etxt_password, "pass1234");
+        loginScreen.findViewById(R.id.s00btn_connect).performClick();
 
-        MainContainerActivity_ main = Robolectric.buildActivity(MainContainerActivity_.class, launch(next)).setup().get();
+        MainContainerActivity_ main = Robolectric.buildActivity(MainContainerActivity_.class, waitForStart(loginScreen)).setup().get();
         Intent join = shadowOf(main).getNextStartedActivity();
         assertEquals(s02m09GroupJoinActivity_.class.getName(), join.getComponent().getClassName());
-        assertEquals("42", join.getStringExtra("targetGroupUrl"));
         assertEquals(null, BaseApplication.inviteGroupSeq);
+        final s02m09GroupJoinActivity_ joinScreen = Robolectric.buildActivity(s02m09GroupJoinActivity_.class, join).setup().get();
+        waitFor(() -> ("Algebra " + users).equals(((TextView) joinScreen.findViewById(R.id.wl_s02m09_join_name)).getText().toString()));
     }
 }

@@ -30,6 +30,7 @@ import com.branovio.withlearn.rest.api.WRGroupPost;
 import com.branovio.withlearn.rest.api.WRSignup;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.session.Session;
+import com.branovio.withlearn.view.account2.QuestCreateJobsTest;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
 import com.branovio.withlearn.view.s02m10CreateCodeActivity_;
 import com.branovio.withlearn.view.s02m11ExistCodeActivity_;
@@ -102,10 +103,13 @@ public class GroupJobsTest {
         type(create, R.id.s02m01_group_desc, "Weekly problems");
         type(create, R.id.s02m01_group_tag, "math");
         create.findViewById(R.id.s02m01_group_tag).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        create.findViewById(R.id.s02m01_group_image).performClick();
+        QuestCreateJobsTest.pickPhoto(create);
         assertTrue(shadowOf(create).clickMenuItem(R.id.s02m01_submit));
         waitFor(create::isFinishing);
 
         assertEquals(Arrays.asList("math"), WRGroup.getMyGroupList().getGroupList().get(0).getTag());
+        assertTrue(!WRGroup.getMyGroupList().getGroupList().get(0).getThumb().getImageKey().isEmpty());
 
         // A taken name is refused with the app's message and the screen stays.
         final s02m01CreateGroupActivity_ again = Robolectric.buildActivity(s02m01CreateGroupActivity_.class, groupMenu(main, R.string.mNewGroupTxt)).setup().get();
@@ -113,9 +117,14 @@ public class GroupJobsTest {
         assertTrue(shadowOf(again).clickMenuItem(R.id.s02m01_submit));
         waitFor(() -> "A group with this name already exists.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!again.isFinishing());
+        // Another name is made, and with no photo picked on this screen it has none.
+        type(again, R.id.s02m01_group_name, "Geometry club");
+        assertTrue(shadowOf(again).clickMenuItem(R.id.s02m01_submit));
+        waitFor(again::isFinishing);
+        assertEquals("", WRGroup.getMyGroupList().getGroupList().get(1).getThumb().getImageKey());
 
         final MainContainerActivity_ back = main();
-        RecyclerView list = rows(back.findViewById(R.id.s02m00_list), 2); // my group, then the add tile
+        RecyclerView list = rows(back.findViewById(R.id.s02m00_list), 3); // my groups, then the add tile
         assertEquals("Algebra club", text(list.getChildAt(0), R.id.s02m00_group_name));
         list.getChildAt(0).performClick();
         s02m02GroupContainerActivity_ group = openGroup(waitForStart(back));
@@ -248,6 +257,7 @@ public class GroupJobsTest {
         s02m05BoardDetailActivity_ detail = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
         post(detail, "Problem 1: x + 2 = 5", 1);
         type(detail, R.id.wl_s02m05_detail_reply, "x = 3");
+        assertEquals("Send", text(detail.findViewById(R.id.wl_s02m05_detail_submit), R.id.wl_gray_imagebutton_text));
         detail.findViewById(R.id.wl_s02m05_detail_submit).performClick();
         View reply = post(detail, "Problem 1: x + 2 = 5", 2).getChildAt(1);
         assertEquals("x = 3", text(reply, R.id.wl_s02m05_reply_txt));
