@@ -3,7 +3,8 @@
 // {type, from, to, cmd, val, appid}. A "host" or "client" command names the connection (val: the
 // user's seq) and is answered "hello" with the member {nick, seq}, seq being the server's id for
 // the connection. The host's "call" (val: the callee's user seq) opens a room under a new ticket,
-// answers "join" and "users", and hands the callee a "tok2" push to the Pusher (GCM's part); the
+// answers "join" and "users", and hands the callee a "tok2" push to the Pusher (GCM's part),
+// naming the caller by its nickname in the REST server's accounts (setAccounts); the
 // callee's "accept" (val: the ticket) joins the room: "join", then "users" and "startrtc" to both.
 // "exapp" messages are relayed to the member named in "to". When a member leaves, the other gets
 // "bye"; refuse(ticket) (the REST server's vop/refuse) ends the room with "refuse".
@@ -58,6 +59,7 @@ public class SignalServer extends WebSocketServer {
     private final CountDownLatch started = new CountDownLatch(1);
     private int lastSeq;
     private volatile Pusher pusher;
+    private volatile Store accounts;
 
     private SignalServer(int port) {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
@@ -91,6 +93,11 @@ public class SignalServer extends WebSocketServer {
 
     public void setPusher(Pusher pusher) {
         this.pusher = pusher;
+    }
+
+    /** The REST stand-in's store, whose accounts give the caller's nickname in a "tok2" push. */
+    public void setAccounts(Store accounts) {
+        this.accounts = accounts;
     }
 
     @Override
@@ -149,7 +156,7 @@ public class SignalServer extends WebSocketServer {
         data.put("push.type", "tok2");
         data.put("msg", "Incoming call");
         data.put("tok2.caller_seq", host.nick);
-        data.put("tok2.caller_nick", host.nick);
+        data.put("tok2.caller_nick", nickname(host.nick));
         data.put("tok2.ticket", room.ticket);
         Pusher current = pusher;
         if (current != null) current.push(calleeSeq, data);
@@ -195,6 +202,16 @@ public class SignalServer extends WebSocketServer {
     @Override
     public void onError(WebSocket conn, Exception ex) {
         ex.printStackTrace();
+    }
+
+    /** The nickname of the account with that user seq; the seq where no account has it. */
+    private String nickname(String userSeq) {
+        Store store = accounts;
+        if (store == null) return userSeq;
+        synchronized (store) {
+            Store.User user = store.users.get(userSeq);
+            return user == null ? userSeq : user.nickname;
+        }
     }
 
     private static Member find(List<Member> list, String seq) {

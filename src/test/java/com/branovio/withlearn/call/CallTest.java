@@ -30,6 +30,7 @@ import com.branovio.withlearn.rest.ApiTestBase;
 import com.branovio.withlearn.rest.GroupApiTest;
 import com.branovio.withlearn.rest.api.WRGroup;
 import com.branovio.withlearn.rest.api.WRGroupInvite;
+import com.branovio.withlearn.session.Session;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
 import com.branovio.withlearn.view.OneMoreDialog;
 import com.branovio.withlearn.view.WLTalkTalkDrawActivity_;
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import stubserver.SignalServer;
 
@@ -76,6 +78,7 @@ public class CallTest extends ApiTestBase {
             push = data;
         });
         server.setRefuseHook(signal::refuse);
+        signal.setAccounts(server.store());
     }
 
     @After
@@ -141,9 +144,9 @@ public class CallTest extends ApiTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    private ActivityController<WLTalkTalkDrawActivity_> call(String calleeSeq) {
+    private ActivityController<WLTalkTalkDrawActivity_> call(String callerSeq, String calleeSeq) {
         // as the member list sets them before it opens the call screen
-        StatisticsConstants.textValue3 = "100";
+        StatisticsConstants.textValue3 = callerSeq;
         StatisticsConstants.flag = true;
         Intent intent = WLTalkTalkDrawActivity_.intentBuilder(RuntimeEnvironment.getApplication())
                 .setOpponentSeq(calleeSeq).setOpponentName("Bo").setIsHost(true).get();
@@ -161,7 +164,7 @@ public class CallTest extends ApiTestBase {
 
     @Test
     public void callIsAcceptedDrawnTogetherClearedAndHungUp() throws Exception {
-        ActivityController<WLTalkTalkDrawActivity_> controller = call("200");
+        ActivityController<WLTalkTalkDrawActivity_> controller = call("100", "200");
         WLTalkTalkDrawActivity_ screen = controller.get();
         await(() -> push != null);
         assertEquals("200", pushedTo);
@@ -220,6 +223,14 @@ public class CallTest extends ApiTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The incoming-call dialog names the caller and asks to answer. */
+    private static void assertCallDialog(String callerNick) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(callerNick + " 님으로부터", ((TextView) dialog.findViewById(R.id.wl_call_user)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wl_talktalk_dialog_content),
+                ((TextView) dialog.findViewById(R.id.wl_talktalk_dialog_content)).getText().toString());
+    }
+
     /** Hands the push to the app's GCM service, as the push service does. */
     private void deliver() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WLGcmPushService.class);
@@ -231,6 +242,7 @@ public class CallTest extends ApiTestBase {
     public void callerPicksGroupAndMemberFromMoreAndTheCalleeAcceptsThePush() throws Exception {
         String caller = newUser();
         String callerSeq = me();
+        String callerNick = Session.getInstance().getProfile().getNickName();
         String group = GroupApiTest.newGroup("Talk");
         String link = WRGroupInvite.createInviteLink(group).getCode();
         String callee = newUser();
@@ -264,20 +276,44 @@ public class CallTest extends ApiTestBase {
         assertEquals(calleeSeq, pushedTo);
         assertEquals(callerSeq, push.get("tok2.caller_seq"));
 
-        // the app is in front: the push opens the call dialog, and accepting opens the call screen
+        // the app is in front: the push opens the call dialog; declined with the server slow (1.5 s),
+        // the tap returns at once and the caller is still told
         logIn(callee);
         deliver();
         Activity request = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertCallDialog(callerNick);
+        server.setRefuseHook(ticket -> {
+            LockSupport.parkNanos(1_500_000_000L);
+            signal.refuse(ticket);
+        });
+        long tap = System.nanoTime();
+        ShadowDialog.getLatestDialog().findViewById(R.id.talktalk_deny).performClick();
+        assertTrue(System.nanoTime() - tap < 1_000_000_000L);
+        assertTrue(request.isFinishing());
+        await(() -> status(callerScreen).equals("님이 통화를 거부했습니다."));
+
+        // the caller calls again, and accepting opens the call screen
+        logIn(caller);
+        push = null;
+        row(members, R.id.wl_call_member_list, 0).performClick();
+        WLTalkTalkDrawActivity_ againScreen = (WLTalkTalkDrawActivity_) open(waitForStart(members));
+        await(() -> push != null);
+        logIn(callee);
+        deliver();
+        request = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.talktalk_accept).performClick();
         WLTalkTalkDrawActivity_ calleeScreen = (WLTalkTalkDrawActivity_) open(waitForStart(request));
         assertTrue(request.isFinishing());
-        await(() -> status(callerScreen).equals("님과 위드톡톡 진행중") && status(calleeScreen).equals("님과 위드톡톡 진행중"));
+        await(() -> status(againScreen).equals("님과 위드톡톡 진행중") && status(calleeScreen).equals("님과 위드톡톡 진행중"));
     }
 
     @Test
     public void aPushToAnAppAwayIsANotificationWhoseDeclineEndsTheCallersScreen() throws Exception {
         newUser();
-        WLTalkTalkDrawActivity_ screen = call(me()).get();
+        String callerSeq = me();
+        String callerNick = Session.getInstance().getProfile().getNickName();
+        newUser();
+        WLTalkTalkDrawActivity_ screen = call(callerSeq, me()).get();
         await(() -> push != null);
         ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo("com.branovio.withlearn", 1, null);
         away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -287,9 +323,11 @@ public class CallTest extends ApiTestBase {
         Notification notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(0);
         Activity splash = open(shadowOf(notification.contentIntent).getSavedIntent());
         open(waitForStart(splash));
+        assertCallDialog(callerNick);
         ShadowDialog.getLatestDialog().findViewById(R.id.talktalk_deny).performClick();
         await(() -> status(screen).equals("님이 통화를 거부했습니다."));
-        assertEquals(push.get("tok2.ticket"), server.store().records("refuse").get(0).get("ticket"));
+        List<Map<String, String>> refusals = server.store().records("refuse");
+        assertEquals(push.get("tok2.ticket"), refusals.get(refusals.size() - 1).get("ticket"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof OneMoreDialog);
         dialog.findViewById(R.id.quit_talktalk).performClick();
@@ -298,13 +336,13 @@ public class CallTest extends ApiTestBase {
 
     @Test
     public void callToSomeoneInACallEndsTheScreenAndAStaleTicketIsRejected() throws Exception {
-        call("200");
+        call("100", "200");
         await(() -> push != null);
         Callee callee = new Callee(push.get("tok2.ticket"));
         callee.peer.connect("200");
         await(() -> callee.states.contains(Peer.State.CALL_START));
 
-        WLTalkTalkDrawActivity_ second = call("200").get();
+        WLTalkTalkDrawActivity_ second = call("100", "200").get();
         await(second::isFinishing);
 
         Callee late = new Callee("no-such-ticket");
