@@ -208,10 +208,8 @@ public class SignalServer extends WebSocketServer {
     private String nickname(String userSeq) {
         Store store = accounts;
         if (store == null) return userSeq;
-        synchronized (store) {
-            Store.User user = store.users.get(userSeq);
-            return user == null ? userSeq : user.nickname;
-        }
+        Store.User user = store.users.get(userSeq);
+        return user == null ? userSeq : user.nickname;
     }
 
     private static Member find(List<Member> list, String seq) {

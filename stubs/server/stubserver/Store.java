@@ -2,6 +2,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -117,7 +118,9 @@ public final class Store {
 
     private long counter = 1000;
     String agreement = "WithLearn terms of service and privacy policy.";
-    final Map<String, User> users = new LinkedHashMap<>();
+    // synchronized on its own too: SignalServer reads nicknames without the store's lock, which the
+    // REST server holds while it calls SignalServer.refuse
+    final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<>());
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final Map<String, Invite> invites = new LinkedHashMap<>();
