@@ -3,6 +3,7 @@ package com.branovio.withlearn.view.account2;
 import static com.branovio.withlearn.view.account.AccountJobsTest.waitFor;
 import static com.branovio.withlearn.view.account.AccountJobsTest.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import com.branovio.withlearn.view.WLYouTubePlayerActivity_;
 import com.branovio.withlearn.view.draw.WVDrawingPadActivity_;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
 import com.branovio.withlearn.view.s04.MoreFragment;
+import com.branovio.withlearn.view.s01.s01m04MyQuestInfoActivity_;
 import com.branovio.withlearn.view.s01.s01m06EntryContainerActivity_;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.branovio.withlearn.view.s02.s02m00GroupListActivity_;
@@ -238,6 +240,49 @@ public class QuestJobsTest extends ApiTestBase {
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.wl_s02m00_menu_ok));
         shadowOf(mine).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> WRQuestInfo.getMyCreate(quest).getGroups().size() == 2);
+    }
+
+    @Test
+    public void myQuestInfoAddsAndRemovesItsExplanationAndDeletesItOnceInNoGroup() throws Exception {
+        groupWithMember();
+        String quest = ask(WREnum.QTYPE.text, "Capital of France?", "Paris");
+        Intent intent = s01m04MyQuestInfoActivity_.intent(RuntimeEnvironment.getApplication()).quest(WRQuestFeed.getMyCreateList().getQuestList().get(0)).get();
+        final s01m04MyQuestInfoActivity_ info = Robolectric.buildActivity(s01m04MyQuestInfoActivity_.class, intent).setup().get();
+        final View create = info.findViewById(R.id.wl_s01m04_mycreated_click_explaincreate);
+        final RecyclerView groups = info.findViewById(R.id.wl_s01m04_mycreated_group_list);
+        waitFor(() -> create.getVisibility() == View.VISIBLE && groups.getAdapter().getItemCount() == 1);
+        assertEquals("maths", ((TextView) info.findViewById(R.id.wl_tag_text)).getText().toString());
+
+        create.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent write = waitForStart(info);
+        s05m12TextCreateActivity_ editor = Robolectric.buildActivity(s05m12TextCreateActivity_.class, write).setup().get();
+        ((EditText) editor.findViewById(R.id.wl_s05m12_text_input)).setText("Paris is on the Seine");
+        editor.findViewById(R.id.wl_s05m12_text_save).performClick();
+        shadowOf(info).receiveResult(write, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitFor(() -> info.findViewById(R.id.wl_s01m04_mycreated_click_explainremove).getVisibility() == View.VISIBLE);
+        assertServed(WRQuestInfo.getMyCreate(quest).getExplainUrl(), "Paris is on the Seine");
+        info.findViewById(R.id.wl_s01m04_mycreated_click_explainremove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> create.getVisibility() == View.VISIBLE);
+        assertNull(WRQuestInfo.getMyCreate(quest).getExplainSeq());
+
+        info.findViewById(R.id.wl_s01m04_mycreated_click_delete).performClick();
+        assertEquals(info.getString(R.string.s01m04_already_shared_body_delete),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // The group's result screen takes the quest off the group; its change event reloads my quest's screen.
+        WOQuestFeed feed = card(quest);
+        Intent result = s05m11MyQuestResultActivity_.intent(RuntimeEnvironment.getApplication()).questFeed(feed)
+                .groupName(feed.getGroupName()).groupSeq(feed.getGroupSeq()).get();
+        final s05m11MyQuestResultActivity_ mine = Robolectric.buildActivity(s05m11MyQuestResultActivity_.class, result).setup().get();
+        mine.findViewById(R.id.wl_quest_func_myresult_click_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> mine.isFinishing() && groups.getAdapter().getItemCount() == 0);
+        info.findViewById(R.id.wl_s01m04_mycreated_click_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(info::isFinishing);
+        assertFalse(WRQuestInfo.getMyCreate(quest).isSuccess());
+        assertTrue(WRQuestFeed.getMyCreateList().getQuestList().isEmpty());
     }
 
     /** The review (tab 1) and favourite (tab 2) feeds of the main screen, once their cards have loaded. */
