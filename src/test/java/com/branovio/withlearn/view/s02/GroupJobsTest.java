@@ -243,6 +243,8 @@ public class GroupJobsTest {
         selectTab(group, 1);
         View board = rows(group.findViewById(R.id.wl_s02m05_list), 1).getChildAt(0);
         assertEquals("Problem 1: x + 2 = 5", text(board, R.id.wl_s02m05_board_txt));
+        // the post's age: a count and its unit, e.g. "5 seconds ago"
+        assertTrue(text(board, R.id.wl_user_profile_time).endsWith("seconds ago"));
         board.findViewById(R.id.wl_s02m05_board_click).performClick();
         Intent read = waitForStart(group);
         s02m05BoardDetailActivity_ detail = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
