@@ -14,6 +14,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.branovio.withlearn.R;
@@ -48,6 +49,7 @@ public class SnsLoginModel {
     protected void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.s00m00_facebook_login_v:
+                LoginManager.getInstance().logOut(); // a token kept from before turns the hidden button into "log out"
                 fbLoginButton.performClick();
                 break;
             case R.id.s00m00_google_login:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +20,9 @@ import com.branovio.withlearn.rest.api.WRSignup;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.session.Session;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
@@ -33,9 +37,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
+import stubserver.GraphServer;
 
 /** Auto-login at launch, log in, sign up by email or SNS, log out: from the login screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +187,63 @@ public class AccountJobsTest {
         again.findViewById(R.id.s00m00_google_login).performClick();
         shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, account);
         assertEquals(MainContainerActivity_.class.getName(), waitForStart(again).getComponent().getClassName());
+    }
+
+    /** The host's part: the Facebook SDK's https requests go to the Graph stand-in (the factory is set once per JVM). */
+    private static void routeHttpsTo(GraphServer graph) {
+        if (System.getProperty("withlearn.test.graph.port") == null) {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    URLConnection c = new URL("http", "127.0.0.1", Integer.getInteger("withlearn.test.graph.port"), u.getFile()).openConnection();
+                    c.setDoOutput(true); // the SDK streams chunked, which the JDK refuses for a GET
+                    return c;
+                }
+            });
+        }
+        System.setProperty("withlearn.test.graph.port", String.valueOf(graph.port()));
+    }
+
+    /** Taps Facebook and answers for the SDK's own login screen as it does on a login: a token for that user. */
+    private static void facebookLogin(Activity login, String token, String userId) throws Exception {
+        login.findViewById(R.id.s00m00_facebook_login_v).performClick();
+        ShadowActivity.IntentForResult fb = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(64206, fb.requestCode);
+        shadowOf(login).getNextStartedActivity();
+        Parcelable request = fb.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken access = new AccessToken(token, FacebookSdk.getApplicationId(), userId, Arrays.asList("email", "public_profile"),
+                null, null, AccessTokenSource.WEB_VIEW, null, null, null);
+        Method result = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        result.setAccessible(true);
+        shadowOf(login).receiveResult(fb.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, request, access)));
+    }
+
+    @Test
+    public void facebookAccountSignsUpOnFirstUseThenLogsInStraightAwayAndAnUnknownTokenIsRefused() throws Exception {
+        GraphServer graph = GraphServer.start(0);
+        routeHttpsTo(graph);
+        graph.addAccount("fb-token-1", "100027551234", "한페북", "han@example.com");
+        try {
+            s00m00LoginActivity_ login = loginScreen();
+            facebookLogin(login, "fb-token-9", "100000000000009");
+            facebookLogin(login, "fb-token-1", "100027551234");
+            Intent termsIntent = waitForStart(login);
+            assertEquals("facebook", termsIntent.getStringExtra("snsType"));
+            assertEquals("100027551234", termsIntent.getStringExtra("snsUserKey"));
+            s00m01TermsActivity_ terms = agreeToTerms(termsIntent);
+            assertEquals(MainContainerActivity_.class.getName(), waitForStart(terms).getComponent().getClassName());
+            assertEquals("한페북", Session.getInstance().getProfile().getNickName());
+
+            Session.getInstance().logout();
+            s00m00LoginActivity_ again = loginScreen();
+            facebookLogin(again, "fb-token-1", "100027551234");
+            assertEquals(MainContainerActivity_.class.getName(), waitForStart(again).getComponent().getClassName());
+            assertEquals("한페북", Session.getInstance().getProfile().getNickName());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            graph.stop();
+        }
     }
 
     @Test
