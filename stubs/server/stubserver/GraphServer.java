@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -64,11 +63,7 @@ public final class GraphServer {
             if (ex.getRequestURI().getPath().matches("/v[0-9.]+/me")) {
                 String[] account = params.get("access_token") == null ? null : accounts.get(params.get("access_token"));
                 if (account == null) {
-                    JsonObject error = new JsonObject();
-                    error.addProperty("message", "Invalid OAuth access token.");
-                    error.addProperty("type", "OAuthException");
-                    error.addProperty("code", 190);
-                    out.add("error", error);
+                    out = ApiServer.o("error", ApiServer.o("message", "Invalid OAuth access token.", "type", "OAuthException", "code", 190));
                     status = 400;
                 } else {
                     out.addProperty("id", account[0]);
@@ -80,12 +75,7 @@ public final class GraphServer {
                     }
                 }
             }
-            byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(status, body.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
+            ApiServer.send(ex, status, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
