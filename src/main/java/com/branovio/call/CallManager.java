@@ -47,10 +47,13 @@ public class CallManager {
   public void release () {
     restoreAudio ();
     for (PeerSession peer : peers.values()) peer.close();
+    peers.clear();
     if (mediaStream != null)  {
+      mediaStream.dispose();
       mediaStream = null;
     }
     if (audioSource != null) {
+      audioSource.dispose();
       audioSource = null;
     }
   }
@@ -70,7 +73,8 @@ public class CallManager {
         PeerSession peer = new PeerSession(remoteId, listener);
         SdpMessage sdpMsg = SdpMessage.fromString(body);
 
-        peers.put(remoteId, peer);
+        PeerSession previous = peers.put(remoteId, peer);
+        if (previous != null) previous.close();
         peer.start(false, mediaStream);
         peer.setRemoteSdp(sdpMsg.getSdpType(), sdpMsg.getSdpBody());
         this.remoteId = remoteId;
