@@ -60,6 +60,11 @@ public class DataChannel {
         closed = true;
     }
 
+    public void dispose() {
+        close();
+        observer = null;
+    }
+
     void deliver(Buffer buffer) {
         Observer current = observer;
         if (!closed && current != null) current.onMessage(buffer);

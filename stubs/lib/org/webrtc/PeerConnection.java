@@ -98,6 +98,10 @@ public class PeerConnection {
         return true;
     }
 
+    public void removeStream(MediaStream stream) {
+        localStreams.remove(stream);
+    }
+
     public DataChannel createDataChannel(String label, DataChannel.Init init) {
         DataChannel channel = new DataChannel(this, label, true);
         post(() -> {
@@ -163,6 +167,13 @@ public class PeerConnection {
         closeQuietly(socket);
         closeQuietly(candidatePort);
         signalingThread.shutdown();
+    }
+
+    /** Closes the connection and disposes the local streams still added to it, as the library does. */
+    public void dispose() {
+        close();
+        for (MediaStream stream : localStreams) stream.dispose();
+        localStreams.clear();
     }
 
     private String describe(String setup) {

@@ -41,6 +41,7 @@ public class PeerSession {
     private boolean initiator;
     private DataChannel localDataChannel;
     private DataChannel remoteDataChannel;
+    private MediaStream localStream;
 
     public PeerSession(String peerId, PeerEventListener listener) {
         this.factory = PeerConnectionHelper.getFactory();
@@ -77,6 +78,7 @@ public class PeerSession {
         if (stream != null) {
             peerConnection.addStream(stream);
         }
+        localStream = stream;
         
         // Created before any offer so the negotiated description includes a data channel. Both
         // sides create one, and each side receives the other's through onDataChannel.
@@ -108,17 +110,25 @@ public class PeerSession {
         if (remoteDataChannel != null) {
             remoteDataChannel.close();
             remoteDataChannel.unregisterObserver();
+            remoteDataChannel.dispose();
             remoteDataChannel = null;
         }
         
         if (localDataChannel != null) {
             localDataChannel.close();
             localDataChannel.unregisterObserver();
+            localDataChannel.dispose();
             localDataChannel = null;
         }
 
         if (peerConnection != null) {
             peerConnection.close();
+            // The caller owns the local stream, so it is detached before the connection is disposed.
+            if (localStream != null) {
+                peerConnection.removeStream(localStream);
+                localStream = null;
+            }
+            peerConnection.dispose();
             peerConnection = null;
         }
     }
@@ -223,11 +233,13 @@ public class PeerSession {
     PeerConnection.Observer peerObserver = new PeerConnection.Observer() {
         @Override
         public void onIceConnectionChange(PeerConnection.IceConnectionState iceConnectionState) {
-            // Only COMPLETED reports connected and only DISCONNECTED reports lost. CONNECTED,
-            // FAILED and CLOSED produce no callback.
-            if (iceConnectionState == PeerConnection.IceConnectionState.COMPLETED) {
+            // CONNECTED and COMPLETED report connected, DISCONNECTED and FAILED report lost.
+            // CLOSED produces no callback.
+            if (iceConnectionState == PeerConnection.IceConnectionState.COMPLETED
+                    || iceConnectionState == PeerConnection.IceConnectionState.CONNECTED) {
                 listener.onConnectionState(peerId, true);
-            } else if (iceConnectionState == PeerConnection.IceConnectionState.DISCONNECTED) {
+            } else if (iceConnectionState == PeerConnection.IceConnectionState.DISCONNECTED
+                    || iceConnectionState == PeerConnection.IceConnectionState.FAILED) {
                 listener.onConnectionState(peerId, false);
             }
         }
