@@ -138,6 +138,7 @@ public class DrawPlayer  {
 
         // 0 이상인 경우에만 굴림
         if (this.position > 0) {
+            startIndex = endIndex = pageIndex = 0;
             // 시작지점 찾기 index
             for (int index = 0; index < data.getPendingEvents().size(); index++) {
                 PendingEvent pItem = data.getPendingEvents().get(index);
