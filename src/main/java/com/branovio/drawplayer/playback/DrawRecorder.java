@@ -141,6 +141,7 @@ public class DrawRecorder {
                     // startTime is set before the START event and the default pages, so those
                     // events are stamped near 0 ms.
                     startTime = System.currentTimeMillis();
+                    pausedTotal = 0;
                     AudioClip clip = new AudioClip();
                     clip.setFile(audioFile);
                     session.addAudio(clip);
@@ -175,6 +176,9 @@ public class DrawRecorder {
         if (!session.isLoaded()) {
             return;
         }
+        if (paused) {
+            pausedTotal += timeSince(pauseTime);
+        }
         session.setPlayTime(elapsedTime());
         // Loaded is cleared before the FINISH event, so draw calls that arrive during the audio
         // stop are dropped.
@@ -188,6 +192,7 @@ public class DrawRecorder {
         // pause already ran the audio stop, so STOPPED is reported right away without a second
         // stop.
         if (paused) {
+            paused = false;
             notifyListener(RecordEvent.STOPPED, index, data);
         } else {
             // Stop and write to file
@@ -497,7 +502,8 @@ public class DrawRecorder {
     private long elapsedTime() {
         // Recording time excludes pauses. For example, with startTime 10,000, a pause from 15,000
         // to 18,000 (pausedTotal 3,000) and now 20,000, this returns 10,000 - 3,000 = 7,000 ms.
-        // pausedTotal grows only in resume, so while paused this value keeps rising.
+        // pausedTotal grows in resume and in a stop while paused, so while paused this value
+        // keeps rising.
         return timeSince(startTime) - pausedTotal;
     }
 
