@@ -35,11 +35,11 @@ public class PackageFile {
             return null;
         }
 
+        FileInputStream fs = null;
+        FileChannel i = null;
         try {
             // Init
             PlayData result = null;
-            FileInputStream fs = null;
-            FileChannel i = null;
 
             // Header Packing
             fs = new FileInputStream(file);
@@ -117,6 +117,16 @@ public class PackageFile {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (i != null) {
+                    i.close();
+                }
+                if (fs != null) {
+                    fs.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
 
         return null;
@@ -135,8 +145,9 @@ public class PackageFile {
 
         File output = new File(path);
 
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(output);
+            os = new FileOutputStream(output);
             int totalA = 0, totalE = 0;
 
             // Audio File Init
@@ -204,6 +215,13 @@ public class PackageFile {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+                output.delete();
+            }
         }
         return null;
     }
@@ -280,6 +298,7 @@ public class PackageFile {
      */
     private static void writeFile(File file, FileOutputStream os) throws IOException {
         FileInputStream fs = new FileInputStream(file);
+        try {
         final byte[] buffer = new byte[4096];
         long length = file.length();
         long remLength = (length % 4096);
@@ -305,6 +324,8 @@ public class PackageFile {
                 os.write(buffer, 0, read);
             }
         }
-        fs.close();
+        } finally {
+            fs.close();
+        }
     }
 }
