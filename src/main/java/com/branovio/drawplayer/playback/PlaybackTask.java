@@ -74,13 +74,16 @@ class PlaybackTask implements Runnable {
         });
 
         // 데이터 렌더링
-        final boolean finished = renderRange(data, realTime, startIndex, endIndex, pageIndex);
-
-        // 리소스 정리
-        if (mp.isPlaying()) {
-            mp.stop();
+        final boolean finished;
+        try {
+            finished = renderRange(data, realTime, startIndex, endIndex, pageIndex);
+        } finally {
+            // 리소스 정리
+            if (mp.isPlaying()) {
+                mp.stop();
+            }
+            mp.release();
         }
-        mp.release();
 
         // Stop 상태 변경
         MainThread.runOnMainThread(new Runnable() {
