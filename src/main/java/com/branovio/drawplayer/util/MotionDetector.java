@@ -114,7 +114,7 @@ public class MotionDetector
                 int dy = (int) ( eventY - downY);
                 int distance = dx*dx + dy*dy;
 
-                if ( distance > multiTapSlop ) {
+                if ( distance > multiTapSlop * multiTapSlop ) {
                     state = MotionState.DRAG;
                     // 기 생성된 이벤트들을 즉시 처리한다.
                     float lastX = firstEvent.getX();
@@ -157,6 +157,12 @@ public class MotionDetector
             }
 
             forwardToScale(event);
+        } else if ( event.getActionMasked() == MotionEvent.ACTION_CANCEL ) {
+            if ( state == MotionState.SCALE ) {
+                forwardToScale(event);
+            }
+
+            state = MotionState.NONE;
         } else if ( event.getActionMasked() == MotionEvent.ACTION_DOWN ) {
             // A DOWN in any other state is ignored.
             if ( state == MotionState.NONE ) {
