@@ -88,6 +88,7 @@ public class CSZoomableDrawView extends FrameLayout {
 
     protected boolean paused;
     protected boolean uiBlockedBeforeZoom;
+    private float[] lastStrokePoint;
 
     private final MotionDetector.GestureListener gestureListener = new MotionDetector.GestureListener() {
 
@@ -127,7 +128,8 @@ public class CSZoomableDrawView extends FrameLayout {
             // paint view.
             if (selectedImage != null && !multiTouchBlocked ) {
 
-                float[] pt = mapPoints(distanceX, distanceY);
+                float[] pt = new float[]{distanceX, distanceY};
+                inverseMatrix.mapVectors(pt);
                 // The first scroll after onDown only switches mode and reports START. Movement is
                 // applied from the next event on.
                 if (interactionMode == InteractionMode.TAP) {
@@ -156,6 +158,7 @@ public class CSZoomableDrawView extends FrameLayout {
 
             } else {
                 float[] coords = mapPoints(e2.getX(), e2.getY());
+                lastStrokePoint = coords;
 
                 // The stroke starts at the current finger position (e2), not at the down position.
                 if (interactionMode == InteractionMode.TAP) {
@@ -224,6 +227,12 @@ public class CSZoomableDrawView extends FrameLayout {
                 }
 
             } else {
+                if (interactionMode == InteractionMode.DRAW_SCROLL && lastStrokePoint != null) {
+                    paintView.onPrimaryUp(lastStrokePoint[0], lastStrokePoint[1]);
+                    if (actionHandler != null) {
+                        actionHandler.onPhaseUpdate(DragPhase.END, lastStrokePoint[0], lastStrokePoint[1]);
+                    }
+                }
                 interactionMode = InteractionMode.SCALE;
                 // The focus is kept relative to the pivot so the next onScale can shift the
                 // content by however far the fingers' midpoint moved.
@@ -263,8 +272,9 @@ public class CSZoomableDrawView extends FrameLayout {
                 contentLayer.setScaleX(scale);
                 contentLayer.setScaleY(scale);
 
-                // Touch points are mapped through this inverse. It is refreshed here and at the
-                // end of the snap-back animation, so strokes land in unscaled content coordinates.
+                // Touch points are mapped through this inverse. It is refreshed here, at the end of
+                // the snap-back animation and in setContentTransform, so strokes land in unscaled
+                // content coordinates.
                 contentLayer.getMatrix().invert(inverseMatrix);
 
                 ViewCompat.postInvalidateOnAnimation(contentLayer);
@@ -280,11 +290,11 @@ public class CSZoomableDrawView extends FrameLayout {
 
             } else if (interactionMode == InteractionMode.IMAGE_SCALE) {
 
-                scale *= detector.getScaleFactor();
-                scale = Math.max(0.5f, Math.min(scale, 4.0f)); // limit scale
+                float imageScale = selectedImage.getScaleX() * detector.getScaleFactor();
+                imageScale = Math.max(0.5f, Math.min(imageScale, 4.0f)); // limit scale
 
-                selectedImage.setScaleX(scale);
-                selectedImage.setScaleY(scale);
+                selectedImage.setScaleX(imageScale);
+                selectedImage.setScaleY(imageScale);
 
                 ViewCompat.postInvalidateOnAnimation(contentLayer);
 
@@ -593,6 +603,7 @@ public class CSZoomableDrawView extends FrameLayout {
                             contentLayer.removeViewAt(i);
                         }
                     }
+                    selectedImage = null;
                 }
 
                 invalidate();
@@ -611,6 +622,8 @@ public class CSZoomableDrawView extends FrameLayout {
                 contentLayer.setScaleY(scaleY);
                 contentLayer.setTranslationX(offest.x);
                 contentLayer.setTranslationY(offest.y);
+                scale = scaleX;
+                contentLayer.getMatrix().invert(inverseMatrix);
 
                 contentLayer.invalidate();
             }
@@ -656,6 +669,7 @@ public class CSZoomableDrawView extends FrameLayout {
         opts.inSampleSize = 2; // a 1/2 size scaled version of the image
 
         Bitmap bm = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), opts);
+        if (bm == null) return;
         addImageView(bm, index);
 
     }
@@ -797,15 +811,15 @@ public class CSZoomableDrawView extends FrameLayout {
      * @return PointF containing the top-left offset
      */
     private PointF getContentOffset() {
-        // bounds is in parent coordinates. Mapping it through contentLayer's matrix gives where
-        // the scaled content now sits.
-        RectF r = new RectF(bounds);
+        // The view's size, in contentLayer's local coordinates. Mapping it through contentLayer's
+        // matrix gives where the scaled content now sits.
+        RectF r = new RectF(0, 0, bounds.width(), bounds.height());
         contentLayer.getMatrix().mapRect(r);
 
         // Positive when the content extends past the left or top edge. Example: a 1000 px view at
         // scale 2 with no translation gives left = 500.
-        float left = (r.left - bounds.left) * -1;
-        float top = (r.top - bounds.top) * -1;
+        float left = r.left * -1;
+        float top = r.top * -1;
 
         return new PointF(left, top);
     }
