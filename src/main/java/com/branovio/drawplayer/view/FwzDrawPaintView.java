@@ -501,6 +501,11 @@ Log.e("sample_dev", "drawView::TouchInjection: " + usedTouch);
         } else {
             // Finish the stroke and draw it into the bitmap
             lineToPrimary( event.getX(), event.getY() );
+            if( action == MotionEvent.ACTION_POINTER_UP ) {
+                // Continue from a finger that is still down so later moves have a start point
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                moveToPrimary( event.getX(remaining), event.getY(remaining) );
+            }
             invalidate();
             if( touchHandler != null ) {
                 // actionMasked here is ACTION_UP or ACTION_POINTER_UP.
