@@ -43,8 +43,14 @@ public class Message {
       JsonToken nextToken = optReader.peek();
       switch (nextToken) {
         case STRING:
-          return Type.valueOf(optReader.nextString().toUpperCase());
+          String typeName = optReader.nextString().toUpperCase();
+          try {
+            return Type.valueOf(typeName);
+          } catch (IllegalArgumentException e) {
+            return Type.UNKNOWN;
+          }
         default:
+          optReader.skipValue();
           return Type.UNKNOWN;
       }
     }
