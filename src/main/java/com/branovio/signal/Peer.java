@@ -47,7 +47,7 @@ public class Peer {
 
     @Override
     public void onError(Exception e) {
-      self = null;
+      self = new Member();
       notifyState(State.SVC_DISCONNECT, null);
     }
 
