@@ -26,7 +26,7 @@ public class WRFileVault extends WRBase {
 		HttpWorker worker = new HttpWorker();
 
 		InputStream inputStream= null;
-		OutputStream outputStream;
+		OutputStream outputStream = null;
 		File imageFile = null;
 
 		String url = null;
@@ -65,6 +65,19 @@ public class WRFileVault extends WRBase {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return imageFile;
