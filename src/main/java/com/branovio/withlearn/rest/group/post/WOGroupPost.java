@@ -60,8 +60,8 @@ public class WOGroupPost extends WOResponse implements Parcelable {
         this.content        = in.readString();
         this.replyCount     = in.readInt();
         this.readCount      = in.readInt();
-        this.createDate     = new Date(in.readLong());
-        this.postCreateDate = new Date(in.readLong());
+        this.createDate     = (in.readInt()==0) ? null : new Date(in.readLong());
+        this.postCreateDate = (in.readInt()==0) ? null : new Date(in.readLong());
         // readTypedList fills the list it is given, so each list is created just before it is
         // read.
         this.replies        = new ArrayList<>();
@@ -102,9 +102,11 @@ public class WOGroupPost extends WOResponse implements Parcelable {
         dest.writeString(this.content);
         dest.writeInt   (this.replyCount);
         dest.writeInt   (this.readCount);
-        // Both dates must be non-null here, because getTime() is called on each.
-        dest.writeLong  (this.createDate.getTime());
-        dest.writeLong  (this.postCreateDate.getTime());
+        // Each date is written as a presence flag, followed by its time only when it is non-null.
+        dest.writeInt   ((this.createDate==null) ? 0 : 1);
+        if(this.createDate!=null) dest.writeLong(this.createDate.getTime());
+        dest.writeInt   ((this.postCreateDate==null) ? 0 : 1);
+        if(this.postCreateDate!=null) dest.writeLong(this.postCreateDate.getTime());
         dest.writeTypedList(this.replies);
         dest.writeTypedList(this.attaches);
     }
