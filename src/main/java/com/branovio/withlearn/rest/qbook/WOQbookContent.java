@@ -40,7 +40,7 @@ public class WOQbookContent implements Serializable{
         qbookBlockList = new ArrayList<>();
         // Each block is rebuilt through WOQbookBlock.CREATOR into the list created just above.
         in.readTypedList(qbookBlockList, WOQbookBlock.CREATOR);
-        if (expType != null) expType = WREnum.QDATA.values()[in.readInt()];   //설명타입
+        expType = WREnum.QDATA.values()[in.readInt()];   //설명타입
         expstr  = in.readString();                  //설명내용
         expcnt  = in.readInt();                     //설명페이지 수
         index   = in.readInt();                     //콘텐츠인덱스
