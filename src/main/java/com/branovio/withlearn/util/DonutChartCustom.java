@@ -42,7 +42,11 @@ public class DonutChartCustom extends View {
 		// Index 0 of the DonutChart styleable holds the inner ratio; the default 0 gives a solid
 		// pie with no hole.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attribs, R.styleable.DonutChart, 0, 0);
-		_innerRatio = a.getInt(0, 0);
+		try {
+			_innerRatio = a.getInt(0, 0);
+		} finally {
+			a.recycle();
+		}
 	}
 
 
