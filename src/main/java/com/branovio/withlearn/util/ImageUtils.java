@@ -107,12 +107,26 @@ public class ImageUtils {
      */
     private static String writeBitmap(Bitmap src, boolean scale, int rotate, String dst,
             boolean savePathRandomly) {
+        Bitmap original = src;
         if (scale) {
             src = scaleDownBitmap(src);
         }
 
         if (rotate > 0) {
-            src = rotateBitmap(src, rotate);
+            if (src != original) {
+                src = rotateBitmap(src, rotate);
+            }
+            else {
+                // The caller still owns src here, so rotate into a new bitmap without recycling it.
+                Matrix matrix = new Matrix();
+                matrix.setRotate(rotate, src.getWidth() / (float) 2, src.getHeight() / (float) 2);
+                try {
+                    src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix,
+                            true);
+                }
+                catch (OutOfMemoryError ex) {
+                }
+            }
         }
 
         if (savePathRandomly) {
