@@ -53,10 +53,10 @@ public class RelativeTimeFormatter {
 			}else if(time < 2 * 24 * 3600){ //48:00:00
 				//하루 전 
 				return "1 " + context.getResources().getString(R.string.preDay);
-			}else if(time < 30 * 24 * 3600){ //30일 일별
+			}else if(time < 31 * 24 * 3600){ //31일 일별
 				//2일전 
 				return day + " " + context.getResources().getString(R.string.preDay);
-			}else if(time < 12 * 30 * 24 * 3600){//
+			}else if(time < 365 * 24 * 3600){//
 				//개월전 
 				return month + " " + context.getResources().getString(R.string.preMonth);
 			}else{
