@@ -1,6 +1,8 @@
 package com.branovio.withlearn.view;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 
@@ -13,6 +15,7 @@ public class ActivityStack
 {
 	private static ActivityStack instance = null;
 	private ArrayList<Activity> activities = null;
+	private boolean lifecycleRegistered = false;
 
 	/**
 	 * 生成一个activity的stack.
@@ -57,6 +60,38 @@ public class ActivityStack
 
 	public void push(Activity activity)
 	{
+		if (!lifecycleRegistered)
+		{
+			lifecycleRegistered = true;
+			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+			{
+				@Override
+				public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
+
+				@Override
+				public void onActivityStarted(Activity a) {}
+
+				@Override
+				public void onActivityResumed(Activity a) {}
+
+				@Override
+				public void onActivityPaused(Activity a) {}
+
+				@Override
+				public void onActivityStopped(Activity a) {}
+
+				@Override
+				public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
+
+				@Override
+				public void onActivityDestroyed(Activity a)
+				{
+					// push may have added the same activity more than once, e.g. on every resume.
+					while (activities.remove(a));
+				}
+			});
+		}
+
 		activities.add(activity);
 	}
 
