@@ -53,7 +53,7 @@ public class GroupInviteCreateActivity extends BaseActivity
 	
 	void bindListeners()
 	{
-		toolbarHelper.setTitleText(title);
+		if(toolbarHelper != null) toolbarHelper.setTitleText(title);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener()
