@@ -60,15 +60,15 @@ public class TutorialFourPageFragment extends BaseFragment {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.CAMERA)|| ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.RECORD_AUDIO)) { //전에 이미 물어본 적이 있지만 거부한 경우
 
                         //방금 사용자가 한번 거부했더라도 한번만 거부한 경우는 하기 메소드로 다시 물어볼 수 있습니다.
-                        ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, allPermissionsCode);
+                        fragment.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, allPermissionsCode);
 
                     }else {// 물어본 적이 한번도 없는 경우
-                        ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, allPermissionsCode);
+                        fragment.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, allPermissionsCode);
                     }
+                } else {
+                    // Runs only when no request was made; otherwise the activity finishes once the result arrives.
+                    fragment.getActivity().finish();
                 }
-
-                // Runs whether or not a request was made, without waiting for its result.
-                fragment.getActivity().finish();
 
             }
         });
@@ -89,6 +89,7 @@ public class TutorialFourPageFragment extends BaseFragment {
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(fragment.getActivity(), "원활한 앱 실행을 위해서는 권한을 설정해야 합니다", Toast.LENGTH_LONG).show();
                 }
+                fragment.getActivity().finish();
                 break;
             case storagePermissionCode:
                 //A권한이 승인 되었는지 확인

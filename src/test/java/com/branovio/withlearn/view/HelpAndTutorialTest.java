@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 34 (tutorial) and job 35 (notice, inquiry, help pages), from the intents their starters build. */
@@ -49,6 +50,9 @@ public class HelpAndTutorialTest {
         tutorial.viewPager.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         tutorial.findViewById(R.id.startBtn).performClick();
+        // the missing permissions are asked for first; the tutorial closes once they are answered
+        ShadowActivity.PermissionsRequest asked = shadowOf(tutorial).getLastRequestedPermission();
+        tutorial.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[3]);
         assertTrue(tutorial.isFinishing());
         assertFalse(context.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("isFirst", true));
     }
