@@ -79,10 +79,10 @@ public class WLHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             wlHolder.titleText.setText(items.get(position).getTitle());
             wlHolder.contentText.setText(items.get(position).getContent());
             // Content whose characters 3 to 6 read "http" gets characters 3 to 30 tinted orange.
-            String http = items.get(position).getContent().substring(3,7);
+            String http = items.get(position).getContent().length() >= 7 ? items.get(position).getContent().substring(3,7) : "";
                 if (http.equals("http")) {
                     SpannableStringBuilder spannableString = new SpannableStringBuilder(items.get(position).getContent());
-                    spannableString.setSpan(new ForegroundColorSpan(Color.rgb(255,108,0)), 3, 30, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.rgb(255,108,0)), 3, Math.min(30, spannableString.length()), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     wlHolder.contentText.setText(spannableString);
                 }
 
