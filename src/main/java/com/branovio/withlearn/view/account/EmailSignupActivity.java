@@ -139,13 +139,14 @@ public class EmailSignupActivity extends BaseActivity {
 
     void validateEmail() {
         boolean emailValueChecked = false;
-        String regularExpression = "(\\w+\\.)*\\w+@(\\w+\\.)+[A-Za-z]+";
+        String regularExpression = "([\\w+-]+\\.)*[\\w+-]+@([\\w-]+\\.)+[A-Za-z]+";
         String email = emailInput.getText().toString();
 
         if (email.matches(regularExpression)) {
             emailValueChecked = true;
             emailError.setVisibility(View.INVISIBLE);
         } else {
+            emailValid = false;
             emailError.setVisibility(View.VISIBLE);
             String emailErrorMsg = context.getResources().getString(R.string.mFeedback_email_not);
             emailError.setText(emailErrorMsg);
@@ -161,8 +162,9 @@ public class EmailSignupActivity extends BaseActivity {
         String nickname = nicknameInput.getText().toString();
 
         if (nickname.length() > 1 && nickname.length() < maxNicknameLength + 1) {
-            String regularExpression = "[^a-zA-Z0-9][가-힣]+";
+            String regularExpression = "[a-zA-Z0-9가-힣]+";
             if (!nickname.matches(regularExpression)) {
+                nicknameValid = false;
                 nicknameError.setText("특수문자 사용 불가");
                 nicknameError.setVisibility(View.VISIBLE);
             } else {
@@ -170,6 +172,7 @@ public class EmailSignupActivity extends BaseActivity {
                 checkNicknameDuplicate(nickname);
             }
         } else {
+            nicknameValid = false;
             nicknameError.setText("최소 2자이상 15자이하로 입력해주세요.");
             nicknameError.setVisibility(View.VISIBLE);
             nicknameCheck.setChecked(false);
@@ -239,6 +242,7 @@ public class EmailSignupActivity extends BaseActivity {
         } else {
             String emailErrorMsg = getResources().getString(R.string.mFeedback_email_error);
             emailError.setText(emailErrorMsg);
+            emailValid = false;
             emailCheck.setChecked(false);
             emailError.setVisibility(View.VISIBLE);
         }
@@ -251,6 +255,7 @@ public class EmailSignupActivity extends BaseActivity {
             nicknameCheck.setChecked(true);
         } else {
             String nicknameErrorMsg = getResources().getString(R.string.mConfirmRepetTxt);
+            nicknameValid = false;
             nicknameError.setText(nicknameErrorMsg);
             nicknameError.setVisibility(View.VISIBLE);
             nicknameCheck.setChecked(false);
