@@ -92,17 +92,28 @@ public class SnsSignupActivity extends BaseActivity {
             }
         }, 0);
         if (Session.getInstance().loginWithSns(snsType, snsKey)) {
-            ProgressDialogUtils.dismiss();
+            postDismiss();
             MainContainerActivity_.builder(this).start();
             finish();
             overridePendingTransition(R.anim.animation_slide_enter_left, R.anim.animation_slide_leave_right);
         } else if (loginFailedOnce) {
             ToastUtils.postToast(this, getResources().getString(R.string.s00m00_failed_sns_account), 0);
             loginFailedOnce = false;
+            postDismiss();
         } else {
-            registerSns();
             loginFailedOnce = true;
+            registerSns();
         }
+    }
+
+    private void postDismiss() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+            @Override
+            public void run() {
+                ProgressDialogUtils.dismiss();
+            }
+        });
     }
 
     public void registerSns() {
@@ -116,10 +127,10 @@ public class SnsSignupActivity extends BaseActivity {
 
         if (getImage != null) {
 
+            FileOutputStream output = null;
             try {
 
                 byte[] bufArr = new byte[65536];
-                FileOutputStream output;
 
                 String fileName = "spimg" + System.currentTimeMillis();     //이름이 바뀐다..... 저장하는이름.
                 getFile = new File(this.getCacheDir(), fileName);
@@ -139,6 +150,15 @@ public class SnsSignupActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    getImage.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         WOSignupResult result = null;
