@@ -170,7 +170,7 @@ public class DrawEditActivity extends BaseActivity
         ratioPoint.y = getResources().getDisplayMetrics().heightPixels;
 
         // Ratio 설정
-        if (ratioPoint.x * 16 > ratioPoint.y * 9) {
+        if (ratioPoint.x * 9 < ratioPoint.y * 16) {
             ratioPoint.y = ratioPoint.x * 9 / 16;
         } else {
             ratioPoint.x = ratioPoint.y * 16 / 9;
@@ -638,9 +638,14 @@ public class DrawEditActivity extends BaseActivity
         @Override
         public void onError(DrawRecorder.RecordEvent type, Exception e, int extra, Object extras) {
 
-            // Failures are only logged. The recording and paused flags, the panels and the touch
+            // Failures are logged. A failed 1852 stop closes the progress dialog and finishes as
+            // cancelled. The recording and paused flags, the panels and the touch
             // block keep their current state.
             Log.e("onRecorderStatusFailed","nowStatus: "+type.name());
+            if (extra == 1852) {
+                ProgressDialogUtils.dismiss();
+                cancelAndFinish();
+            }
 
 
         }
@@ -697,7 +702,10 @@ public class DrawEditActivity extends BaseActivity
                 recorder.resume(1843, img);
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Log.e("s05m12", "Crop failed", result.getError());
+                recorder.resume(1854, null);
+            } else {
+                recorder.resume(1854, null);
             }
         }
 
@@ -711,6 +719,12 @@ public class DrawEditActivity extends BaseActivity
     @Override
     public void onBackPressed(){
         confirmCancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) currentActivity = null;
+        super.onDestroy();
     }
 
     @Override
