@@ -133,13 +133,13 @@ public class DrawPlayerActivity extends BaseActivity
 		videoSize.y = displaySize.y;
 
 
-		// Fits a 16:9 box to the display using integer math. If width*16 > height*9, the width is
-		// kept, e.g. 1600x1080 gives 1600x900. Otherwise the height is kept, e.g. 1080x1920 gives
-		// 3413x1920.
-		if(displaySize.x * 16 > displaySize.y * 9) {
-			videoSize.y = (displaySize.x * 9)/16;
-		} else {
+		// Fits a 16:9 box to the display using integer math. If width*9 > height*16, the height is
+		// kept, e.g. 2400x1080 gives 1920x1080. Otherwise the width is kept, e.g. 1080x1920 gives
+		// 1080x607.
+		if(displaySize.x * 9 > displaySize.y * 16) {
 			videoSize.x = (displaySize.y * 16)/9;
+		} else {
+			videoSize.y = (displaySize.x * 9)/16;
 		}
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(videoSize.x,
@@ -204,6 +204,9 @@ public class DrawPlayerActivity extends BaseActivity
 	void togglePlayback() {
 		// Resuming goes through seekTo(lastPosition). Play actually starts when the player reports
 		// SEEK with wantPlay set.
+		if (drawPlayer == null) {
+			return;
+		}
 		if (playing) {
 			wantPlay = false;
 			stopPlayer();
@@ -289,6 +292,7 @@ public class DrawPlayerActivity extends BaseActivity
 		unregisterReceiver(headsetReceiver);
 
 		mediaSession.setActive(false);
+		mediaSession.release();
 		mediaSession = null;
 	}
 
@@ -312,11 +316,13 @@ public class DrawPlayerActivity extends BaseActivity
 			startProgressTimer();
 		} else if (state == DrawPlayer.PlayState.STOP) {
 			stopProgressTimer();
+			hideCounter = 0;
 			seekBar.setVisibility(View.VISIBLE);
 			controlTable.setVisibility(View.VISIBLE);
 			bottomImage.setVisibility(View.VISIBLE);
 		} else if(state == DrawPlayer.PlayState.FINISH) {
 			stopProgressTimer();
+			hideCounter = 0;
 			overlay.setVisibility(View.VISIBLE);
 			seekBar.setVisibility(View.VISIBLE);
 			controlTable.setVisibility(View.VISIBLE);
@@ -425,8 +431,15 @@ public class DrawPlayerActivity extends BaseActivity
 	}
 	@Override
 	protected void onPause() {
-		// Fullscreen is cleared here and set only in setupPlayer.
+		// Fullscreen is cleared here and set again in onResume.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }
