@@ -66,6 +66,7 @@ public class ExplainViewActivity extends BaseActivity {
                 textContainer.setVisibility(View.VISIBLE);
                 explainImage.setVisibility(View.VISIBLE);
                 new WRImage(contentPath).inject(explainImage);
+                showExplain("");
             } else {
                 // showExplain dismisses this dialog. If the file is missing, loadExplainFile
                 // finishes the activity before reaching showExplain.
@@ -85,13 +86,15 @@ public class ExplainViewActivity extends BaseActivity {
         File explainFile = WRFileVault.getFile(ExplainViewActivity.this, contentPath);
 
         if (explainFile == null || !explainFile.exists()) {
+            ProgressDialogUtils.dismiss();
             finish();
             return;
         }
 
         String ret = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(explainFile);
+            inputStream = new FileInputStream(explainFile);
 
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -110,6 +113,13 @@ public class ExplainViewActivity extends BaseActivity {
             Log.e("login activity", "File not found: " + e.toString());
         } catch (IOException e) {
             Log.e("login activity", "Can not read file: " + e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // This runs even after an exception, so the segments still show, with empty explanation
         // text.
