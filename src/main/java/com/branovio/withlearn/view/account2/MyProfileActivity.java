@@ -93,6 +93,14 @@ public class MyProfileActivity extends BaseActivity {
 		refreshView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void refreshView() {
 		toolbarHelper.setBackgroundRes(R.drawable.etc2_title);
 		backgroundLayout.setBackgroundResource(R.drawable.etc_profile_bg);
