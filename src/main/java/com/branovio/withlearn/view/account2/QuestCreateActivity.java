@@ -71,7 +71,7 @@ public class QuestCreateActivity extends BaseActivity {
     private QuestCreateSegmentAdapter.RegistListener createListener = new QuestCreateSegmentAdapter.RegistListener() {
         @Override
         public void onRegist(QuestCreateSegmentAdapter view) {
-            // submitQuest ends every path in onSubmitResult, which dismisses this dialog.
+            // submitQuest dismisses this dialog on every path.
             ProgressDialogUtils.show(QuestCreateActivity.this,false);
             submitQuest();
 
@@ -285,7 +285,7 @@ public class QuestCreateActivity extends BaseActivity {
         //1-1. 타이틀 & 본문내용 세그먼트이 없는경우 에러
         if(createView.getSavedBlocks().size() < 1 || createView.getSavedBlocks().get(0).getType() != WREnum.QDATA.text) {
             DialogHelper.showOnMainThread(DialogHelper.createTitledMessageDialog(QuestCreateActivity.this, R.string.s05m01_regist_error_title, R.string.s05m01_regist_error_notitle));
-            onSubmitResult(false);
+            ProgressDialogUtils.dismiss();
             return;
         }
 
@@ -300,7 +300,7 @@ public class QuestCreateActivity extends BaseActivity {
                     AlertDialog.Builder builder = DialogHelper.createTitledMessageDialog(QuestCreateActivity.this, R.string.s05m01_regist_error_title, R.string.s05m01_regist_error_notitle);
                     builder.setMessage(getResources().getString(R.string.s05m01_regist_error_noblock, i));
                     DialogHelper.showOnMainThread(builder);
-                    onSubmitResult(false);
+                    ProgressDialogUtils.dismiss();
                     return;
                 }
             }
@@ -311,7 +311,7 @@ public class QuestCreateActivity extends BaseActivity {
         if(answer.getAnswerContent() == null || answer.getAnswerContent().isEmpty()) {
             if(answer.getAnswerFileContent() == null) {
                 DialogHelper.showOnMainThread(DialogHelper.createTitledMessageDialog(QuestCreateActivity.this, R.string.s05m01_regist_error_title, R.string.s05m01_regist_error_noanswer));
-                onSubmitResult(false);
+                ProgressDialogUtils.dismiss();
                 return;
             }
         }
@@ -407,13 +407,13 @@ public class QuestCreateActivity extends BaseActivity {
     }
 
     /**
-     * Failure creates the system error dialog and keeps the screen open. Success finishes, and
+     * Failure shows the system error dialog and keeps the screen open. Success finishes, and
      * onDestroy then posts the change event.
      */
     void onSubmitResult(boolean success) {
         ProgressDialogUtils.dismiss();
         if(!success) {
-            DialogHelper.createSystemErrorDialog(QuestCreateActivity.this);
+            DialogHelper.showOnMainThread(DialogHelper.createSystemErrorDialog(QuestCreateActivity.this));
         } else {
             finish();
         }
