@@ -190,7 +190,7 @@ public class QuestDetailActivity extends BaseActivity {
         segmentView.setSegments(quest.getSegments());
         footerView.setGroup(userSeq, userName);
         // The progress dialog opened here, and in sendReply and the delete confirmation, is closed
-        // at the end of renderQuest.
+        // at the end of renderQuest, or when a request fails.
         ProgressDialogUtils.show(this, false);
         reloadData();
     }
@@ -223,8 +223,10 @@ public class QuestDetailActivity extends BaseActivity {
             // The icon switches to delete only if the returned file exists on disk.
             if(replyFile != null && replyFile.exists())
                 recordButton.setImageResource(R.drawable.icon_delete);
-            else
+            else {
+                replyFile = null;
                 recordButton.setImageResource(R.drawable.icon_record_add_white);
+            }
         }
     }
 
@@ -300,6 +302,7 @@ public class QuestDetailActivity extends BaseActivity {
             reloadData();
         } else {
             Log.e("reply", "failed send reply");
+            ProgressDialogUtils.dismiss();
         }
     }
 
@@ -320,6 +323,7 @@ public class QuestDetailActivity extends BaseActivity {
                 reloadData();
             } else {
                 Log.e("reply", "failed send reply");
+                ProgressDialogUtils.dismiss();
             }
     }
 
@@ -332,6 +336,8 @@ public class QuestDetailActivity extends BaseActivity {
         WOQuestAttachList attaches = WRQuestAttach.getAttachList(quest.getQuestSeq());
         if (result.isSuccess()) {
             renderQuest(result, feedbacks, stat, attaches);
+        } else {
+            ProgressDialogUtils.dismiss();
         }
     }
 
@@ -456,9 +462,9 @@ public class QuestDetailActivity extends BaseActivity {
         } else {
             this.percentGraph.setVisibility(View.VISIBLE);
             if (this.questInfo.getQuestType() == WREnum.QTYPE.explain) {
-                // For explain quests this reads the first answer with no size check, so such a
-                // quest must already carry at least one user answer.
-                if (this.questInfo.getUserAnswerList().get(0).getAnswerResult() == WREnum.QSTAT.wait) {
+                // For explain quests this reads the first answer, when there is one.
+                if (this.questInfo.getUserAnswerList().size() > 0
+                        && this.questInfo.getUserAnswerList().get(0).getAnswerResult() == WREnum.QSTAT.wait) {
 
                     this.percentGraph.setVisibility(View.GONE);
 
