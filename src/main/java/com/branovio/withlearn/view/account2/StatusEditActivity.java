@@ -70,6 +70,7 @@ public class StatusEditActivity extends BaseActivity {
     @Click(R.id.cancelBtn)
     void resetStatus() {
         status = defaultStatus;
+        if (statusInput != null) statusInput.setText(status);
     }
 
     /**
