@@ -47,9 +47,8 @@ public class TextEditActivity extends BaseActivity {
         // No extension. The millisecond timestamp keeps names distinct.
         File outFile = new File(getCacheDir().getAbsolutePath(), fileName);
 
-        try {
-            // append=false overwrites any file of the same name.
-            FileWriter fw = new FileWriter(outFile, false);
+        // append=false overwrites any file of the same name.
+        try (FileWriter fw = new FileWriter(outFile, false)) {
             fw.write(textInput.getText().toString());
             fw.flush();
             fw.close();
