@@ -65,7 +65,11 @@ public class ZoomImageActivity extends BaseActivity {
             Log.i("testexecute", "doin big image");
             try {
                 InputStream inputStream = (InputStream) new URL(models[0]).openStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
