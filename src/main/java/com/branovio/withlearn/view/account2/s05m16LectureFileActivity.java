@@ -1,5 +1,6 @@
 package com.branovio.withlearn.view.account2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,14 +39,17 @@ public class s05m16LectureFileActivity
             addToStack(helper.applyDefaultNavIcon());
         }
         // When extras exist, a "fileURL" string is expected. Any app handling ACTION_VIEW opens
-        // it, startActivity throws ActivityNotFoundException if none does, and this activity stays
-        // open beneath it.
+        // it. If none does, nothing is opened. Either way this activity stays open.
         if (getIntent().getExtras() != null) {
             fileUrl = getIntent().getExtras().getString("fileURL");
             // Hand the file URL to an external viewer
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(fileUrl));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app can view this file; this activity stays open.
+            }
         }
     }
 
