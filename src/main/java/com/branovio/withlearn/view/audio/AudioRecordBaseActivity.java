@@ -79,6 +79,8 @@ public class AudioRecordBaseActivity extends BaseActivity {
 
         @Override
         public void onException(Exception ex) {
+            startButton.setEnabled(true);
+            ProgressDialogUtils.dismiss();
             UnimplementedDialogHelper.showUnimplemented(AudioRecordBaseActivity.this, ex.getMessage());
         }
 
@@ -100,7 +102,12 @@ public class AudioRecordBaseActivity extends BaseActivity {
 
         @Override
         public void onException(Exception ex) {
+            startButton.setEnabled(true);
+            ProgressDialogUtils.dismiss();
             UnimplementedDialogHelper.showUnimplemented(AudioRecordBaseActivity.this, ex.getMessage());
+            if (pendingAction != 0) {
+                finishWithResult();
+            }
         }
     };
 
