@@ -19,9 +19,9 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
     // size used for a child before it has been measured
     private int fallbackSize;
     // last measured child size: [0] width, [1] height
-    private int[] childSizes;
+    private int[] childSizes = new int[2];
     private RecyclerView recyclerView;
-    private Rect tempRect;
+    private Rect tempRect = new Rect();
     private int orientationMode;
 
     private static boolean reflectionAvailable = true;
