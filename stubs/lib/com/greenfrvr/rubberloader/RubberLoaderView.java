@@ -31,6 +31,12 @@ public class RubberLoaderView extends View {
         });
     }
 
+    /** The blob is drawn in the prime colour; the extra colour is not used by this stand-in. */
+    public void setPalette(int primeColor, int extraColor) {
+        paint.setColor(primeColor);
+        invalidate();
+    }
+
     public void startLoading() {
         animator.start();
     }

@@ -28,6 +28,9 @@ public class LoadingDialog extends Dialog {
         // Takes a color resource id, not a color value; it is resolved immediately with the
         // constructor's context.
         color = androidx.core.content.ContextCompat.getColor(context, resId);
+        if (loader != null) {
+            loader.setPalette(color, color);
+        }
     }
 
     @Override
@@ -36,6 +39,7 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.view_common_progress);
         // loader stays null until onCreate runs, which happens when the dialog is first shown.
         loader = (RubberLoaderView) findViewById(R.id.custom_progress_wheel);
+        loader.setPalette(color, color);
         loader.startLoading();
     }
 }
