@@ -50,6 +50,7 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
         popup = new MenuPopupHelper(context, menu, anchor, false, popupStyleAttr, popupStyleRes);
         popup.setGravity(gravity);
         popup.setForceShowIcon(true);
+        popup.setPresenterCallback(this);
     }
 
     public Menu getMenu() {
@@ -67,6 +68,10 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         itemClickListener = listener;
+    }
+
+    public void setOnMenuDismissListener(OnMenuDismissListener listener) {
+        dismissListener = listener;
     }
 
     // Called when a menu item is selected.
@@ -88,24 +93,11 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
         }
     }
 
-    // Called when a submenu in the menu is selected. If submenu has subitems,
-    // the method shall show the submenu.
+    // Called when a submenu in the menu is selected, after the popup has already shown it.
     @Override
     public boolean onOpenSubMenu(MenuBuilder menu) {
-        // A null menu gives false; a submenu with no visible items returns true without showing
-        // anything.
-        if (menu == null) {
-            return false;
-        }
-
-        if (!menu.hasVisibleItems()) {
-            return true;
-        }
-
-        // Submenu popups use the same anchor with the default style, not the constructor's style
-        // or gravity.
-        new MenuPopupHelper(context, menu, anchor).show();
-        return true;
+        // A null menu gives false; any other submenu counts as handled.
+        return menu != null;
     }
 
     @Override
