@@ -536,8 +536,8 @@ public class DrawActivity extends BaseActivity implements Serializable {
     }
 
     /**
-     * createPageFile appends the page and makes it current, so the switch goes from the old
-     * current page to the new last one.
+     * createPageFile inserts the page right after the current one and makes it current, so the
+     * switch goes from the old current page to the new page below it.
      */
     void addNewPage() {
         createPageFile();
@@ -560,9 +560,11 @@ public class DrawActivity extends BaseActivity implements Serializable {
         if (questSeq != null) {
             WOQuestInfoContent content = WRQuestInfo.getContent(questSeq);
 
-            // The progress dialog is dismissed only on success or when there is no questSeq.
+            // The progress dialog is dismissed on success, on failure or when there is no questSeq.
             if (content.isSuccess()) {
                 onQuestInfoLoaded(content);
+            } else {
+                ProgressDialogUtils.dismiss();
             }
         } else {
             ProgressDialogUtils.dismiss();
@@ -692,9 +694,9 @@ public class DrawActivity extends BaseActivity implements Serializable {
         // The page name comes from the current time, so distinct pages rely on distinct
         // millisecond values.
         File file = drawingPad.fileFor(String.format(Locale.getDefault(), "pg%d.png", (int) System.currentTimeMillis()));
-        pageFiles.add(file);
+        pageFiles.add(currentPage + 1, file);
         previousPage = currentPage;
-        currentPage = pageFiles.size() - 1;
+        currentPage = currentPage + 1;
     }
 
     private void switchPage(int fromPageNumber, int toPageNumber) {
@@ -809,13 +811,13 @@ public class DrawActivity extends BaseActivity implements Serializable {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         // Example: with a view 1000 px high, later pages are 800 px. A 2600 px image gives
-        // round(1600 / 800) + 1 = 3 pages. A 1300 px image gives round(300 / 800) + 1 = 1 page, so
-        // rows below 1000 are not copied.
+        // ceil(1600 / 800) + 1 = 3 pages. A 1300 px image gives ceil(300 / 800) + 1 = 2 pages, so
+        // rows below 1000 are copied too.
         int pageHeight = drawView.getHeight();
         // Pages after the first are 80% high; the rest of the view shows the previous page preview
         int actualPageHeight = (int) (pageHeight * 0.8f);
         // Page count
-        int pageCount = options.outHeight > pageHeight ? (Math.round((float) (options.outHeight - pageHeight) / actualPageHeight) + 1) : 1;
+        int pageCount = options.outHeight > pageHeight ? ((int) Math.ceil((float) (options.outHeight - pageHeight) / actualPageHeight) + 1) : 1;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         int srcTop = 0;
 
