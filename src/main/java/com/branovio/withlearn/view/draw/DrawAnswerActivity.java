@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -210,7 +211,7 @@ public class DrawAnswerActivity extends BaseActivity {
         }
 
         // The progress dialog is dismissed either in applyQuestInfo or, when there is no quest
-        // seq, in loadQuestInfo.
+        // seq or the request fails, in loadQuestInfo.
         ProgressDialogUtils.show(this, false);
 
         loadQuestInfo();
@@ -500,10 +501,10 @@ public class DrawAnswerActivity extends BaseActivity {
 
         ImageUtils.saveBitmap(paintView.getBitmap(), false, oldPage.getAbsolutePath(), 0);
         final Bitmap newPreview;
-        // The preview strip always shows the page above the target. Going back, it is read from
-        // page pageB - 1's file. Going forward, it is the bitmap still in paintView, which is that
-        // page.
-        if (scrollUp && pageB > 0) {
+        // The preview strip always shows the page above the target. Going forward by one page, it
+        // is the bitmap still in paintView, which is that page. Otherwise it is read from page
+        // pageB - 1's file.
+        if (pageB > 0 && (scrollUp || pageB - 1 != pageA)) {
             newPreview = ImageUtils.decodeSampledBitmap(pageFiles.get(pageB - 1).getAbsolutePath(), 1);
         } else {
             newPreview = paintView.getBitmap();
@@ -599,9 +600,9 @@ public class DrawAnswerActivity extends BaseActivity {
         int regions = 1;
         if (options.outHeight > paintView.getHeight()) {
             // Counts the pages needed. For an image 2600 high on a 1000 pad, (2600 - 1000) / 800 =
-            // 2, so there are 3 pages of 1000 + 800 + 800. The remainder is rounded, not rounded
-            // up.
-            regions += Math.round((float) (options.outHeight - paintView.getHeight()) / (float) paintOverlap);
+            // 2, so there are 3 pages of 1000 + 800 + 800. A remainder is rounded up to a whole
+            // page.
+            regions += (int) Math.ceil((float) (options.outHeight - paintView.getHeight()) / (float) paintOverlap);
         }
 
         int srcOffsetY = 0;
@@ -647,6 +648,8 @@ public class DrawAnswerActivity extends BaseActivity {
             WOQuestInfoContent content = WRQuestInfo.getContent(questFeed.getQuestSeq());
             if (content.isSuccess()) {
                 applyQuestInfo(content);
+            } else {
+                ProgressDialogUtils.dismiss();
             }
         } else {
             ProgressDialogUtils.dismiss();
@@ -667,8 +670,14 @@ public class DrawAnswerActivity extends BaseActivity {
     /**
      * 결과보기 화면 표시
      */
-    void showResultDialog(boolean wasErrorMessage) {
+    void showResultDialog(boolean success) {
         ProgressDialogUtils.dismiss();
+        // A failed submit keeps the drawing screen open, so the answer can be sent again.
+        if (!success) {
+            setPreviewVisible(false);
+            Toast.makeText(this, "Failed to submit the answer.", Toast.LENGTH_LONG).show();
+            return;
+        }
         // The status is fixed to wait. This is what finishWithResult passes on to the result
         // screen.
         questStatus = WREnum.QSTAT.wait;
@@ -693,8 +702,10 @@ public class DrawAnswerActivity extends BaseActivity {
         result.imageView.setMaxHeight((int) maxImageHeight);
         result.imageView.setAdjustViewBounds(true);
 
-        WRImage image = new WRImage(questContent.getAnswerContent());
-        image.inject(resultOriginal.imageView);
+        if (questContent != null) {
+            WRImage image = new WRImage(questContent.getAnswerContent());
+            image.inject(resultOriginal.imageView);
+        }
 
         // The answer image is decoded with a sample size of 2, i.e. at half resolution.
         Bitmap resultBitmap = ImageUtils.decodeSampledBitmap(answerPath, 2);
@@ -745,6 +756,14 @@ public class DrawAnswerActivity extends BaseActivity {
             finishWithResult();
         } else {
             Log.e("Review", "Failed to Regist Review Note");
+            // This runs on a background thread, so the toast is posted to the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(DrawAnswerActivity.this, "Failed to register the review note.", Toast.LENGTH_LONG).show();
+                }
+            });
+            finishWithResult();
         }
     }
 
