@@ -190,8 +190,8 @@ public class PhotoImportModel {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String path = cursor.getString(columnIndex);
-                Log.d("imagepath", path);
-                if( path.substring(0,4).equals("http")) {
+                Log.d("imagepath", "" + path);
+                if( path == null || path.startsWith("http")) {
                     String folder = Environment.getExternalStorageDirectory() + "/dcim/Camera/";
                     File file = new File(folder, UUID.randomUUID()+".jpg");
                     path = file.getAbsolutePath();
@@ -202,6 +202,11 @@ public class PhotoImportModel {
                         out.close();
                     } catch (final IOException ignore) {
                         ignore.printStackTrace();
+                        cursor.close();
+                        if( this.importListener != null) {
+                            this.importListener.onImported(null);
+                        }
+                        return;
                     }
                 } else {
                     getPathFromUri(galleryUri);
@@ -222,6 +227,7 @@ public class PhotoImportModel {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         res = cursor.getString(column_index);
+        cursor.close();
         return res;
     }
 
@@ -233,6 +239,10 @@ public class PhotoImportModel {
     void handleCameraResult(final int resultCode, final Intent data) {
         if( resultCode == Activity.RESULT_OK) {
             String targetFilepath = null;
+            if (lastCameraUri == null) {
+                ToastUtils.postToast(activity, "Failed Camera Import", Gravity.BOTTOM);
+                return;
+            }
             File savedFile = new File(lastCameraUri.getPath());
             if (savedFile.exists()) {
                 Log.w(TAG, "Found Photo Saved");
