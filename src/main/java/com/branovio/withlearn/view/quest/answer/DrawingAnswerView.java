@@ -9,6 +9,7 @@ import com.branovio.withlearn.view.widget.DrawingView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class DrawingAnswerView extends AnswerView 
 {
@@ -28,7 +29,7 @@ public class DrawingAnswerView extends AnswerView
 	
 	/**
 	 * Writes the drawing as a PNG file in the cache directory and submits it; PNG is lossless, so
-	 * the quality argument has no effect. The handler is called even when writing throws.
+	 * the quality argument has no effect. The handler is not called when writing fails.
 	 */
 	void s05m03_status_layout() {
     	if (this.submitHandler != null ){
@@ -43,10 +44,19 @@ public class DrawingAnswerView extends AnswerView
     		        answerFile.createNewFile();
     		    }
     		    out = new FileOutputStream(answerFile);
-    		    bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+    		    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+    		        throw new IOException("drawing not written");
+    		    }
     		    out.close();
     		} catch (Exception e) {
     		    e.printStackTrace();
+    		    if (out != null) {
+    		        try { out.close(); } catch (Exception ignored) { }
+    		    }
+    		    if (answerFile != null) {
+    		        answerFile.delete();
+    		    }
+    		    return;
     		}
     		this.submitHandler.onSubmit(WREnum.ANSW.explain, null, answerFile);
     	}    	
