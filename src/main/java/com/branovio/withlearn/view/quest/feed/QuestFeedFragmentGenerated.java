@@ -124,6 +124,10 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {
+				// The view may have been destroyed while the load was running.
+				if (recyclerView == null) {
+					return;
+				}
 				QuestFeedFragmentGenerated.super.onFeedFetched(count);
 			}
 		}, 0L);
@@ -145,6 +149,10 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 			UiThreadExecutor.runTask("", new Runnable() {
 				@Override
 				public void run() {
+					// The view may have been destroyed while the deletion was running.
+					if (recyclerView == null) {
+						return;
+					}
 					QuestFeedFragmentGenerated.super.refreshFeed();
 				}
 			}, 0L);
