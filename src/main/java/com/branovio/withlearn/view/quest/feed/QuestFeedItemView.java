@@ -43,6 +43,8 @@ import com.branovio.withlearn.view.account2.s05m11QuestResultActivity_;
 import com.branovio.withlearn.view.account2.s05m13AnswerInputActivity_;
 import com.branovio.withlearn.view.user.UserProfileSection;
 
+import org.androidannotations.api.UiThreadExecutor;
+
 /**
  * Card for one quest feed entry. The view fields stay null until the subclass inflates the layout
  * and binds them, so bindFeed must not run before that.
@@ -335,19 +337,16 @@ public class QuestFeedItemView extends CardView {
     }
 
     /**
-     * The local flag flips only when the server reports success. The event lets other lists update
-     * the same quest by its questSeq.
+     * The local flag of the requested quest flips in toggleFavorite only when the server reports
+     * success, and its event lets other lists update the same quest by its questSeq.
      */
     protected void onFavoriteResult(WOResponse response) {
         if (response.isSuccess()) {
-            feed.setIsFavorited(!feed.isFavorited());
             if (feed.isFavorited()) {
                 moreMenu.getMenu().getItem(2).setIcon(R.drawable.menu_icon_favorite_f);
             } else {
                 moreMenu.getMenu().getItem(2).setIcon(R.drawable.menu_icon_favorite);
             }
-
-            EventBus3.getInstance().post(new QuestChangeEvent(QuestChangeEvent.RefreshType.FAVORITE, QuestChangeEvent.Action.UPDATE, feed.getQuestSeq()));
         } else {
             ToastUtils.postToast(getContext(), "favorite change failed", Gravity.CENTER);
         }
@@ -358,11 +357,23 @@ public class QuestFeedItemView extends CardView {
      * subclass runs this on a background thread.
      */
     void toggleFavorite() {
-        onFavoriteResult(WRQuest.setFavorite(
-                feed.getQuestSeq(),
-                feed.getGroupSeq(),
-                !feed.isFavorited()
-        ));
+        final WOQuestFeed target = feed;
+        WOResponse response = WRQuest.setFavorite(
+                target.getQuestSeq(),
+                target.getGroupSeq(),
+                !target.isFavorited()
+        );
+        if (response.isSuccess()) {
+            target.setIsFavorited(!target.isFavorited());
+            // The bus accepts posts only on the main thread.
+            UiThreadExecutor.runTask("", new Runnable() {
+                @Override
+                public void run() {
+                    EventBus3.getInstance().post(new QuestChangeEvent(QuestChangeEvent.RefreshType.FAVORITE, QuestChangeEvent.Action.UPDATE, target.getQuestSeq()));
+                }
+            }, 0L);
+        }
+        onFavoriteResult(response);
     }
 
     /**
