@@ -107,6 +107,7 @@ public class QuestResultView
         	if ( this.bottomBorder != null ) this.bottomBorder.setVisibility(View.VISIBLE);
         	if ( this.answerSection != null ) this.answerSection.setVisibility(View.VISIBLE);
         	if ( this.myAnswerSection != null ) this.myAnswerSection.setVisibility(View.VISIBLE);
+        	this.explainLayout.setVisibility(View.VISIBLE);
         }
         
         if ( this.profileView != null )
