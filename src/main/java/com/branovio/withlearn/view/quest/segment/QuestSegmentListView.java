@@ -2,6 +2,7 @@ package com.branovio.withlearn.view.quest.segment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,12 +134,16 @@ public class QuestSegmentListView
                         @Override
                         public void onClick(View view)
                         {
-                            WRImage wrImage = new WRImage(finalSegment.getContent());
+                            // A local image has no key: the big image screen downloads it from its file URL.
+                            boolean local = finalSegment instanceof WOQuestCreateSegment;
+                            String target = local
+                                    ? Uri.fromFile(((WOQuestCreateSegment) finalSegment).getFileContent()).toString()
+                                    : finalSegment.getContent();
                             Intent intent = new Intent(context, s05m14BigImageActivity_.class);
                             // Lets startActivity run when context is not an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("targetImage", wrImage.getImageKey());
-                            intent.putExtra("isModel", true);
+                            intent.putExtra("targetImage", target);
+                            intent.putExtra("isModel", !local);
                             context.startActivity(intent);
                         }
                     });
