@@ -68,6 +68,7 @@ public class YouTubeQuestSegment extends BaseQuestSegment implements YouTubeThum
 
             @Override
             public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
+                player.release();
                 if (errorReason.equals(YouTubeThumbnailLoader.ErrorReason.NETWORK_ERROR)) {
                 }
             }
