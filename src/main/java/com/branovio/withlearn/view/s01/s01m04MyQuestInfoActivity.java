@@ -284,6 +284,8 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
         WOQuestInfoMyCreate myCreateInfo = WRQuestInfo.getMyCreate(quest.getQuestSeq());
         if (myCreateInfo.isSuccess()) {
             showQuestInfo(myCreateInfo);
+        } else {
+            ProgressDialogUtils.dismiss();
         }
     }
 
@@ -299,9 +301,8 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
         segmentView.buildSegments();
 
         // share
-        groupRecyclerView.removeAllViews();
-
         this.groups = myCreateInfo.getGroups();
+        groupAdapter.notifyDataSetChanged();
 
         // Lectures have no answer or explanation sections.
         if (quest.getQuestType() == QTYPE.lecture) {
