@@ -317,6 +317,7 @@ public class s01m06EntryListFragment extends BaseFragment {
         private void bindTextAnswer(final WVEntryTextViewHolder holder, final WOEntryGroupAnswer answer, final String groupSeq) {
             holder.nicknameTextView.setText(answer.getUserNick());
             holder.answerTextView.setText(answer.getAnswerItem());
+            holder.stateLayout.setVisibility(View.VISIBLE);
 
             if (answer.getAnswerResult() == WREnum.QSTAT.correct) {
                 //smoke
@@ -345,6 +346,7 @@ public class s01m06EntryListFragment extends BaseFragment {
                         // A rating below one star is reset to 0 and sent as 0.
                         if (v < 1) {
                             ratingBar.setRating(0);
+                            markCorrect = true;
                             markAnswer(groupSeq, answer, true, 0);
                         } else {
                             markCorrect = true;
@@ -407,6 +409,7 @@ public class s01m06EntryListFragment extends BaseFragment {
         private void bindImageAnswer(final WVEntryImageViewHolder holder, final WOEntryGroupAnswer answer, final String groupSeq) {
             holder.nicknameTextView.setText(answer.getUserNick());
             new WRImage(answer.getAnswerItem()).inject(holder.answerImageView);
+            holder.stateLayout.setVisibility(View.VISIBLE);
 
             if (answer.getAnswerResult() == WREnum.QSTAT.correct) {
                 //smoke
