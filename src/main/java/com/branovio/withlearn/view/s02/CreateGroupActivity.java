@@ -314,13 +314,24 @@ public class CreateGroupActivity extends BaseActivity {
                 croppedImage.inject(previewImage);
             } else if(resultCode == 204) {
                 // crop error
-                result.getError();
+                Exception error = result.getError();
+                Log.e("CreateGroup", "crop failed", error);
+                ToastUtils.postToast(this, String.valueOf(error), Gravity.CENTER);
             }
         }
     }
 
     void closeScreen() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(hostActivity == this) {
+            hostActivity = null;
+            previewImage = null;
+        }
+        super.onDestroy();
     }
 
     public void submitGroup() {
