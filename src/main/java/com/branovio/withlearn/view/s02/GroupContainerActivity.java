@@ -244,6 +244,7 @@ public class GroupContainerActivity extends BaseActivity {
             this.group = result.getGroupList().get(0);
             setupPager();
         } else {
+            ProgressDialogUtils.dismiss();
             finish();
         }
 
