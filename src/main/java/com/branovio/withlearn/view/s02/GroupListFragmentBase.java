@@ -134,6 +134,7 @@ public class GroupListFragmentBase extends BaseFragment {
 
     protected void onGroupListLoaded(WOGroupMyGroupList list) {
         if(list.isSuccess()) {
+            this.groups.clear();
             this.groups.addAll(list.getGroupList());
             adapter.notifyDataSetChanged();
         } else {
@@ -142,9 +143,11 @@ public class GroupListFragmentBase extends BaseFragment {
     }
 
     public void refreshGroups() {
-        // The list is cleared first because onGroupListLoaded only appends. Without the clear,
-        // each refresh would duplicate every group. On a failed fetch the list stays empty.
+        // The list is cleared first, and the adapter told, so the grid never binds stale positions
+        // while loading. onGroupListLoaded clears again before appending, so overlapping refreshes
+        // do not duplicate groups. On a failed fetch the list stays empty.
         groups.clear();
+        adapter.notifyDataSetChanged();
         loadGroups();
     }
 
