@@ -109,22 +109,16 @@ public class GroupSettingActivity extends BaseActivity {
     }
 
     public void alarmToggleAction(View v) {
-        // The flag flips before the save is sent. The views refresh only when the save succeeds.
-        this.alarmEnabled = !this.alarmEnabled;
-
-        saveAlarmSetting(this.alarmEnabled, this.questEnabled, this.postEnabled);
+        // The flag flips and the views refresh only when the save succeeds.
+        saveAlarmSetting(!this.alarmEnabled, this.questEnabled, this.postEnabled);
     }
 
     public void questToggleAction(View v) {
-        this.questEnabled = !this.questEnabled;
-
-        saveAlarmSetting(this.alarmEnabled, this.questEnabled, this.postEnabled);
+        saveAlarmSetting(this.alarmEnabled, !this.questEnabled, this.postEnabled);
     }
 
     public void postToggleAction(View v) {
-        this.postEnabled = !this.postEnabled;
-
-        saveAlarmSetting(this.alarmEnabled, this.questEnabled, this.postEnabled);
+        saveAlarmSetting(this.alarmEnabled, this.questEnabled, !this.postEnabled);
     }
 
     public void openGroupEdit() {
@@ -172,6 +166,9 @@ public class GroupSettingActivity extends BaseActivity {
         // setAlarm receives the post flag before the quest flag, the reverse of this method's own
         // parameter order.
         if (WRGroupModify.setAlarm(group.getSeq(), isUse, isUsePost, isUseQst).isSuccess()) {
+            this.alarmEnabled = isUse;
+            this.questEnabled = isUseQst;
+            this.postEnabled = isUsePost;
             refreshSettingViews();
         } else {
             Log.i("GroupSetting", "set alarm failed");
