@@ -121,6 +121,14 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						}
 						// a locked group always stays shared
 						myGroup.setIsSharedGroup(isLockedOnClick || !myGroup.getIsSharedGroup());
+						for (int i = sharedGroups.size() - 1; i >= 0; i--) {
+							if (myGroup.getSeq().equals(sharedGroups.get(i).getSeq())) {
+								sharedGroups.remove(i);
+							}
+						}
+						if (myGroup.getIsSharedGroup()) {
+							sharedGroups.add(myGroup);
+						}
 						groupHolder.selectView.setVisibility(myGroup.getIsSharedGroup() ? View.VISIBLE : View.GONE);
 						if (isLockedOnClick) {
 							// parseBoolean is false for a missing key or anything but "true", so
