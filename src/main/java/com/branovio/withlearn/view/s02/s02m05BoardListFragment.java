@@ -58,6 +58,7 @@ public class s02m05BoardListFragment extends BaseFragment {
 
     List<WOGroupPost> posts = new ArrayList<WOGroupPost>();
     BoardAdapter adapter;
+    private String loadedKeyword;
 
     void initViews() {
         eventBus.register(this);
@@ -122,9 +123,20 @@ public class s02m05BoardListFragment extends BaseFragment {
     protected void loadPosts(String keyword) {
         // The bounds run on from the posts already held. With 10 loaded it passes 11 and 15; on an
         // empty list it passes 1 and 5.
+        loadedKeyword = keyword;
         WOGroupPostList  postList = WRGroupPost.getPostList(myGroup.getSeq(), posts.size() + 1, posts.size() + 5, keyword);
-        // A failed request leaves the list and the paging state unchanged.
-        if (!postList.isSuccess()) return;
+        // A failed request leaves the list unchanged. On the main thread the more-progress is
+        // hidden and the page request ended, so that scrolling asks for the page again.
+        if (!postList.isSuccess()) {
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    recyclerView.hideMoreProgress();
+                    recyclerView.setLoadingMore(false);
+                }
+            });
+            return;
+        }
 
         posts.addAll(postList.getGroupPosts());
         updateLoadState(postList.getGroupPosts().size());
@@ -145,13 +157,9 @@ public class s02m05BoardListFragment extends BaseFragment {
     private final OnMoreListener moreListener = new OnMoreListener() {
         @Override
         public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
-            // The field is read when the page is asked for. Text typed without pressing enter
-            // applies to the next page even though earlier pages used the old keyword.
-            if (searchEditText.getText().toString().isEmpty()) {
-                loadPosts(null);
-            } else {
-                loadPosts(searchEditText.getText().toString());
-            }
+            // The next page uses the keyword the current list was loaded with. Text typed without
+            // pressing enter applies only after the list restarts.
+            loadPosts(loadedKeyword);
         }
     };
 
