@@ -84,7 +84,8 @@ public class s02m06MemberListFragment extends BaseFragment {
 
     // 멤버 리스트를 조회한다.
     protected void loadMembers() {
-        // On failure, the lists and the adapter stay as they were and only a log line is written.
+        // On failure, the lists stay as they were, a log line is written and the adapter is
+        // notified on the main thread so that the refresh indicator is cleared.
         WOGroupMember response = WRGroup.getGroupMember(myGroup.getSeq(), null);
         if(response.isSuccess()) {
             // Without the clears, every refresh would duplicate all rows. myMember is not reset
@@ -95,6 +96,12 @@ public class s02m06MemberListFragment extends BaseFragment {
         }
         else {
             Log.i("GroupMember", "get group member failed");
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 
