@@ -211,6 +211,8 @@ public final class MoreFragment2 extends MoreFragment
     {
       public void run()
       {
+        if (MoreFragment2.this.rootView == null)
+          return;
         MoreFragment2.super.showProfile(paramWOProfile);
       }
     }
