@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,7 +152,8 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             if (answerHolder == null) {
                 for (int i = 0; i < blocks.size(); i++) {
                     if (blocks.get(i).getIndex2() == (-5)) {
-                        answerHolder = (WVQcsegAnswerInputHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+                        RecyclerView.ViewHolder found = recyclerView.findViewHolderForAdapterPosition(i);
+                        if (found instanceof WVQcsegAnswerInputHolder) answerHolder = (WVQcsegAnswerInputHolder) found;
                         break;
                     }
                 }
@@ -1079,6 +1081,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE){
                 Exception error = result.getError();
+                Toast.makeText(activity, R.string.wl_system_error_msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1223,6 +1226,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                         else if (which == 1) newType = WREnum.ANSW.text;
                         else if (which == 2) {
                             openDrawAnswerPad();
+                            return;
                         }
                         if (newType != answer.getAnswerType()) {
                             answer.setAnswerType(newType);
