@@ -75,7 +75,11 @@ public class WVQcsegExplainHolder extends RecyclerView.ViewHolder {
       // The end-of-input delimiter makes the whole file a single token, so next() returns the
       // entire contents.
       Scanner s = new Scanner(file).useDelimiter("\\Z");
-      return s.next();
+      try {
+        return s.hasNext() ? s.next() : "";
+      } finally {
+        s.close();
+      }
     } catch (FileNotFoundException e) {
       return null;
     }
