@@ -192,8 +192,9 @@ public class AnswerReviewActivity extends BaseActivity {
 
                     // loadTask is one AsyncTask instance, and an AsyncTask can run execute() only
                     // once. contents is therefore expected to hold at most one quest item; a
-                    // second execute() throws IllegalStateException. The task reads currentContent
-                    // when it runs, not when it is queued.
+                    // second execute() throws IllegalStateException. The task keeps the quest item
+                    // it was given when it is queued.
+                    loadTask.questContent = currentContent;
                     loadTask.execute();
                 }
             }
@@ -208,10 +209,11 @@ public class AnswerReviewActivity extends BaseActivity {
     }
 
     /**
-     * Fetches quest info for currentContent in the background, then renders its segments on the UI
+     * Fetches quest info for questContent in the background, then renders its segments on the UI
      * thread.
      */
     class ContentLoadTask extends AsyncTask<Void, Integer, WOQuestInfoContent> {
+        WOQbookContent questContent;
         @Override
         protected WOQuestInfoContent doInBackground(Void... voids) {
             WOQuestInfoContent content;
@@ -219,7 +221,7 @@ public class AnswerReviewActivity extends BaseActivity {
             // keep the views already added to the item layout when rendering
             segmentRenderer.setBusy(true);
 
-            content = WRQuestInfo.getContent(currentContent.getQseq());
+            content = WRQuestInfo.getContent(questContent.getQseq());
 
             // A failed response becomes null, and onPostExecute then leaves the views unchanged.
             if (content.isSuccess()) {
