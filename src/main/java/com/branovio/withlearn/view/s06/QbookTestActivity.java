@@ -251,8 +251,8 @@ public class QbookTestActivity extends BaseActivity {
 
 			// questContents holds only quest entries, so this test always passes and a fragment is
 			// returned for every page.
-			if (questContents.get(viewPager.getCurrentItem()).getType().equals(WREnum.QBCTYPE.quest)) {
-				if (questContents.get(viewPager.getCurrentItem()).getAnswerType().equals(WREnum.ANSW.text)) {
+			if (questContents.get(position).getType().equals(WREnum.QBCTYPE.quest)) {
+				if (questContents.get(position).getAnswerType().equals(WREnum.ANSW.text)) {
 					InputMethodManager imm = (InputMethodManager)QbookTestActivity.this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
 
@@ -261,7 +261,7 @@ public class QbookTestActivity extends BaseActivity {
 					currentFragment = InjectedQuestFragment.builder().arg(questArgs).build();
 					((QuestFragment)currentFragment).setAnswerListener(choiceListener);
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-				} else if (questContents.get(viewPager.getCurrentItem()).getAnswerType().equals(WREnum.ANSW.choice)) {
+				} else if (questContents.get(position).getAnswerType().equals(WREnum.ANSW.choice)) {
 					InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(counterText.getWindowToken(),0);
 
@@ -504,6 +504,11 @@ public class QbookTestActivity extends BaseActivity {
 		@Override
 		protected void onProgressUpdate(Integer... arg) {
 			updateTimerText(arg);
+		}
+
+		@Override
+		protected void onPostExecute(Integer result) {
+			submitOnTimeout();
 		}
 
 		protected Integer runCountdown(Integer... args) {
