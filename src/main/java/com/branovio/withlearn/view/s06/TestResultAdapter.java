@@ -45,12 +45,16 @@ public class TestResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     LoadDetailTask loadTask = new LoadDetailTask();
     boolean needsLoad = true;
 
-    class LoadDetailTask extends AsyncTask<Void, Void, Void> {
+    class LoadDetailTask extends AsyncTask<Void, Void, WOQbookDetail> {
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            loadDetail(qbSeq, groupSeq);
-            return null;
+        protected WOQbookDetail doInBackground(Void... voids) {
+            return WRQbook.getDetail(qbSeq, groupSeq);
+        }
+
+        @Override
+        protected void onPostExecute(WOQbookDetail detail) {
+            applyDetail(detail);
         }
     }
 
@@ -68,8 +72,8 @@ public class TestResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // the question book detail is loaded once, when the first row is created
         if(needsLoad) {
-            // The detail loads in the background. groupedQuests fills off the main thread while
-            // rows may already be bound.
+            // The detail loads in the background. groupedQuests fills on the main thread once the
+            // load ends, while rows may already be bound.
             loadTask.execute();
             needsLoad = false;
         }
@@ -88,6 +92,9 @@ public class TestResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((WVTestResultViewHolder)holder).questResultItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(position >= groupedQuests.size()) {
+                    return;
+                }
                 Intent intent = new Intent(activity, s06m04QuestinfoActivity_.class);
                 // Assumes row position equals question order in groupedQuests, so the load must
                 // have finished.
@@ -106,10 +113,16 @@ public class TestResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // marking text. Any other value leaves the row's views as they are.
             if(answer.getQbaCorrect().equals(WREnum.QSTAT.not)) {
                 ((WVTestResultViewHolder)holder).resultImage.setImageResource(R.drawable.feedback_statistics_icon_incorrect);
+                ((WVTestResultViewHolder)holder).resultImage.setVisibility(View.VISIBLE);
+                ((WVTestResultViewHolder)holder).markingText.setVisibility(View.GONE);
             } else if(answer.getQbaCorrect().equals(WREnum.QSTAT.ng)) {
                 ((WVTestResultViewHolder)holder).resultImage.setImageResource(R.drawable.feedback_statistics_icon_incorrect);
+                ((WVTestResultViewHolder)holder).resultImage.setVisibility(View.VISIBLE);
+                ((WVTestResultViewHolder)holder).markingText.setVisibility(View.GONE);
             } else if(answer.getQbaCorrect().equals(WREnum.QSTAT.correct)) {
                 ((WVTestResultViewHolder)holder).resultImage.setImageResource(R.drawable.feedback_statistics_icon_correct);
+                ((WVTestResultViewHolder)holder).resultImage.setVisibility(View.VISIBLE);
+                ((WVTestResultViewHolder)holder).markingText.setVisibility(View.GONE);
             } else if(answer.getQbaCorrect().equals(WREnum.QSTAT.wait)) {
                 ((WVTestResultViewHolder)holder).resultImage.setVisibility(View.GONE);
                 ((WVTestResultViewHolder)holder).markingText.setVisibility(View.VISIBLE);
@@ -128,11 +141,6 @@ public class TestResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.inflater = activity.getLayoutInflater();
 
         this.answers = answers;
-    }
-
-    void loadDetail(String qbSeq, String groupSeq) {
-        // Runs on the background thread of LoadDetailTask.
-        applyDetail(WRQbook.getDetail(qbSeq, groupSeq));
     }
 
     // Builds one content list per question: the text passages of its group followed by the question itself.
