@@ -241,6 +241,8 @@ public class WLStatisticsGraphActivity extends BaseActivity {
 
             if(index % 2 == 0) {
                 holder.itemView.setBackgroundResource(R.color.wl_bi_gray_248);
+            } else {
+                holder.itemView.setBackgroundResource(0);
             }
         }
 
@@ -302,6 +304,8 @@ public class WLStatisticsGraphActivity extends BaseActivity {
 
             if(position % 2 == 0)
                 holder.itemView.setBackgroundResource(R.color.wl_bi_gray_248);
+            else
+                holder.itemView.setBackgroundResource(0);
         }
 
         /**
