@@ -155,8 +155,8 @@ public class AudioPlayerView extends RelativeLayout {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The player may be released between the tick and this posted run.
-                    if(mediaPlayer == null) return;
+                    // The player may be released, or paused, between the tick and this posted run.
+                    if(mediaPlayer == null || !playCheckBox.isChecked()) return;
                     
                     // When playback has ended, stop rewinds the player and cancels the timer, and
                     // the lines below then show the rewound position.
