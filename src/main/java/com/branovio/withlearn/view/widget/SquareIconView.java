@@ -69,7 +69,7 @@ public class SquareIconView extends FrameLayout {
     public void setImageResource(int resourceId) {
         // The stored id is what resetState later puts back on both layers.
         imageResourceId = resourceId;
-        baseImage.setImageResource(R.color.black);
+        baseImage.setImageResource(imageResourceId);
     }
     
     public int getImageResourceId() {
