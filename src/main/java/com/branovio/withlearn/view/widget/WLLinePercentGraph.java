@@ -116,9 +116,9 @@ public class WLLinePercentGraph extends TableLayout {
         int progressWidth;
         if (max > 0) {
             int barWidth = progressBar.getWidth();
-            // The integer division happens first. For example, a bar of 250 px with max 100 and
-            // value 40 gives (250/100)*60 = 120, not 150. A bar narrower than max gives 0.
-            progressWidth = (barWidth / max) * (max - value);
+            // The multiplication happens first. For example, a bar of 250 px with max 100 and
+            // value 40 gives 250*60/100 = 150.
+            progressWidth = barWidth * (max - value) / max;
         } else {
             progressWidth = 0;
         }
@@ -135,24 +135,24 @@ public class WLLinePercentGraph extends TableLayout {
 
         int pointCenter;
         if (hasRange) {
-            // Pixels per unit of value over the space left of the filler. value 0 makes the scale
-            // infinite or NaN, so value must be nonzero when a range is shown.
-            float scale = (float)(progressBar.getWidth() - progressImage.getWidth()) / value;
+            // Pixels per unit of value over the space left of the filler. The scale is
+            // 0 when value is 0.
+            float scale = value != 0 ? (float)(progressBar.getWidth() - progressWidth) / value : 0f;
             int startPos = (int)(offset * scale);
             int endPos = (int)(span * scale);
             // For example, a bar of 300 px, a filler of 60 px and value 120 give a scale of 2.
             // Then offset 10 and span 30 give start 20, width 60 and center 20+30+60 = 110.
-            pointCenter = startPos + endPos / 2 + progressImage.getWidth();
+            pointCenter = startPos + endPos / 2 + progressWidth;
             layoutParams = new LinearLayout.LayoutParams(progressImage2.getLayoutParams());
             layoutParams.width = endPos;
             layoutParams.leftMargin = startPos;
             progressImage2.setLayoutParams(layoutParams);
         } else if (hasPoint) {
             // Centre of the part of the bar that the filler does not cover.
-            pointCenter = (progressBar.getWidth() - progressImage.getWidth()) / 2 + progressImage.getWidth();
+            pointCenter = (progressBar.getWidth() - progressWidth) / 2 + progressWidth;
         } else {
             // With no point or range, the marker sits at the middle of the filler.
-            pointCenter = progressImage.getWidth() / 2;
+            pointCenter = progressWidth / 2;
         }
         progressImage2.setVisibility(hasRange? View.VISIBLE : View.GONE);
 
