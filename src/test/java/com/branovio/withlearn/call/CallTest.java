@@ -349,4 +349,18 @@ public class CallTest extends ApiTestBase {
         late.peer.connect("300");
         await(() -> late.states.contains(Peer.State.CALL_REJECT));
     }
+
+    @Test
+    public void aCalleeWhoseSocketDropsMidCallCanStillClearTheBoard() throws Exception {
+        call("100", "200");
+        await(() -> push != null);
+        Callee callee = new Callee(push.get("tok2.ticket"));
+        callee.peer.connect("200");
+        await(() -> callee.states.contains(Peer.State.CALL_START));
+
+        // as the call screen clears the board: the send is dropped, nothing throws
+        callee.peer.close();
+        await(() -> callee.states.contains(Peer.State.SVC_DISCONNECT));
+        callee.peer.sendSignal("com.branovio.libdrawplayer", callee.peer.getPeer().getSeq(), "draw_clear", "");
+    }
 }
