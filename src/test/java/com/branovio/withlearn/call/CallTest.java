@@ -363,4 +363,11 @@ public class CallTest extends ApiTestBase {
         await(() -> callee.states.contains(Peer.State.SVC_DISCONNECT));
         callee.peer.sendSignal("com.branovio.libdrawplayer", callee.peer.getPeer().getSeq(), "draw_clear", "");
     }
+
+    @Test
+    public void aSignalOfATypeThisBuildDoesNotKnowIsReadAsUnknown() {
+        Message msg = Message.fromJson("{\"type\":\"status\",\"cmd\":\"ping\"}");
+        assertEquals(Message.Type.UNKNOWN, msg.getType());
+        assertEquals("ping", msg.getCmd());
+    }
 }
