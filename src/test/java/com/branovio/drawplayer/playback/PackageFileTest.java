@@ -3,6 +3,7 @@ package com.branovio.drawplayer.playback;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -71,6 +72,19 @@ public class PackageFileTest {
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, Files.readAllBytes(data.getEtcList().get(0).getFile().toPath()));
         // Pending events: the two page adds, the zoom and the image (strokes are not pending).
         assertEquals(4, data.getPendingEvents().size());
+    }
+
+    /** A recording saved while paused ends where the pause began. */
+    @Test
+    public void stopWhilePausedLeavesThePauseOut() throws Exception {
+        DrawRecorder recorder = new DrawRecorder(context);
+        recorder.start(0, null);
+        ShadowLooper.idleMainLooper();
+        recorder.pause(0, null);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000);
+        recorder.stop(0, null);
+        assertTrue(recorder.getSession().getPlayTime() < 1000);
     }
 
     @Test
