@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +68,57 @@ public class DrawRecordingTest {
         assertEquals(View.VISIBLE, replay.getVisibility());
         CSZoomableDrawView screen = player.findViewById(R.id.wl_s05m03_drawing_area);
         assertTrue(recorded.sameAs(paint(screen).getBitmap()));
+    }
+
+    /** A pinch zoom on the editor's centred pad replays at the same scale and place. */
+    @Test
+    public void recordedZoomReplaysInPlace() throws Exception {
+        Activity editor = Robolectric.buildActivity(s05m12DrawCreateActivity_.class,
+                s05m12DrawCreateActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        CSZoomableDrawView pad = editor.findViewById(R.id.wl_s05m12_drawing_area);
+        editor.findViewById(R.id.wl_s05m12_start_record).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pad.getTop() > 0);
+
+        long t = SystemClock.uptimeMillis();
+        float x = pad.getWidth() / 2f, y = pad.getHeight() / 3f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 90, y, 0));
+        pad.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 90));
+        for (int i = 1; i <= 6; i++) {
+            pad.dispatchTouchEvent(pinch(t + i * 20, MotionEvent.ACTION_MOVE, x, y, 90 + i * 10));
+        }
+        pad.dispatchTouchEvent(pinch(t + 140, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 150));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 160, MotionEvent.ACTION_UP, x - 150, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View zoomed = pad.getChildAt(0);
+        assertTrue(zoomed.getScaleX() > 1.2f);
+
+        Thread.sleep(500);
+        editor.findViewById(R.id.wl_s05m12_save).performClick();
+        ShadowLooper.idleMainLooper();
+        File drawing = DrawEditActivity.getDrawFile(shadowOf(editor).getResultIntent());
+        Intent play = s05m03DrawPlayerActivity_.intent(editor).filePath(drawing.getAbsolutePath()).get();
+        Activity player = Robolectric.buildActivity(s05m03DrawPlayerActivity_.class, play).setup().get();
+        View replay = player.findViewById(R.id.wl_s05m03_drawing_replay);
+        for (int i = 0; i < 2400 && replay.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        View shown = ((ViewGroup) player.findViewById(R.id.wl_s05m03_drawing_area)).getChildAt(0);
+        assertEquals(zoomed.getScaleY(), shown.getScaleY(), 0.01f);
+        assertEquals(zoomed.getTranslationX(), shown.getTranslationX(), 1f);
+        assertEquals(zoomed.getTranslationY(), shown.getTranslationY(), 1f);
+    }
+
+    /** Two fingers on a line through (x, y), half apart each side. */
+    private static MotionEvent pinch(long time, int action, float x, float y, float half) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x - half;
+        at[1].x = x + half;
+        at[0].y = at[1].y = y;
+        return MotionEvent.obtain(time, time, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static FwzDrawPaintView paint(CSZoomableDrawView view) {
