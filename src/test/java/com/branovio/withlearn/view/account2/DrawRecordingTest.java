@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -119,6 +120,18 @@ public class DrawRecordingTest {
         at[1].x = x + half;
         at[0].y = at[1].y = y;
         return MotionEvent.obtain(time, time, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** On a landscape screen wider than 16:9, the pad and the player keep the screen's height. */
+    @Test
+    @Config(qualifiers = "w780dp-h360dp-land")
+    public void drawingAreaFitsAWideScreen() {
+        Activity editor = Robolectric.buildActivity(s05m12DrawCreateActivity_.class,
+                s05m12DrawCreateActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        Activity player = Robolectric.buildActivity(s05m03DrawPlayerActivity_.class).setup().get();
+        int height = editor.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(height, editor.findViewById(R.id.wl_s05m12_drawing_area).getLayoutParams().height);
+        assertEquals(height, player.findViewById(R.id.wl_s05m03_drawing_area).getLayoutParams().height);
     }
 
     private static FwzDrawPaintView paint(CSZoomableDrawView view) {
