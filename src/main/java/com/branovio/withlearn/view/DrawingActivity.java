@@ -209,13 +209,14 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 		displaySize.y = getResources().getDisplayMetrics().heightPixels;
 		clientSize.x = displaySize.x;
 		clientSize.y = displaySize.y;
-		// The canvas box is always 16:9 and centered. Width is kept when width*16 exceeds
-		// height*9, otherwise height is kept. For example, 2340x1080 gives 2340x1316 and 1080x1920
-		// gives 3413x1920. Integer division truncates, so the ratio can be off by a pixel.
-		if (displaySize.x * 16 > displaySize.y * 9)
-			clientSize.y = displaySize.x * 9 / 16;
-		else
+		// The canvas box is always 16:9, centered and inside the display. Height is kept when
+		// width*9 exceeds height*16, otherwise width is kept. For example, 2340x1080 gives
+		// 1920x1080 and 1080x1920 gives 1080x607. Integer division truncates, so the ratio can be
+		// off by a pixel.
+		if (displaySize.x * 9 > displaySize.y * 16)
 			clientSize.x = displaySize.y * 16 / 9;
+		else
+			clientSize.y = displaySize.x * 9 / 16;
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(clientSize.x, clientSize.y);
 		params.width = clientSize.x;
