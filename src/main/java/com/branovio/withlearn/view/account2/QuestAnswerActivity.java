@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -128,6 +129,8 @@ public class QuestAnswerActivity extends BaseActivity {
         WOQuestInfoContent result = WRQuestInfo.getContent(feed.getQuestSeq());
         if (result.isSuccess()) {
             showContent(result);
+        } else {
+            ProgressDialogUtils.dismiss();
         }
     }
 
@@ -179,6 +182,11 @@ public class QuestAnswerActivity extends BaseActivity {
      */
     void showResultDialog(boolean success) {
         ProgressDialogUtils.dismiss();
+        // A failed submit keeps this screen open, so the answer can be sent again.
+        if (!success) {
+            Toast.makeText(this, "Failed to submit the answer.", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         View view;
         if (questInfo.getAnswerType() == WREnum.ANSW.choice) {
@@ -263,14 +271,21 @@ public class QuestAnswerActivity extends BaseActivity {
 
 
     /**
-     * The screen moves on only when the review flag is stored; otherwise it stays open and only
-     * logs.
+     * The screen moves on whether or not the review flag is stored; a failure is logged and shown.
      */
     void addToReview() {
         if (WRQuest.setReview(feed.getQuestSeq(), feed.getGroupSeq(), true).isSuccess()) {
             openResult();
         } else {
             Log.e("Review", "Failed to Regist Review Note");
+            // This runs on a background thread, so the toast is posted to the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(QuestAnswerActivity.this, "Failed to register the review note.", Toast.LENGTH_LONG).show();
+                }
+            });
+            openResult();
         }
     }
 
