@@ -59,6 +59,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -378,5 +379,21 @@ public class QuestJobsTest extends ApiTestBase {
         WOQuestAnswer sent = WRQuestInfo.getResultInfo(quest, group).getUserAnswerList().get(0);
         assertEquals(WREnum.ANSW.explain, sent.getAnswerType());
         assertEquals(WREnum.QSTAT.wait, sent.getAnswerResult());
+    }
+
+    @Test
+    public void aDrawnAnswerToAQuestDeletedMeanwhileStaysOnThePad() throws Exception {
+        groupWithMember();
+        String quest = ask(WREnum.QTYPE.explain, "Draw a square", "square");
+        logIn(member);
+        Intent intent = WVDrawingPadActivity_.builder(RuntimeEnvironment.getApplication()).questFeed(card(quest)).position(0).get();
+        final WVDrawingPadActivity_ pad = Robolectric.buildActivity(WVDrawingPadActivity_.class, intent).setup().get();
+        logIn(owner);
+        assertTrue(WRQuest.deleteQuest(quest).isSuccess());
+        logIn(member);
+        pad.findViewById(R.id.wl_drawing_pad_close).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(pad.isFinishing());
     }
 }
