@@ -30,6 +30,7 @@ import com.branovio.withlearn.rest.api.WRGroupPost;
 import com.branovio.withlearn.rest.api.WRSignup;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.session.Session;
+import com.branovio.withlearn.util.RelativeTimeFormatter;
 import com.branovio.withlearn.view.account2.QuestCreateJobsTest;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
 import com.branovio.withlearn.view.s02m10CreateCodeActivity_;
@@ -258,6 +259,10 @@ public class GroupJobsTest {
         assertEquals("Problem 1: x + 2 = 5", text(board, R.id.wl_s02m05_board_txt));
         // the post's age: a count and its unit, e.g. "5 seconds ago"
         assertTrue(text(board, R.id.wl_user_profile_time).endsWith("seconds ago"));
+        // a post 30 days old still counts its days, one 360 days old its months
+        long day = 24 * 3600 * 1000L;
+        assertEquals("30 days ago", RelativeTimeFormatter.format(group, System.currentTimeMillis() - 30 * day));
+        assertEquals("11 months ago", RelativeTimeFormatter.format(group, System.currentTimeMillis() - 360 * day));
         board.findViewById(R.id.wl_s02m05_board_click).performClick();
         Intent read = waitForStart(group);
         s02m05BoardDetailActivity_ detail = Robolectric.buildActivity(s02m05BoardDetailActivity_.class, read).setup().get();
