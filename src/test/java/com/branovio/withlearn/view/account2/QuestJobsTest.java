@@ -51,6 +51,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.branovio.withlearn.view.s02.s02m00GroupListActivity_;
 import com.branovio.withlearn.view.statistics.WLStatisticsGraphActivity_;
 import com.branovio.withlearn.view.statistics.WLStatisticsViewerActivity_;
+import com.branovio.withlearn.view.widget.WLLinePercentGraph;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -209,6 +210,16 @@ public class QuestJobsTest extends ApiTestBase {
         final RecyclerView bars = graph.findViewById(R.id.wl_statistics_graph_recycler);
         waitFor(() -> bars.getAdapter() != null && bars.getAdapter().getItemCount() > 1);
         waitFor(() -> bars.getChildCount() == bars.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theResultGraphFillsInProportion() {
+        // 40 of 100 answers right on a 250 px bar: the filler covers the other 60, 150 px.
+        WLLinePercentGraph graph = new WLLinePercentGraph(RuntimeEnvironment.getApplication());
+        graph.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        graph.layout(0, 0, 250, graph.getMeasuredHeight());
+        graph.setProgress(100, 40);
+        assertEquals(150, graph.findViewById(R.id.wl_line_percentgraph_progress).getLayoutParams().width);
     }
 
     @Test
