@@ -84,8 +84,8 @@ public class CreateGroupActivity extends BaseActivity {
     public static PhotoImportModel.ImportListener photoCaptureListener = new PhotoImportModel.ImportListener() {
         @Override
         public void onImported(File file) {
-            // A file that does not exist is ignored, and any earlier imageFile is kept.
-            if(file.exists()) {
+            // A null or missing file is ignored, and any earlier imageFile is kept.
+            if(file != null && file.exists()) {
                 imageFile = file;
                 WRImage r = new WRImage(imageFile);
                 r.inject(previewImage);
