@@ -162,6 +162,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void signUpFormAcceptsAHyphenatedEmailAndALatinNickname() throws Exception {
+        final s00m02SignupActivity_ signup = Robolectric.buildActivity(s00m02SignupActivity_.class).setup().get();
+        type(signup, R.id.s00m02_etxt_email, "mi-rae@my-school.kr");
+        type(signup, R.id.s00m02_etxt_nick, "Mirae");
+        waitFor(() -> ((CheckBox) signup.findViewById(R.id.s00_m02_email)).isChecked()
+                && ((CheckBox) signup.findViewById(R.id.s00_m02_name)).isChecked());
+    }
+
+    @Test
     public void googleAccountSignsUpOnFirstUseThenLogsInStraightAway() throws Exception {
         // What the Google sign-in screen hands back: the account and a success status.
         Intent account = new Intent()
