@@ -434,6 +434,7 @@ public class s01m06EntryListFragment extends BaseFragment {
                         // sent as 1.
                         if (v < 1) {
                             ratingBar.setRating(1);
+                            markCorrect = true;
                             markAnswer(groupSeq, answer, true, 1);
                         } else {
                             markCorrect = true;
