@@ -1,6 +1,7 @@
 package com.branovio.withlearn.view.account2;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -432,7 +433,11 @@ public class QuestDetailActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Opens the attachment URL in whatever app handles ACTION_VIEW for it.
                     intent.setData(Uri.parse(attach.getAttachUrl()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can view this attachment.
+                    }
                 }
 
             });
