@@ -2,6 +2,7 @@ package com.branovio.withlearn.view.account2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -484,7 +485,11 @@ public class QuestFeedbackActivity extends BaseActivity {
                 public void onClick(View view) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(attachData.getAttachUrl()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can view this attachment.
+                    }
                 }
             });
         }
