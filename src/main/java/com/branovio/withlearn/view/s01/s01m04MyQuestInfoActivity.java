@@ -408,7 +408,7 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
 
                 registExplain(quest.getQuestSeq(), QTEXP.image, resultFile);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                ToastUtils.postToast(this, getString(R.string.wl_system_error_msg), Gravity.CENTER);
             }
         } else if (photoPicker.isImportRequest(requestCode)) {
             photoPicker.handleActivityResult(requestCode, resultCode, data);
