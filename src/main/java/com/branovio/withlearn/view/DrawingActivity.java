@@ -542,7 +542,7 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 				}
 			}
 			if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-				result.getError();
+				Toast.makeText(this, R.string.wl_system_error_msg, Toast.LENGTH_SHORT).show();
 			}
 		}
 		if (photoPicker.isImportRequest( requestCode )) {
