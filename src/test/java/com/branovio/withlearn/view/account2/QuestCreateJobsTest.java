@@ -305,6 +305,17 @@ public class QuestCreateJobsTest {
     }
 
     @Test
+    public void aPhotoOfTheEditedQuestOpensBig() throws Exception {
+        File photo = ProfileJobsTest.picture(File.createTempFile("photo", ".png"));
+        s05m01QuestCreateActivity_ screen = editScreen(block(WREnum.QDATA.text, "Fractions", null),
+                block(WREnum.QDATA.image, null, photo), block(WREnum.QDATA.choice, "1/2", null));
+        row(screen, 0).findViewById(R.id.wl_qsegment_image).performClick();
+        s05m14BigImageActivity_ big = Robolectric.buildActivity(s05m14BigImageActivity_.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> big.bitmap != null);
+        assertEquals(40, big.bitmap.getWidth());
+    }
+
+    @Test
     public void aQuestWithNoTitleIsRefused() throws Exception {
         s05m01QuestCreateActivity_ screen = editScreen(block(WREnum.QDATA.choice, "1/2", null), block(WREnum.QDATA.choice, "2/3", null));
         click(screen, R.id.wl_quest_func_create_click_regist_text);
