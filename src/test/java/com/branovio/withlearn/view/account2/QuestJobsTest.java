@@ -407,4 +407,20 @@ public class QuestJobsTest extends ApiTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertFalse(pad.isFinishing());
     }
+
+    @Test
+    public void anUnansweredDrawingQuestTakesRepliesFromItsCard() throws Exception {
+        groupWithMember();
+        WOQuestFeed feed = card(ask(WREnum.QTYPE.explain, "Draw a triangle", "triangle"));
+        logIn(member);
+        // As the card's reply menu item starts it.
+        Intent intent = s05m11QuestResultActivity_.intent(RuntimeEnvironment.getApplication()).questFeed(feed)
+                .groupName(feed.getGroupName()).groupSeq(feed.getGroupSeq()).openReply(true).get();
+        final s05m11QuestResultActivity_ detail = Robolectric.buildActivity(s05m11QuestResultActivity_.class, intent).setup().get();
+        final LinearLayout replies = detail.findViewById(R.id.wl_quest_reply_layout);
+        waitFor(() -> detail.questInfo != null);
+        ((EditText) detail.findViewById(R.id.wl_quest_reply_input)).setText("Which way up?");
+        detail.findViewById(R.id.wl_quest_reply_button_submit).performClick();
+        waitFor(() -> replies.getChildCount() == 1);
+    }
 }
