@@ -179,7 +179,7 @@ public class QuestFragment extends BaseFragment {
 	protected void loadQuestInfo(){
 		segmentView.setKeepViews(true);
 
-		WOQuestInfoContent content = WRQuestInfo.getContent(this.content.getQseq());
+		WOQuestInfoContent content = WRQuestInfo.getContent(qseq);
 
 		// On failure the page keeps its texts and header, and all answer views stay hidden.
 		if(content.isSuccess()){
