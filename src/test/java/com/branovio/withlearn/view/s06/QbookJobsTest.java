@@ -106,6 +106,24 @@ public class QbookJobsTest extends ApiTestBase {
         assertEquals("Seoul", ((TextView) info.findViewById(R.id.s06m04_correctanswer_text)).getText().toString());
     }
 
+    /** The page after a drawing question, made while the drawing page shows, still takes its answer. */
+    @Test
+    public void aChoiceAfterADrawingQuestionIsKept() throws Exception {
+        newUser();
+        String group = GroupApiTest.newGroup("Class of " + me());
+        String book = server.store().addBook(group, me(), "book", "Quiz", 0, System.currentTimeMillis() + 86400000L);
+        server.store().addBookItem(book, "quest", quest(group, WREnum.ANSW.explain, null, file("key.png", "key")));
+        server.store().addBookItem(book, "quest", quest(group, WREnum.ANSW.choice, "2", null));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), s06m01AnswerInputActivity_.class)
+                .putExtra("qbSeq", book).putExtra("groupSeq", group).putExtra("qBookTitle", "Quiz")
+                .putExtra("questCount", 2).putExtra("bookType", WREnum.QBTYPE.book).putExtra("tmLimit", 0);
+        final s06m01AnswerInputActivity_ test = Robolectric.buildActivity(s06m01AnswerInputActivity_.class, start).setup().get();
+        test.findViewById(R.id.s06m01_next_btn).performClick();
+        waitFor(() -> page(test, R.id.wl_answer_choice_button_2) != null);
+        page(test, R.id.wl_answer_choice_button_2).performClick();
+        assertEquals("2", test.answers.get(1).getAnswerString());
+    }
+
     /** The score's share of the total picks the message; a total of 0 gives the lowest one. */
     @Test
     public void scoreShareChoosesTheResultMessage() throws Exception {
