@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.ApiTestBase;
 import com.branovio.withlearn.rest.GroupApiTest;
+import com.branovio.withlearn.rest.api.WRQbook;
 import com.branovio.withlearn.rest.api.WRQuest;
 import com.branovio.withlearn.rest.cmcode.WREnum;
 import com.branovio.withlearn.rest.qbook.WOQbookStatics;
@@ -122,6 +123,23 @@ public class QbookJobsTest extends ApiTestBase {
         waitFor(() -> page(test, R.id.wl_answer_choice_button_2) != null);
         page(test, R.id.wl_answer_choice_button_2).performClick();
         assertEquals("2", test.answers.get(1).getAnswerString());
+    }
+
+    /** An exam whose time runs out is handed in with the answers made so far. */
+    @Test
+    public void anExamIsHandedInWhenItsTimeRunsOut() throws Exception {
+        newUser();
+        String group = GroupApiTest.newGroup("Class of " + me());
+        String book = server.store().addBook(group, me(), "exam", "Exam", 5, System.currentTimeMillis() + 86400000L);
+        server.store().addBookItem(book, "quest", quest(group, WREnum.ANSW.choice, "2", null));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), s06m01AnswerInputActivity_.class)
+                .putExtra("qbSeq", book).putExtra("groupSeq", group).putExtra("qBookTitle", "Exam")
+                .putExtra("questCount", 1).putExtra("bookType", WREnum.QBTYPE.exam).putExtra("tmLimit", 5);
+        final s06m01AnswerInputActivity_ test = Robolectric.buildActivity(s06m01AnswerInputActivity_.class, start).setup().get();
+        waitFor(() -> page(test, R.id.wl_answer_choice_button_2) != null);
+        page(test, R.id.wl_answer_choice_button_2).performClick();
+        waitFor(test::isFinishing);
+        assertEquals(1, WRQbook.getStatics(book, group).getQbsScore());
     }
 
     /** The score's share of the total picks the message; a total of 0 gives the lowest one. */
