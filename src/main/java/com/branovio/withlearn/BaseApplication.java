@@ -8,7 +8,7 @@ import com.facebook.FacebookSdk;
 import com.branovio.withlearn.session.DeviceInfo;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.util.FontManager;
-import com.branovio.withlearn.view.bus.EventBus2;
+import com.branovio.withlearn.view.bus.BoardEventBus;
 import com.branovio.withlearn.view.bus.EventBus3;
 
 import java.lang.reflect.Field;
@@ -20,7 +20,7 @@ public class BaseApplication
     public static String inviteGroupSeq = null; //초대받은 그룹
     DeviceInfo deviceInfo;
     EventBus3 imageLoader;
-    EventBus2 analytics;
+    BoardEventBus analytics;
 
     @Override
     public void onCreate() {

@@ -1,7 +1,7 @@
 package com.branovio.withlearn;
 
 import com.branovio.withlearn.session.AppDeviceInfo;
-import com.branovio.withlearn.view.bus.AnalyticsFactory;
+import com.branovio.withlearn.view.bus.AppBoardEventBus;
 import com.branovio.withlearn.view.bus.EventBusFactory;
 
 public final class WLApplication_
@@ -24,7 +24,7 @@ public final class WLApplication_
     private void initSingletons() {
         deviceInfo = (AppDeviceInfo.getInstance(this));
         imageLoader = (EventBusFactory.getInstance(this));
-        analytics = (AnalyticsFactory.getInstance(this));
+        analytics = (AppBoardEventBus.getInstance(this));
     }
 
 }

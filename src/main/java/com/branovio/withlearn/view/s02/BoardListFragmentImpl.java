@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.branovio.withlearn.rest.group.WOGroupMyGroup;
-import com.branovio.withlearn.view.bus.AnalyticsFactory;
+import com.branovio.withlearn.view.bus.AppBoardEventBus;
 import com.branovio.withlearn.view.bus.BoardEvent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -71,7 +71,7 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     private void injectFields(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener)this);
         readTargetGroup();
-        eventBus = AnalyticsFactory.getInstance(getActivity());
+        eventBus = AppBoardEventBus.getInstance(getActivity());
     }
 
     @Override

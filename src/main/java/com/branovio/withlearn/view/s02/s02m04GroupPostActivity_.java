@@ -16,7 +16,7 @@ import com.branovio.withlearn.rest.group.post.WOGroupPostAttach;
 import com.branovio.withlearn.util.BaseActivity;
 import com.branovio.withlearn.util.StatusBarUtil;
 import com.branovio.withlearn.util.ToolbarHelper;
-import com.branovio.withlearn.view.bus.AnalyticsFactory;
+import com.branovio.withlearn.view.bus.AppBoardEventBus;
 import com.branovio.withlearn.view.bus.BoardEvent;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -86,7 +86,7 @@ public final class s02m04GroupPostActivity_ extends BaseActivity {
                     UiThreadExecutor.runTask("", new Runnable() {
                         @Override
                         public void run() {
-                            AnalyticsFactory.getInstance(s02m04GroupPostActivity_.this).post(new BoardEvent(BoardEvent.EventTarget.GROUP_POST,
+                            AppBoardEventBus.getInstance(s02m04GroupPostActivity_.this).post(new BoardEvent(BoardEvent.EventTarget.GROUP_POST,
                                     modifyMode ? BoardEvent.EventAction.UPDATE : BoardEvent.EventAction.ADDED, postSeq));
                             finish();
                         }

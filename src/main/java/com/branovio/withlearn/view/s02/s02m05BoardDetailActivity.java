@@ -35,7 +35,7 @@ import com.branovio.withlearn.util.StatusBarUtil;
 import com.branovio.withlearn.util.ToolbarHelper;
 import com.branovio.withlearn.view.account2.s05m14BigImageActivity_;
 import com.branovio.withlearn.view.bus.BoardEvent;
-import com.branovio.withlearn.view.bus.EventBus2;
+import com.branovio.withlearn.view.bus.BoardEventBus;
 import com.branovio.withlearn.view.user.UserProfileSection;
 import com.branovio.withlearn.view.widget.GrayImageButton;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -65,7 +65,7 @@ public class s02m05BoardDetailActivity extends BaseActivity {
 
     GrayImageButton submitButton;
 
-    EventBus2 eventBus;
+    BoardEventBus eventBus;
     BoardAdapter adapter;
     WOGroupPost post;
     /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.group.WOGroupMyGroup;
-import com.branovio.withlearn.view.bus.AnalyticsFactory;
+import com.branovio.withlearn.view.bus.AppBoardEventBus;
 import com.branovio.withlearn.view.bus.BoardEvent;
 import com.branovio.withlearn.view.widget.GrayImageButton;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -59,7 +59,7 @@ public final class s02m05BoardDetailActivity_ extends s02m05BoardDetailActivity
         Resources resources_ = this.getResources();
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         imageMargin = resources_.getDimension(R.dimen.wl_native_5);
-        eventBus = AnalyticsFactory.getInstance(this);
+        eventBus = AppBoardEventBus.getInstance(this);
         readIntentExtras();
     }
 

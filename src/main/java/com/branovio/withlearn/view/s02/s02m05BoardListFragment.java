@@ -30,7 +30,7 @@ import com.branovio.withlearn.util.FontManager;
 import com.branovio.withlearn.util.RelativeTimeFormatter;
 import com.branovio.withlearn.util.StatusBarUtil;
 import com.branovio.withlearn.view.bus.BoardEvent;
-import com.branovio.withlearn.view.bus.EventBus2;
+import com.branovio.withlearn.view.bus.BoardEventBus;
 import com.branovio.withlearn.view.user.UserProfileSection;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.OnMoreListener;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class s02m05BoardListFragment extends BaseFragment {
 
-    EventBus2 eventBus;
+    BoardEventBus eventBus;
 
     SuperRecyclerView recyclerView;
 

@@ -2,22 +2,22 @@ package com.branovio.withlearn.view.bus;
 
 import android.content.Context;
 
-public final class AnalyticsFactory extends EventBus2 {
+public final class AppBoardEventBus extends BoardEventBus {
 
-  private static AnalyticsFactory instance;
+  private static AppBoardEventBus instance;
   private Context context;
 
-  private AnalyticsFactory(Context context) {
+  private AppBoardEventBus(Context context) {
     this.context = context;
   }
 
   // lazily creates the single application-wide instance
-  public static AnalyticsFactory getInstance(Context context) {
+  public static AppBoardEventBus getInstance(Context context) {
     if (instance == null) {
       // The value is handed back after initialize, so the swap covers construction only.
       org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
       // Keeps the application context, so a passed Activity is not held.
-      instance = new AnalyticsFactory(context.getApplicationContext());
+      instance = new AppBoardEventBus(context.getApplicationContext());
       instance.initialize();
       org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }

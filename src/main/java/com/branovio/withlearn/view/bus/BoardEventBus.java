@@ -1,10 +1,10 @@
 package com.branovio.withlearn.view.bus;
 
-public class EventBus2 extends com.squareup.otto.Bus {
+public class BoardEventBus extends com.squareup.otto.Bus {
 
-  public static EventBus2 getInstance() {
+  public static BoardEventBus getInstance() {
     // Passes null, so the factory must already exist; on first use null would be dereferenced.
-    return AnalyticsFactory.getInstance(null);
+    return AppBoardEventBus.getInstance(null);
   }
 
   /**
