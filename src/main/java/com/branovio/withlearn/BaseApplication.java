@@ -9,7 +9,7 @@ import com.branovio.withlearn.session.DeviceInfo;
 import com.branovio.withlearn.session.PreferenceStore;
 import com.branovio.withlearn.util.FontManager;
 import com.branovio.withlearn.view.bus.BoardEventBus;
-import com.branovio.withlearn.view.bus.EventBus3;
+import com.branovio.withlearn.view.bus.QuestChangeEventBus;
 
 import java.lang.reflect.Field;
 
@@ -19,7 +19,7 @@ public class BaseApplication
 
     public static String inviteGroupSeq = null; //초대받은 그룹
     DeviceInfo deviceInfo;
-    EventBus3 imageLoader;
+    QuestChangeEventBus imageLoader;
     BoardEventBus analytics;
 
     @Override

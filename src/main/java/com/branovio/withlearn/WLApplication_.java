@@ -2,7 +2,7 @@ package com.branovio.withlearn;
 
 import com.branovio.withlearn.session.AppDeviceInfo;
 import com.branovio.withlearn.view.bus.AppBoardEventBus;
-import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.AppQuestChangeEventBus;
 
 public final class WLApplication_
     extends BaseApplication
@@ -23,7 +23,7 @@ public final class WLApplication_
 
     private void initSingletons() {
         deviceInfo = (AppDeviceInfo.getInstance(this));
-        imageLoader = (EventBusFactory.getInstance(this));
+        imageLoader = (AppQuestChangeEventBus.getInstance(this));
         analytics = (AppBoardEventBus.getInstance(this));
     }
 

@@ -25,7 +25,7 @@ import com.branovio.withlearn.session.Session;
 import com.branovio.withlearn.util.BaseFragment;
 import com.branovio.withlearn.util.DialogHelper;
 import com.branovio.withlearn.view.ActivityStack;
-import com.branovio.withlearn.view.bus.EventBus3;
+import com.branovio.withlearn.view.bus.QuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.custom.BaseItemAdapter;
 import com.branovio.withlearn.view.custom.ItemViewHolder;
@@ -52,7 +52,7 @@ public class FeedListFragment extends BaseFragment {
     EditText searchText;
     AppBarLayout appBarLayout;
     FeedAdapter adapter;
-    EventBus3 busHelper;
+    QuestChangeEventBus busHelper;
 
     int dividerColor;
     private Context activityContext;

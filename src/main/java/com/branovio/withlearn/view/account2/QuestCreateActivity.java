@@ -31,7 +31,7 @@ import com.branovio.withlearn.util.StatusBarUtil;
 import com.branovio.withlearn.util.ToolbarHelper;
 import com.branovio.withlearn.view.WLHelpLectureActivity_;
 import com.branovio.withlearn.view.WLHelpQuestActivity_;
-import com.branovio.withlearn.view.bus.EventBus3;
+import com.branovio.withlearn.view.bus.QuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.s05.qcreate.QuestCreateSegmentAdapter;
 import com.branovio.withlearn.view.s05.qcreate.WLQcsegData;
@@ -55,7 +55,7 @@ public class QuestCreateActivity extends BaseActivity {
     WOQuest quest;
     WOGroupMyGroup group;
 
-    EventBus3 eventHub;
+    QuestChangeEventBus eventHub;
 
     boolean isLecture = false;
     boolean hasYoutube = false;

@@ -27,7 +27,7 @@ import com.branovio.withlearn.util.BaseActivity;
 import com.branovio.withlearn.util.DialogHelper;
 import com.branovio.withlearn.util.StatusBarUtil;
 import com.branovio.withlearn.util.ToolbarHelper;
-import com.branovio.withlearn.view.bus.EventBus3;
+import com.branovio.withlearn.view.bus.QuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.quest.feed.QuestFeedAdapter;
 import com.google.android.material.appbar.AppBarLayout;
@@ -52,7 +52,7 @@ public class QuestFeedFragment extends BaseActivity {
 
     QuestFeedAdapter feedAdapter;
 
-    EventBus3 eventBus;
+    QuestChangeEventBus eventBus;
 
     Toolbar toolbar;
     FrameLayout container;

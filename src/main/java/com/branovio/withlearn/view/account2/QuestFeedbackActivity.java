@@ -42,7 +42,7 @@ import com.branovio.withlearn.util.StatusBarUtil;
 import com.branovio.withlearn.util.ToastUtils;
 import com.branovio.withlearn.util.ToolbarHelper;
 import com.branovio.withlearn.view.ActivityStack;
-import com.branovio.withlearn.view.bus.EventBus3;
+import com.branovio.withlearn.view.bus.QuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.quest.result.GroupLinkBase;
 import com.branovio.withlearn.view.quest.result.QuestResultView;
@@ -111,7 +111,7 @@ public class QuestFeedbackActivity extends BaseActivity {
     FrameLayout toolbarContainer;
 
     @Bean
-    EventBus3 eventBus;
+    QuestChangeEventBus eventBus;
 
     private ToolbarHelper toolbarHelper;
     private ActivityStack activityManager = ActivityStack.getInstance();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.branovio.withlearn.R;
-import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.AppQuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -71,7 +71,7 @@ public final class QuestListFragment
   private void initState(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     dividerColor = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.transparent);
-    busHelper = EventBusFactory.getInstance(getActivity());
+    busHelper = AppQuestChangeEventBus.getInstance(getActivity());
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.group.WOGroupMyGroup;
 import com.branovio.withlearn.rest.quest.WOQuest;
 import com.branovio.withlearn.rest.quest.WOQuestMyFeed;
-import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.AppQuestChangeEventBus;
 import com.branovio.withlearn.view.s05.qcreate.QcsegAdapter;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -84,7 +84,7 @@ public final class s05m01QuestCreateActivity_ extends QuestCreateActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         maxSegments = ContextCompat.getColor(this, R.color.wl_bi_gray_238);
         createView = QcsegAdapter.create(this);
-        eventHub = EventBusFactory.getInstance(this);
+        eventHub = AppQuestChangeEventBus.getInstance(this);
         // Runs last in init_, after the fields above are set and before any view is bound.
         readIntentExtras();
     }

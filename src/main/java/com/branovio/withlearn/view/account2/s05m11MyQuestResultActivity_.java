@@ -22,7 +22,7 @@ import com.branovio.withlearn.rest.quest.attach.WOQuestAttachList;
 import com.branovio.withlearn.rest.quest.feedback.WOQuestFeedbackList;
 import com.branovio.withlearn.rest.quest.info.WOQuestInfoMyCreate;
 import com.branovio.withlearn.rest.quest.info.WOQuestInfoResult;
-import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.AppQuestChangeEventBus;
 import com.branovio.withlearn.view.quest.result.QuestResultScreen;
 import com.branovio.withlearn.view.quest.result.StudyGroupButton;
 import com.branovio.withlearn.view.quest.segment.QuestSegmentListViewInjected;
@@ -82,7 +82,7 @@ public final class s05m11MyQuestResultActivity_ extends QuestFeedbackActivity
         questHeaderView = QuestResultScreen.create(this);
         contentView = QuestSegmentListViewInjected.create(this);
         bottomView = StudyGroupButton.create(this);
-        eventBus = EventBusFactory.getInstance(this);
+        eventBus = AppQuestChangeEventBus.getInstance(this);
         // On this first call no layout is set yet, so refreshViews runs before the view fields are
         // bound.
         loadExtras();

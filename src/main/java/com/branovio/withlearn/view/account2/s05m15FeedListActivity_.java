@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.branovio.withlearn.R;
-import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.AppQuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.quest.feed.ContextQuestFeedAdapter;
 import com.google.android.material.appbar.AppBarLayout;
@@ -52,7 +52,7 @@ public final class s05m15FeedListActivity_
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         dividerSize = androidx.core.content.ContextCompat.getColor(this, R.color.transparent);
         feedAdapter = ContextQuestFeedAdapter.create(this);
-        eventBus = EventBusFactory.getInstance(this);
+        eventBus = AppQuestChangeEventBus.getInstance(this);
         readIntentExtras();
     }
 

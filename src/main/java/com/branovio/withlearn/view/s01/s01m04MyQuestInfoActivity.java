@@ -39,7 +39,7 @@ import com.branovio.withlearn.util.FontManager;
 import com.branovio.withlearn.util.ProgressDialogUtils;
 import com.branovio.withlearn.util.ToastUtils;
 import com.branovio.withlearn.util.ToolbarHelper;
-import com.branovio.withlearn.view.bus.EventBus3;
+import com.branovio.withlearn.view.bus.QuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.photo.PhotoImportModel;
 import com.branovio.withlearn.view.quest.result.QuestResultView;
@@ -89,7 +89,7 @@ public class s01m04MyQuestInfoActivity extends BaseActivity {
     QuestSegmentListView segmentView;
     private WOQuestInfoMyCreate myCreateInfo;
     PhotoImportModel photoPicker;
-    EventBus3 eventBus;
+    QuestChangeEventBus eventBus;
 
     WOQuestMyFeed quest;
 

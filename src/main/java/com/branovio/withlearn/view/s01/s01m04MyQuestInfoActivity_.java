@@ -16,7 +16,7 @@ import com.branovio.withlearn.rest.WOResponse;
 import com.branovio.withlearn.rest.cmcode.WREnum.QTEXP;
 import com.branovio.withlearn.rest.quest.WOQuestMyFeed;
 import com.branovio.withlearn.rest.quest.info.WOQuestInfoMyCreate;
-import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.AppQuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.photo.ContextPhotoImportModel;
 import com.branovio.withlearn.view.quest.result.QuestResultScreen;
@@ -52,7 +52,7 @@ public final class s01m04MyQuestInfoActivity_ extends s01m04MyQuestInfoActivity
         headerView = QuestResultScreen.create(this);
         segmentView = QuestSegmentListViewInjected.create(this);
         photoPicker = ContextPhotoImportModel.create(this);
-        eventBus = EventBusFactory.getInstance(this);
+        eventBus = AppQuestChangeEventBus.getInstance(this);
         loadExtras();
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

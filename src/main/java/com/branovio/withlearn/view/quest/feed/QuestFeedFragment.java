@@ -22,7 +22,7 @@ import com.branovio.withlearn.rest.quest.WOQuestFeed;
 import com.branovio.withlearn.rest.quest.feed.WOQuestList;
 import com.branovio.withlearn.util.BaseFragment;
 import com.branovio.withlearn.util.DialogHelper;
-import com.branovio.withlearn.view.bus.EventBus3;
+import com.branovio.withlearn.view.bus.QuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.account2.QuestDetailActivity;
 import com.google.android.material.appbar.AppBarLayout;
@@ -42,7 +42,7 @@ public class QuestFeedFragment extends BaseFragment {
     EditText searchText;
     AppBarLayout appBarLayout;
     QuestFeedAdapter adapter;
-    EventBus3 eventBus;
+    QuestChangeEventBus eventBus;
 
     Toolbar toolbar;
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.branovio.withlearn.R;
-import com.branovio.withlearn.view.bus.EventBusFactory;
+import com.branovio.withlearn.view.bus.AppQuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -80,7 +80,7 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 		// feedType and groupSeq are read here, before initViews uses them.
 		readArguments();
 		adapter = ContextQuestFeedAdapter.create(getActivity());
-		eventBus = EventBusFactory.getInstance(getActivity());
+		eventBus = AppQuestChangeEventBus.getInstance(getActivity());
 	}
 
 	@Override

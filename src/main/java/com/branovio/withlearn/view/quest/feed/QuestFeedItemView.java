@@ -26,7 +26,7 @@ import com.branovio.withlearn.util.DialogHelper;
 import com.branovio.withlearn.util.FontManager;
 import com.branovio.withlearn.util.RelativeTimeFormatter;
 import com.branovio.withlearn.util.ToastUtils;
-import com.branovio.withlearn.view.bus.EventBus3;
+import com.branovio.withlearn.view.bus.QuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.branovio.withlearn.view.custom.PopupMenuHelper;
 import com.branovio.withlearn.view.draw.WVDrawingPadActivity_;
@@ -369,7 +369,7 @@ public class QuestFeedItemView extends CardView {
             UiThreadExecutor.runTask("", new Runnable() {
                 @Override
                 public void run() {
-                    EventBus3.getInstance().post(new QuestChangeEvent(QuestChangeEvent.RefreshType.FAVORITE, QuestChangeEvent.Action.UPDATE, target.getQuestSeq()));
+                    QuestChangeEventBus.getInstance().post(new QuestChangeEvent(QuestChangeEvent.RefreshType.FAVORITE, QuestChangeEvent.Action.UPDATE, target.getQuestSeq()));
                 }
             }, 0L);
         }

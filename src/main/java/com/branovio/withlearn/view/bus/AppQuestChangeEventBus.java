@@ -2,22 +2,22 @@ package com.branovio.withlearn.view.bus;
 
 import android.content.Context;
 
-public final class EventBusFactory extends EventBus3 {
+public final class AppQuestChangeEventBus extends QuestChangeEventBus {
 
-  private static EventBusFactory instance;
+  private static AppQuestChangeEventBus instance;
   private Context context;
 
-  private EventBusFactory(Context context) {
+  private AppQuestChangeEventBus(Context context) {
     this.context = context;
   }
 
   // lazily creates the single application-wide instance
-  public static EventBusFactory getInstance(Context context) {
+  public static AppQuestChangeEventBus getInstance(Context context) {
     if (instance == null) {
       // The value is handed back after initialize, so the swap covers construction only.
       org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
       // Keeps the application context, so a passed Activity is not held.
-      instance = new EventBusFactory(context.getApplicationContext());
+      instance = new AppQuestChangeEventBus(context.getApplicationContext());
       instance.initialize();
       org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }

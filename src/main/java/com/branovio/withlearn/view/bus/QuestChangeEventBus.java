@@ -1,10 +1,10 @@
 package com.branovio.withlearn.view.bus;
 
-public class EventBus3 extends com.squareup.otto.Bus {
+public class QuestChangeEventBus extends com.squareup.otto.Bus {
 
-  public static EventBus3 getInstance() {
+  public static QuestChangeEventBus getInstance() {
     // Passes null, so the factory must already exist; on first use null would be dereferenced.
-    return EventBusFactory.getInstance(null);
+    return AppQuestChangeEventBus.getInstance(null);
   }
 
   /**
