@@ -4,6 +4,6 @@ public class EventBus extends com.squareup.otto.Bus {
 
   public static EventBus getInstance() {
     // Passes null, so the factory must already exist; on first use null would be dereferenced.
-    return EntryPresenterFactory.getInstance(null);
+    return AppEventBus.getInstance(null);
   }
 }

@@ -3,7 +3,7 @@ package com.branovio.withlearn.view.s01;
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.quest.WOEntry;
 import com.branovio.withlearn.rest.quest.WOEntryGroupAnswer;
-import com.branovio.withlearn.view.bus.EntryPresenterFactory;
+import com.branovio.withlearn.view.bus.AppEventBus;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -70,7 +70,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
     private void setupFragment(android.os.Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readArguments();
-        eventBus = EntryPresenterFactory.getInstance(getActivity());
+        eventBus = AppEventBus.getInstance(getActivity());
     }
 
     @Override

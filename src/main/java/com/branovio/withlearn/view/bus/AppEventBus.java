@@ -2,22 +2,22 @@ package com.branovio.withlearn.view.bus;
 
 import android.content.Context;
 
-public final class EntryPresenterFactory extends EventBus {
+public final class AppEventBus extends EventBus {
 
-    private static EntryPresenterFactory instance;
+    private static AppEventBus instance;
     private Context context;
 
-    private EntryPresenterFactory(Context context) {
+    private AppEventBus(Context context) {
         this.context = context;
     }
 
     // lazily creates the single application-wide instance
-    public static EntryPresenterFactory getInstance(Context context) {
+    public static AppEventBus getInstance(Context context) {
         if (instance == null) {
             // The value is handed back after initialize, so the swap covers construction only.
             org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
             // Keeps the application context, so a passed Activity is not held.
-            instance = new EntryPresenterFactory(context.getApplicationContext());
+            instance = new AppEventBus(context.getApplicationContext());
             instance.initialize();
             org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
         }
