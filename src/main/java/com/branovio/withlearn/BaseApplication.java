@@ -19,8 +19,8 @@ public class BaseApplication
 
     public static String inviteGroupSeq = null; //초대받은 그룹
     DeviceInfo deviceInfo;
-    QuestChangeEventBus imageLoader;
-    BoardEventBus analytics;
+    QuestChangeEventBus questChangeEventBus;
+    BoardEventBus boardEventBus;
 
     @Override
     public void onCreate() {

@@ -23,8 +23,8 @@ public final class WLApplication_
 
     private void initSingletons() {
         deviceInfo = (AppDeviceInfo.getInstance(this));
-        imageLoader = (AppQuestChangeEventBus.getInstance(this));
-        analytics = (AppBoardEventBus.getInstance(this));
+        questChangeEventBus = (AppQuestChangeEventBus.getInstance(this));
+        boardEventBus = (AppBoardEventBus.getInstance(this));
     }
 
 }
