@@ -22,7 +22,6 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
     private Context context;
     private MenuBuilder menu;
     private MenuPopupHelper popup;
-    private View anchor;
 
     public interface OnMenuItemClickListener {
         boolean onMenuItemClick(MenuItem item);
@@ -46,7 +45,6 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
         menu = new MenuBuilder(context);
         menu.setCallback(this);
 
-        this.anchor = anchor;
         popup = new MenuPopupHelper(context, menu, anchor, false, popupStyleAttr, popupStyleRes);
         popup.setGravity(gravity);
         popup.setForceShowIcon(true);
