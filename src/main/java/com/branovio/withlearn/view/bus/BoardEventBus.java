@@ -8,7 +8,7 @@ public class BoardEventBus extends com.squareup.otto.Bus {
   }
 
   /**
-   * Accepts only BoardEvent before passing it to c.
+   * Accepts only BoardEvent before posting it.
    */
   public void publish(BoardEvent event) {
     post(event);

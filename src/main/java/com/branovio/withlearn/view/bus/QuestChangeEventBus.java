@@ -8,7 +8,7 @@ public class QuestChangeEventBus extends com.squareup.otto.Bus {
   }
 
   /**
-   * Accepts only QuestChangeEvent before passing it to c.
+   * Accepts only QuestChangeEvent before posting it.
    */
   public void publish(QuestChangeEvent event) {
     post(event);

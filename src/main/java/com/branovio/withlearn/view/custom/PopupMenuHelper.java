@@ -14,8 +14,8 @@ import androidx.appcompat.view.menu.MenuPresenter;
 import com.branovio.withlearn.R;
 
 /**
- * Builds a popup menu on h and n directly and forwards item clicks and dismissal to optional
- * listeners.
+ * Builds a popup menu on MenuBuilder and MenuPopupHelper directly and forwards item clicks and
+ * dismissal to optional listeners.
  */
 public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Callback {
 
