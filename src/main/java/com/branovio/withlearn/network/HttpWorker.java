@@ -51,7 +51,7 @@ public class HttpWorker {
      */
     public String requestText(HttpMethod method, String url, List<HttpParam> params) {
         try {
-            Response response = execute2(method, url, params);
+            Response response = execute(method, url, params);
 
             return response.body().string();
         } catch (IOException e) {
@@ -71,7 +71,7 @@ public class HttpWorker {
      */
     public InputStream requestStreamWithParams(HttpMethod method, String url, List<HttpParam> params) {
         try {
-            Response response = execute2(method, url, params);
+            Response response = execute(method, url, params);
             return response.body().byteStream();
         }catch (Exception e) {
             logException(e, "requestStream", method, url, params);
@@ -80,7 +80,7 @@ public class HttpWorker {
         return null;
     }
 
-    protected Response execute2(HttpMethod method, String url, List<HttpParam> params) throws IOException {
+    protected Response execute(HttpMethod method, String url, List<HttpParam> params) throws IOException {
 
         Request request = null;
         switch (method) {
