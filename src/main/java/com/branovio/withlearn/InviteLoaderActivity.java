@@ -1,6 +1,5 @@
 package com.branovio.withlearn;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -35,7 +34,7 @@ public class InviteLoaderActivity
     }
 
     void startMainActivity() {
-        MainActivity_.builder((Context) this).start();
+        MainActivity_.builder(this).start();
         finish();
     }
 }
