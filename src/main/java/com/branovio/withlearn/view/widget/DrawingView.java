@@ -160,11 +160,11 @@ public class DrawingView extends ImageView {
 
                 // The handler gets the active paint's color and width. The eraser's color is fully
                 // transparent.
-                touchHandler.onTouch(mode, (int)penPaint.getColor(), (int)paintWidth, event.getAction(), x, y);
+                touchHandler.onTouch(mode, penPaint.getColor(), (int)paintWidth, event.getAction(), x, y);
                 
             } else {
 
-                touchHandler.onTouch(mode, (int)erasePaint.getColor(), (int)eraseSize, event.getAction(), x, y);
+                touchHandler.onTouch(mode, erasePaint.getColor(), (int)eraseSize, event.getAction(), x, y);
             }
         }
 
