@@ -115,8 +115,8 @@ public class WLGcmPushService extends GcmListenerService {
                 .setContentText(message)
                 .setSound(soundUri)
                 .setAutoCancel(true)
-                .setDefaults(-1)
-                .setPriority(1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent);
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Reusing id 0 replaces the previous notification, so repeated calls show one entry rather
