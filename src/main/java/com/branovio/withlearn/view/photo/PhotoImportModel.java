@@ -170,7 +170,7 @@ public class PhotoImportModel {
                 // resultUri 는 성공시 완료된 이미지의 경로를 가짐
                 Uri resultUri = result.getUri();
                 File cropped = new File(resultUri.getPath());
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // resultCode 가 에러 코드일 경우 에러를 조회
                 result.getError();
             }
