@@ -152,7 +152,7 @@ public class FwzDrawPaintView extends ImageView {
      **********************************************************************************************/
     void initialize() {
         // Disable hardware acceleration for this view
-        if (android.os.Build.VERSION.SDK_INT >= 15) setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         paintColor = Color.BLACK;
         primaryPath = new Path();

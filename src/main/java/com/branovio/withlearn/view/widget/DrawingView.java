@@ -59,7 +59,7 @@ public class DrawingView extends ImageView {
      * path stays null until this runs, and every touch method uses it.
      */
     void init() {
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
