@@ -22,7 +22,7 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
     private int[] childSizes = new int[2];
     private RecyclerView recyclerView;
     private Rect tempRect = new Rect();
-    private int orientationMode;
+    private int overScrollMode;
 
     private static boolean reflectionAvailable = true;
     private static Field insetsField;
@@ -129,9 +129,9 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
         }
         setMeasuredDimension(measuredWidth, measuredHeight);
 
-        // Applies only when recyclerView is set and orientationMode is 1. s.a gets 0 when the
+        // Applies only when recyclerView is set and overScrollMode is 1. s.a gets 0 when the
         // clamped size reaches the bound on the scroll axis, and 2 otherwise.
-        if (recyclerView != null && orientationMode == 1) {
+        if (recyclerView != null && overScrollMode == 1) {
             // content reaches the available size along the scrolling axis
             boolean filled = (!vertical || hasHeightSize && measuredHeight >= givenHeight)
                     && (vertical || hasWidthSize && measuredWidth >= givenWidth);
