@@ -129,13 +129,14 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
         }
         setMeasuredDimension(measuredWidth, measuredHeight);
 
-        // Applies only when recyclerView is set and overScrollMode is 1. s.a gets 0 when the
-        // clamped size reaches the bound on the scroll axis, and 2 otherwise.
-        if (recyclerView != null && overScrollMode == 1) {
+        // Applies only when recyclerView is set and overScrollMode is OVER_SCROLL_IF_CONTENT_SCROLLS.
+        // setOverScrollMode gets OVER_SCROLL_ALWAYS when the clamped size reaches the bound on the
+        // scroll axis, and OVER_SCROLL_NEVER otherwise.
+        if (recyclerView != null && overScrollMode == View.OVER_SCROLL_IF_CONTENT_SCROLLS) {
             // content reaches the available size along the scrolling axis
             boolean filled = (!vertical || hasHeightSize && measuredHeight >= givenHeight)
                     && (vertical || hasWidthSize && measuredWidth >= givenWidth);
-            ViewCompat.setOverScrollMode(recyclerView, filled ? 0 : 2);
+            ViewCompat.setOverScrollMode(recyclerView, filled ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
         }
     }
 
