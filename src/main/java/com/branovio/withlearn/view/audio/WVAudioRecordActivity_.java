@@ -29,8 +29,8 @@ public final class WVAudioRecordActivity_
 
     @Override
     public void onCreate(Bundle bundle) {
-        // The value c.a returns is passed to c.a again after super.onCreate, so it is put back
-        // once init and the base onCreate have run.
+        // The value replaceNotifier returns is passed to replaceNotifier again after super.onCreate,
+        // so it is put back once init and the base onCreate have run.
         OnViewChangedNotifier originalHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         init(bundle);
         super.onCreate(bundle);
@@ -80,7 +80,7 @@ public final class WVAudioRecordActivity_
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
-        // Views are looked up through c(int), which is findViewById, so the content view must
+        // Views are looked up through internalFindViewById, which is findViewById, so the content view must
         // already be set.
         timerView = ((TextView)hasViews.internalFindViewById(R.id.wl_audio_record_timer));
         okayCheckBox = ((CheckBox)hasViews.internalFindViewById(R.id.wl_audio_record_okay));
@@ -125,7 +125,7 @@ public final class WVAudioRecordActivity_
         private androidx.fragment.app.Fragment supportFragment;
 
         /**
-         * Tries supportFragment, then fragment, then b when it is an Activity; only those three
+         * Tries supportFragment, then fragment, then context when it is an Activity; only those three
          * pass the request code i, and the last branch starts without a result.
          */
         @Override

@@ -111,8 +111,8 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
         if (exactWidth) {
             measuredWidth = givenWidth;
         } else {
-            // A()+C() and B()+D() are the sums measureChild calls hPadding and vPadding; the total
-            // is clamped only when a bound exists.
+            // getPaddingLeft()+getPaddingRight() and getPaddingTop()+getPaddingBottom() are the sums
+            // measureChild calls hPadding and vPadding; the total is clamped only when a bound exists.
             measuredWidth = width + (getPaddingLeft() + getPaddingRight());
             if (hasWidthSize) {
                 measuredWidth = Math.min(measuredWidth, givenWidth);
@@ -195,16 +195,16 @@ public class CSWrapLinearLayoutManager extends LinearLayoutManager {
                 getChildMeasureSpec(widthSpec, hPadding + hMargin + hDecoration, lp.width, canScrollHorizontally()),
                 getChildMeasureSpec(heightSpec, vPadding + vMargin + vDecoration, lp.height, canScrollVertically()));
 
-        // The recorded sizes include margins, so the sums in a(...) include them as well.
+        // The recorded sizes include margins, so the sums in onMeasure include them as well.
         dimensions[0] = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
         dimensions[1] = getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
 
         markInsetsDirty(lp);
-        // The child is handed to recycler.a right after measuring and is not kept.
+        // The child is handed to recycler.recycleView right after measuring and is not kept.
         recycler.recycleView(child);
     }
 
-    // sets the layout params' private field "e" by reflection;
+    // sets the layout params' private field "mInsetsDirty" by reflection;
     // gives up for good once the field can't be reached
     private static void markInsetsDirty(RecyclerView.LayoutParams lp) {
         // reflectionAvailable and insetsField are static, so a single failure turns this off for
