@@ -351,7 +351,7 @@ public class DrawRecorder {
     /**
      * Begins a screen transform event with its first point.
      */
-    public void beginTransform(PointF fingerprint0, PointF fingerprint1) {
+    public void beginTransform(PointF position, PointF size) {
         if (!session.isLoaded()) {
             return;
         }
@@ -362,31 +362,31 @@ public class DrawRecorder {
         currentTransform = ZoomEvent.create(ZoomEvent.ZoomEventType.TRANSFORM);
         currentStep.getZoomEvents().add(currentTransform);
         TouchPoint point = TouchPoint.create(TouchPoint.TouchType.DOWN, (int) elapsedTime(),
-                fingerprint0.x, fingerprint0.y, fingerprint1.x, fingerprint1.y);
+                position.x, position.y, size.x, size.y);
         currentTransform.getPoints().add(point);
     }
 
     /**
      * Adds a point to the current screen transform
      */
-    public void moveTransform(PointF fingerprint0, PointF fingerprint1) {
+    public void moveTransform(PointF position, PointF size) {
         if (!session.isLoaded()) {
             return;
         }
         TouchPoint point = TouchPoint.create(TouchPoint.TouchType.MOVE, (int) elapsedTime(),
-                fingerprint0.x, fingerprint0.y, fingerprint1.x, fingerprint1.y);
+                position.x, position.y, size.x, size.y);
         currentTransform.getPoints().add(point);
     }
 
     /**
      * Adds the final point to the current screen transform
      */
-    public void endTransform(PointF fingerprint0, PointF fingerprint1) {
+    public void endTransform(PointF position, PointF size) {
         if (!session.isLoaded()) {
             return;
         }
         TouchPoint point = TouchPoint.create(TouchPoint.TouchType.UP, (int) elapsedTime(),
-                fingerprint0.x, fingerprint0.y, fingerprint1.x, fingerprint1.y);
+                position.x, position.y, size.x, size.y);
         currentTransform.getPoints().add(point);
     }
 
@@ -412,7 +412,7 @@ public class DrawRecorder {
      * the image list in the page data.
      * {@link ImageEvent}
      */
-    public void beginImage(int index, PointF down, PointF up) {
+    public void beginImage(int index, PointF position, PointF size) {
         if (!session.isLoaded()) {
             return;
         }
@@ -423,15 +423,15 @@ public class DrawRecorder {
         session.addTimeEvent(event);
         currentImage = ImageEvent.create(ImageEvent.ImageEventType.ADD, index);
         currentStep.getImageEvents().add(currentImage);
-        TouchPoint point = TouchPoint.create(TouchPoint.TouchType.UP, (int) elapsedTime(), down.x,
-                down.y, up.x, up.y);
+        TouchPoint point = TouchPoint.create(TouchPoint.TouchType.UP, (int) elapsedTime(), position.x,
+                position.y, size.x, size.y);
         currentImage.getPoints().add(point);
     }
 
     /**
      * Begins a transform of an image with its first point.
      */
-    public void beginImageTransform(int index, PointF down, PointF up) {
+    public void beginImageTransform(int index, PointF position, PointF size) {
         if (!session.isLoaded()) {
             return;
         }
@@ -441,29 +441,29 @@ public class DrawRecorder {
         currentImage = ImageEvent.create(ImageEvent.ImageEventType.TRANSFORM, index);
         currentStep.getImageEvents().add(currentImage);
         TouchPoint point = TouchPoint.create(TouchPoint.TouchType.DOWN, (int) elapsedTime(),
-                down.x, down.y, up.x, up.y);
+                position.x, position.y, size.x, size.y);
         currentImage.getPoints().add(point);
     }
 
     /**
      * Adds a point to the current image transform
      */
-    public void moveImage(int index, PointF aov0, PointF aov1) {
+    public void moveImage(int index, PointF position, PointF size) {
         if (!session.isLoaded()) {
             return;
         }
         TouchPoint point = TouchPoint.create(TouchPoint.TouchType.MOVE, (int) elapsedTime(),
-                aov0.x, aov0.y, aov1.x, aov1.y);
+                position.x, position.y, size.x, size.y);
         currentImage.getPoints().add(point);
     }
 
     /** Adds the final point to the current image transform */
-    public void endImage(int index, PointF aov0, PointF aov1) {
+    public void endImage(int index, PointF position, PointF size) {
         if (!session.isLoaded()) {
             return;
         }
         TouchPoint point = TouchPoint.create(TouchPoint.TouchType.UP, (int) elapsedTime(),
-                aov0.x, aov0.y, aov1.x, aov1.y);
+                position.x, position.y, size.x, size.y);
         currentImage.getPoints().add(point);
     }
 
