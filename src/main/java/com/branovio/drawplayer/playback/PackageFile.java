@@ -36,35 +36,35 @@ public class PackageFile {
         }
 
         FileInputStream fs = null;
-        FileChannel i = null;
+        FileChannel channel = null;
         try {
             // Init
             PlayData result = null;
 
             // Header Packing
             fs = new FileInputStream(file);
-            i = fs.getChannel();
+            channel = fs.getChannel();
             ByteBuffer buffer = ByteBuffer.allocate(4);
             buffer.order(ByteOrder.LITTLE_ENDIAN);
             int offset = 0;
 
             // Read Header
             int blockO, offsetO, blockA, offsetA, blockE, offsetE;
-            offsetO = readInt(i, buffer);
-            blockO = readInt(i, buffer);
-            offsetA = readInt(i, buffer);
-            blockA = readInt(i, buffer);
-            offsetE = readInt(i, buffer);
-            blockE = readInt(i, buffer);
+            offsetO = readInt(channel, buffer);
+            blockO = readInt(channel, buffer);
+            offsetA = readInt(channel, buffer);
+            blockA = readInt(channel, buffer);
+            offsetE = readInt(channel, buffer);
+            blockE = readInt(channel, buffer);
             Log.w("FwzDrawPackage", String.format(">>> Block O: %d, offset: %d", blockO, offsetO));
             Log.w("FwzDrawPackage", String.format(">>> Block A: %d, offset: %d", blockA, offsetA));
             Log.w("FwzDrawPackage", String.format(">>> Block E: %d, offset: %d", blockE, offsetE));
 
             // Parse JSON
-            if (blockO < 0 || blockO > i.size() - i.position()) {
+            if (blockO < 0 || blockO > channel.size() - channel.position()) {
                 throw new IOException("Invalid header block size: " + blockO);
             }
-            String js = readString(i, ByteBuffer.allocate(blockO));
+            String js = readString(channel, ByteBuffer.allocate(blockO));
             result = new Gson().fromJson(js, PlayData.class);
 
             // Audio
@@ -109,8 +109,8 @@ public class PackageFile {
                 }
             }
 
-            if (i != null) {
-                i.close();
+            if (channel != null) {
+                channel.close();
             }
             fs.close();
 
@@ -119,8 +119,8 @@ public class PackageFile {
             e.printStackTrace();
         } finally {
             try {
-                if (i != null) {
-                    i.close();
+                if (channel != null) {
+                    channel.close();
                 }
                 if (fs != null) {
                     fs.close();
@@ -231,9 +231,9 @@ public class PackageFile {
     /**
      * 4 바이트를 타입별 파싱한다.
      */
-    private static int readInt(FileChannel i, ByteBuffer buffer) throws IOException {
+    private static int readInt(FileChannel channel, ByteBuffer buffer) throws IOException {
         // 4 바이트 읽음 값을 읽는다.
-        Log.e("FwzDrawPackage", "Read: " + i.read(buffer));
+        Log.e("FwzDrawPackage", "Read: " + channel.read(buffer));
         buffer.flip();
         int result = buffer.getInt();
         buffer.clear();
@@ -243,9 +243,9 @@ public class PackageFile {
     /**
      * 지정된 길이 만큼 스트링을 파싱
      */
-    private static String readString(FileChannel i, ByteBuffer buffer) throws IOException {
+    private static String readString(FileChannel channel, ByteBuffer buffer) throws IOException {
         // 버퍼 크기만큼 값을 읽는다.
-        Log.e("FwzDrawPackage", "Read: " + i.read(buffer));
+        Log.e("FwzDrawPackage", "Read: " + channel.read(buffer));
         buffer.flip();
         byte[] bytes = new byte[buffer.remaining()];
         buffer.get(bytes);
