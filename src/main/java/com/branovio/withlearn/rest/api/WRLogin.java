@@ -53,8 +53,8 @@ public class WRLogin extends WRBase {
 	/**
 	 * The argument is sent as "device_id", together with the session cookies.
 	 */
-	public static WOResponse doLogout(String pushKey) {
-		HttpParam param = RequestParams.param("device_id", pushKey);
+	public static WOResponse doLogout(String deviceId) {
+		HttpParam param = RequestParams.param("device_id", deviceId);
 		List<HttpParam> values = Session.getInstance().mergeCookies(param);
 		String requestURL = getAddress(URL_LOGOUT);
 		String responseString = restPOST(requestURL, values);
