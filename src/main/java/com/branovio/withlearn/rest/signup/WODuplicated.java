@@ -11,6 +11,6 @@ public class WODuplicated extends WOResponse {
      * Throws NullPointerException if result was never set.
      */
     public boolean isDuplicate() {
-    	return result.equals("DUPL");
+    	return result.equals(RESULT_DUPLICATE);
     }
 }
