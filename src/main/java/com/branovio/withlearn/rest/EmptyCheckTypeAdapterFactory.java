@@ -51,7 +51,6 @@ public class EmptyCheckTypeAdapterFactory implements TypeAdapterFactory {
         TypeAdapter delegate = gson.getDelegateAdapter(this, type);
         TypeAdapter elementAdapter = gson.getAdapter(JsonElement.class);
         // nullSafe maps a JSON null to null without calling read.
-        TypeAdapter wraped = new EmptyCheckTypeAdapter(delegate, elementAdapter).nullSafe();
-        return (TypeAdapter<T>)wraped;
+        return (TypeAdapter<T>) new EmptyCheckTypeAdapter(delegate, elementAdapter).nullSafe();
     }
 }
