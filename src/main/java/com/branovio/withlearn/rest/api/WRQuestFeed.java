@@ -18,7 +18,7 @@ public class WRQuestFeed extends WRBase
    */
   private static final int NO_OFFSET = -1;
 
-  private static final String URL_QUEST_FEED_RECOMMAND = "/api/quest/feed/myrecommend.do";
+  private static final String URL_QUEST_FEED_RECOMMEND = "/api/quest/feed/myrecommend.do";
   private static final String URL_QUEST_FEED_FAVORITE  = "/api/quest/feed/myfavorite.do";
   private static final String URL_QUEST_FEED_REVIEW    = "/api/quest/feed/myreview.do";
   private static final String URL_QUEST_FEED_GROUP     = "/api/quest/feed/mygroup.do";
@@ -34,7 +34,7 @@ public class WRQuestFeed extends WRBase
   
   public static WOQuestList getRecommendList(int p_soffset, int p_eoffset, String p_keyword)
   {
-    return getQuestFeed( WOQuestList.class, URL_QUEST_FEED_RECOMMAND, p_soffset, p_eoffset, p_keyword );
+    return getQuestFeed( WOQuestList.class, URL_QUEST_FEED_RECOMMEND, p_soffset, p_eoffset, p_keyword );
   }
   
   public static WOQuestList getFavoriteList()

@@ -16,7 +16,7 @@ import java.io.File;
 public class WRUser extends WRBase {
 
     private static final String URL_USER_CHANGE_ALARM = "/api/user/change_alarm.do";
-    private static final String URL_USER_CHANGE_INAMGE = "/api/user/change_image.do";
+    private static final String URL_USER_CHANGE_IMAGE = "/api/user/change_image.do";
     private static final String URL_USER_PROFILE_ALARM_VIEW = "/api/user/profile_alarm_view.do";
     private static final String URL_USER_CHANGE_NKNAME = "/api/user/change_nkname.do";
     private static final String URL_USER_CHANGE_PASSWD = "/api/user/change_passwd.do";
@@ -73,7 +73,7 @@ public class WRUser extends WRBase {
      * Multipart, because the image is sent as a file field.
      */
     public static WOResponse setProfileImg(File img) {
-        return parseJson(restMultiPart(getAddress(URL_USER_CHANGE_INAMGE),
+        return parseJson(restMultiPart(getAddress(URL_USER_CHANGE_IMAGE),
                 Session.getInstance().mergeCookies(RequestParams.param("profile_img", img))));
     }
 

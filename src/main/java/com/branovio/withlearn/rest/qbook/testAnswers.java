@@ -29,7 +29,7 @@ public class testAnswers implements Parcelable {
     @SerializedName(value = "qst_seq")
     String          qstSeq;
     @SerializedName(value = "block_list")
-    List<WOQbookBlock> blokList;
+    List<WOQbookBlock> blockList;
 
     /**
      * Only this protected constructor exists, so Gson allocates instances without running it.
@@ -46,7 +46,7 @@ public class testAnswers implements Parcelable {
         qstSeq          = in.readString();
         // createTypedArrayList returns a new list and pairs with writeTypedList. A list written as
         // null comes back as null.
-        blokList        = in.createTypedArrayList(WOQbookBlock.CREATOR);
+        blockList       = in.createTypedArrayList(WOQbookBlock.CREATOR);
     }
 
     public static final Creator<testAnswers> CREATOR = new Creator<testAnswers>() {
@@ -84,7 +84,7 @@ public class testAnswers implements Parcelable {
         dest.writeString(this.qbaOrigin);
         dest.writeInt   (this.qbaCorrect.ordinal());
         dest.writeString(this.qstSeq);
-        dest.writeTypedList(this.blokList);
+        dest.writeTypedList(this.blockList);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class testAnswers implements Parcelable {
         return 0;
     }
 
-    public List<WOQbookBlock> getBlokList () {
-        return blokList;
+    public List<WOQbookBlock> getBlockList () {
+        return blockList;
     }
 }
