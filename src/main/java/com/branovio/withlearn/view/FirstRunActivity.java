@@ -1,7 +1,9 @@
 package com.branovio.withlearn.view;
 
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -38,11 +40,10 @@ public class FirstRunActivity extends BaseActivity
 		
 		toolbarHelper.setBackgroundRes(R.drawable.etc2_title);
 		
-		Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -1);
-		params.gravity = 17;
+		Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.CENTER;
 		params.rightMargin = 7;
-		// -2 and -1 are WRAP_CONTENT and MATCH_PARENT, gravity 17 is Gravity.CENTER, and the
-		// margin is in pixels.
+		// The margin is in pixels.
 		toolbarContainer.setLayoutParams(params);
 		
 	}

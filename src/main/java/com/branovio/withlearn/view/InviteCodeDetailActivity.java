@@ -1,7 +1,9 @@
 package com.branovio.withlearn.view;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,10 +42,9 @@ public class InviteCodeDetailActivity extends BaseActivity
 
 	void initViews()
 	{
-		// -2 and -1 are WRAP_CONTENT and MATCH_PARENT, gravity 17 is Gravity.CENTER, and the
-		// margin is in pixels.
-		Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -1);
-		params.gravity = 17;
+		// The margin is in pixels.
+		Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.CENTER;
 		params.rightMargin = 7;
 		titleContainer.setLayoutParams(params);
 

@@ -3,8 +3,10 @@ package com.branovio.withlearn.view;
 import android.content.Context;
 import android.text.InputFilter;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -64,8 +66,8 @@ public class InviteCodeEntryActivity extends BaseActivity
 
 	void setupViews()
 	{
-		Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -1);
-		params.gravity = 17;
+		Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.CENTER;
 		params.rightMargin = 7;
 		toolbarContainer.setLayoutParams(params);
 
