@@ -104,9 +104,9 @@ public class CallRequestDialog extends Dialog
 
     private void bindViews()
     {
-        userNameText = (TextView) findViewById(R.id.wl_call_user);
-        contentText = (TextView) findViewById(R.id.wl_talktalk_dialog_content);
-        acceptButton = (Button) findViewById(R.id.talktalk_accept);
-        denyButton = (Button) findViewById(R.id.talktalk_deny);
+        userNameText = findViewById(R.id.wl_call_user);
+        contentText = findViewById(R.id.wl_talktalk_dialog_content);
+        acceptButton = findViewById(R.id.talktalk_accept);
+        denyButton = findViewById(R.id.talktalk_deny);
     }
 }

@@ -31,7 +31,7 @@ public class MediaButtonReceiver extends BroadcastReceiver
             return;
         }
         
-        KeyEvent event = (KeyEvent) intent
+        KeyEvent event = intent
                 .getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         
         if (event == null) 

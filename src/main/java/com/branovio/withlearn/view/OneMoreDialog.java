@@ -75,8 +75,8 @@ public class OneMoreDialog extends Dialog {
     }
 
     private void bindViews() {
-        reRequestButton = (LinearLayout) findViewById(R.id.talktalk_re_request);
-        quitButton = (LinearLayout) findViewById(R.id.quit_talktalk);
+        reRequestButton = findViewById(R.id.talktalk_re_request);
+        quitButton = findViewById(R.id.quit_talktalk);
 
     }
 

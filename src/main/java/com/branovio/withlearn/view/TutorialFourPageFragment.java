@@ -39,7 +39,7 @@ public class TutorialFourPageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.view_tutorial_fourpage, container, false);
-        Button startBtn = (Button) root.findViewById(R.id.startBtn);
+        Button startBtn = root.findViewById(R.id.startBtn);
 
         startBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ public class VideoActivity extends YouTubeBaseActivity implements com.google.and
 	String videoId;
 
 	void initPlayer() {
-		YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);   
+		YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_view);   
 		
 		youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
 	}
