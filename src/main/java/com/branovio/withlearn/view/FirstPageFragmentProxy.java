@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import com.branovio.withlearn.R;
 
 /**
- * Fragment created by the builder below. It keeps the inflated root so that c can look up views.
+ * Fragment created by the builder below. It keeps the inflated root so that internalFindViewById
+ * can look up views.
  */
 public final class FirstPageFragmentProxy extends TutorialFirstPageFragment
     implements org.androidannotations.api.view.HasViews
@@ -19,8 +20,8 @@ public final class FirstPageFragmentProxy extends TutorialFirstPageFragment
     private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned by c.a is handed back to c.a after super.onCreate, so inject and the
-        // parent onCreate run between the two calls.
+        // The value returned by replaceNotifier is handed back to replaceNotifier after
+        // super.onCreate, so inject and the parent onCreate run between the two calls.
         org.androidannotations.api.view.OnViewChangedNotifier superInjectionHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);

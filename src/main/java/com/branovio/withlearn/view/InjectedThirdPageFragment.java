@@ -19,8 +19,8 @@ public final class InjectedThirdPageFragment extends ThirdPageFragment
   
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The value returned here is handed back after super.a, so the swap covers only this create
-    // step.
+    // The value returned here is handed back after super.onCreate, so the swap covers only this
+    // create step.
     org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
     prepareInjection(savedInstanceState);
     super.onCreate(savedInstanceState);
@@ -32,7 +32,7 @@ public final class InjectedThirdPageFragment extends ThirdPageFragment
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    // Returns null before the view is created and after f() clears it.
+    // Returns null before the view is created and after onDestroyView clears it.
     return rootView == null ? null : (T) rootView.findViewById(id);
   }
 
@@ -49,14 +49,14 @@ public final class InjectedThirdPageFragment extends ThirdPageFragment
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Cleared so c(id) stops returning views from a destroyed layout.
+    // Cleared so internalFindViewById stops returning views from a destroyed layout.
     rootView = null;
   }
   
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // Runs after super.a so lookups go through the rootView just created.
+    // Runs after super.onViewCreated so lookups go through the rootView just created.
     injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 

@@ -24,8 +24,8 @@ public class TutorialPagerAdapter extends com.dev.sacot41.scviewpager.SCViewPage
 
      @Override
      public Fragment getItem(int index) {
-         // Indexes 0 to 2 map to fixed pages; every other index gives the fourth page. With d(4),
-         // indexes 0 to 3 are used.
+         // Indexes 0 to 2 map to fixed pages; every other index gives the fourth page. With
+         // setNumberOfPage(4), indexes 0 to 3 are used.
          switch (index) {
              // A new fragment is built on every call; currentFragment holds only the latest.
              case 0: currentFragment = FirstPageFragmentProxy.builder().build(); break;

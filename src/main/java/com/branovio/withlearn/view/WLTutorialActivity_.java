@@ -98,7 +98,7 @@ public final class WLTutorialActivity_ extends TutorialActivity implements HasVi
         }
 
         /**
-         * The Context comes from fragment.n() and is passed to the base builder.
+         * The Context comes from fragment.getActivity() and is passed to the base builder.
          */
         public TutorialIntentBuilder(Fragment fragment) {
             super(fragment.getActivity(), WLTutorialActivity_.class);

@@ -18,8 +18,8 @@ import com.branovio.withlearn.R;
 
 /**
  * Activity on top of GroupInviteCreateActivity, opened through its builder. It reads extras, binds
- * views after setContentView and sends showInviteCode and createInviteCode through org.a.a
- * helpers.
+ * views after setContentView and sends showInviteCode and createInviteCode through the
+ * androidannotations executors.
  */
 public final class s02m10CreateCodeActivity_
     extends GroupInviteCreateActivity
@@ -30,13 +30,13 @@ public final class s02m10CreateCodeActivity_
     private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
-        // initialize runs before super.onCreate, so title and targetGroupSeq are set when
-        // the parent onCreate runs. The value from c.a is handed back afterwards.
+        // initialize runs before super.onCreate, so title and groupId are set when
+        // the parent onCreate runs. The value from replaceNotifier is handed back afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier superInjectionHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(superInjectionHelper);
-        // Setting the layout triggers view binding in a(finder) through the setContentView
+        // Setting the layout triggers view binding in onViewChanged through the setContentView
         // overrides.
         setContentView(R.layout.view_s02m10_code_create);
     }
@@ -97,7 +97,7 @@ public final class s02m10CreateCodeActivity_
 
     private void readIntentExtras() {
         Bundle bundle_ = this.getIntent().getExtras();
-        // No extras, or no "preloadTargetGroupSeq" key, leaves targetGroupSeq unchanged.
+        // No extras, or no "preloadTargetGroupSeq" key, leaves groupId unchanged.
         if (bundle_ == null) {
             return ;
         }

@@ -20,7 +20,7 @@ import java.sql.Date;
 /**
  * Activity on top of InviteCodeDetailActivity, opened through its builder. It reads code, validity
  * and group extras, binds views once the layout is set, and sends showValidity,
- * showRemovedAndFinish, loadValidDate and removeCode through org.a.a helpers.
+ * showRemovedAndFinish, loadValidDate and removeCode through the androidannotations executors.
  */
 public final class s02m11ExistCodeActivity_
     extends InviteCodeDetailActivity
@@ -32,13 +32,13 @@ public final class s02m11ExistCodeActivity_
 
     public void onCreate(Bundle savedInstanceState) {
         // initialize must precede super.onCreate so that title and the extras are in
-        // place for the parent. The value from c.a is passed back afterwards.
+        // place for the parent. The value from replaceNotifier is passed back afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier superInjectionHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(superInjectionHelper);
         // The layout is set last, and the overridden setContentView then binds views through
-        // a(finder).
+        // onViewChanged.
         setContentView(R.layout.view_s02m11_exist_code);
     }
 
@@ -98,7 +98,7 @@ public final class s02m11ExistCodeActivity_
 
     private void readIntentExtras() {
         Bundle bundle_ = this.getIntent().getExtras();
-        // A null bundle keeps groupCode, validDate and groupSeq as they were, and so does any
+        // A null bundle keeps inviteCode, validDate and groupId as they were, and so does any
         // missing key.
         if (bundle_ == null) {
             return ;

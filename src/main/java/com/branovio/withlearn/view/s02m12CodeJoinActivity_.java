@@ -34,7 +34,7 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    // May return null when the id is not in the current layout; a(finder) relies on that.
+    // May return null when the id is not in the current layout; onViewChanged relies on that.
     return findViewById(id);
   }
 
@@ -47,7 +47,7 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    // Binding runs after every setContentView overload, so the views exist when a(finder) looks
+    // Binding runs after every setContentView overload, so the views exist when onViewChanged looks
     // them up.
     injector.notifyViewChanged((org.androidannotations.api.view.HasViews)this);
   }
@@ -117,7 +117,7 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
       @Override
       public void execute() {
         try {
-          // Any Throwable goes to the thread's default handler instead of leaving a().
+          // Any Throwable goes to the thread's default handler instead of leaving execute().
           s02m12CodeJoinActivity_.super.submit();
         } catch (Throwable throwable) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
@@ -138,7 +138,8 @@ public final class s02m12CodeJoinActivity_ extends InviteCodeEntryActivity
 
     @Override
     public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
-      // Start order: supportFragment, then appFragment, then an Activity b, then a plain start.
+      // Start order: supportFragment, then appFragment, then an Activity context, then a plain
+      // start.
       if (supportFragment!=null) {
         supportFragment.startActivityForResult(intent, requestCode);
       } else {

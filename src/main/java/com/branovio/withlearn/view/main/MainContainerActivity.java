@@ -550,7 +550,7 @@ public class MainContainerActivity extends BaseActivity
 			@Override
 			public void onMenuExpanded() {
 				// While the menu is open a full overlay is shown. The touch listener is set here
-				// and removed again in b(), so the overlay reacts only while the menu is open.
+				// and removed again in onMenuCollapsed, so the overlay reacts only while the menu is open.
 				menuOverlay.setVisibility(View.VISIBLE);
 				// tapping outside the menu closes it
 				menuOverlay.setOnTouchListener(new View.OnTouchListener() {

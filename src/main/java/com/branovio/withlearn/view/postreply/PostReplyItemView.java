@@ -50,7 +50,7 @@ public final class PostReplyItemView
     }
 
     private void setup() {
-        // The value c.a returns is restored after this view has been passed to c.a.
+        // The value replaceNotifier returns is restored after this view has been registered.
         OnViewChangedNotifier originalHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         OnViewChangedNotifier.replaceNotifier(originalHelper);
