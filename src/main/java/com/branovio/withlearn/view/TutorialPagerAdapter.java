@@ -7,8 +7,7 @@ import java.util.ArrayList;
 public class TutorialPagerAdapter extends com.dev.sacot41.scviewpager.SCViewPagerAdapter {
 
 	 Fragment currentFragment = new Fragment();
-     // page count, set through setNumberOfPage(int) and reported by getCount()
-     private int position = 0;
+     private int pageCount = 0;
 
     public TutorialPagerAdapter(androidx.fragment.app.FragmentManager supportFragmentManager) {
          super(supportFragmentManager);
@@ -17,8 +16,8 @@ public class TutorialPagerAdapter extends com.dev.sacot41.scviewpager.SCViewPage
     private ArrayList<com.dev.sacot41.scviewpager.SCViewPagerAdapter.SCViewPagerFragment> pages = new ArrayList<>();
 
     @Override
-    public void setNumberOfPage(int index) {
-         position = index;
+    public void setNumberOfPage(int numberOfPage) {
+         pageCount = numberOfPage;
 
     }
 
@@ -38,6 +37,6 @@ public class TutorialPagerAdapter extends com.dev.sacot41.scviewpager.SCViewPage
 
      @Override
      public int getCount() {
-         return position;
+         return pageCount;
      }
 }
