@@ -77,7 +77,7 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
         photoPicker = ContextPhotoImportModel.create(WLTalkTalkDrawActivity_.this);
 
         // The intent is read here, during creation, and again whenever setIntent replaces it.
-        enterDrawMode();
+        readIntentExtras();
     }
 
     // 设置布局后通知视图已变化，以完成视图绑定
@@ -105,7 +105,7 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
 
     /**
      * Start point for launching this screen. Use the setters on the builder so the extra keys
-     * match the ones enterDrawMode reads.
+     * match the ones readIntentExtras reads.
      */
     public static TalkTalkDrawIntentBuilder intentBuilder(Context context) {
         return new TalkTalkDrawIntentBuilder(context);
@@ -527,7 +527,7 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
      * Each field changes only when its key is present. A missing key keeps the current value,
      * which is the field default on first creation.
      */
-    private void enterDrawMode()
+    private void readIntentExtras()
     {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -559,11 +559,11 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
     @Override
     public void setIntent(Intent paramIntent) {
         super.setIntent(paramIntent);
-        enterDrawMode();
+        readIntentExtras();
     }
 
     /**
-     * Each setter writes the exact key that enterDrawMode looks for. Renaming a key on one side
+     * Each setter writes the exact key that readIntentExtras looks for. Renaming a key on one side
      * only silently leaves the field unset.
      */
     public static class TalkTalkDrawIntentBuilder
