@@ -577,12 +577,12 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
             super(context, WLTalkTalkDrawActivity_.class);
         }
 
-        public TalkTalkDrawIntentBuilder setOpponentSeq(String intentKey) {
-            return super.extra("opponentSeq", intentKey);
+        public TalkTalkDrawIntentBuilder setOpponentSeq(String opponentSeq) {
+            return super.extra("opponentSeq", opponentSeq);
         }
 
-        public TalkTalkDrawIntentBuilder setOpponentName(String intentKey) {
-            return super.extra("opponentName", intentKey);
+        public TalkTalkDrawIntentBuilder setOpponentName(String opponentName) {
+            return super.extra("opponentName", opponentName);
         }
 
         /**
