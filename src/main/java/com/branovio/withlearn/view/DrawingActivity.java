@@ -308,7 +308,7 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 
 	}
 
-	void closeGuard() {
+	void eraseAll() {
         try {
             if (signalClient.getPeer() != null) {
                 Member member = signalClient.getPeer();
@@ -555,11 +555,11 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 		confirmExit();
 	}
 
-	void showPhotoOptions() {
+	void captureFromCamera() {
 		photoPicker.captureFromCamera();
 	}
 	
-	void hidePhotoOptions() {
+	void pickFromGallery() {
 		photoPicker.pickFromGallery();
 	}
 

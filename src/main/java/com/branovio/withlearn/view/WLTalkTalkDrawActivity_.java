@@ -411,7 +411,7 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
             eraseAllButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    WLTalkTalkDrawActivity_.this.closeGuard();
+                    WLTalkTalkDrawActivity_.this.eraseAll();
                 }
             });
         }
@@ -493,7 +493,7 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
             addCameraButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    WLTalkTalkDrawActivity_.this.showPhotoOptions();
+                    WLTalkTalkDrawActivity_.this.captureFromCamera();
                 }
             });
         }
@@ -501,7 +501,7 @@ public final class WLTalkTalkDrawActivity_ extends DrawingActivity
             addMediaButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    WLTalkTalkDrawActivity_.this.hidePhotoOptions();
+                    WLTalkTalkDrawActivity_.this.pickFromGallery();
                 }
             });
         }
