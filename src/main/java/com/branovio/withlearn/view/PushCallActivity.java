@@ -70,8 +70,8 @@ public class PushCallActivity extends BaseActivity {
         dialog.show();
     }
 
-    void denyRequest(String statistics) {
-        WRTokTalk.requestDeny(statistics);
+    void denyRequest(String ticket) {
+        WRTokTalk.requestDeny(ticket);
     }
 
 }

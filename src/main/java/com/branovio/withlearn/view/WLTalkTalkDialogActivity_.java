@@ -26,14 +26,14 @@ public final class WLTalkTalkDialogActivity_ extends PushCallActivity {
 
     // Runs in the background.
     @Override
-    void denyRequest(final String statistics) {
+    void denyRequest(final String ticket) {
 
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void execute() {
                 try {
-                    WLTalkTalkDialogActivity_.super.denyRequest(statistics);
+                    WLTalkTalkDialogActivity_.super.denyRequest(ticket);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -218,11 +218,11 @@ public class MainContainerActivity extends BaseActivity
         dialog.show();
     }
 	
-	void denyTalkRequest(String targetScreen)
+	void denyTalkRequest(String ticket)
 	{
 		// onTalkDenied runs only when the deny request succeeds. A failed response is dropped
 		// without feedback.
-		WOResponse response = WRTokTalk.requestDeny(targetScreen);
+		WOResponse response = WRTokTalk.requestDeny(ticket);
 		if(response.isSuccess())
 		{
 			onTalkDenied();

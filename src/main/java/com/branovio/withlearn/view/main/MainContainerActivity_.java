@@ -223,14 +223,14 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
 
     // Runs in the background.
     @Override
-    void denyTalkRequest(final String tr) {
+    void denyTalkRequest(final String ticket) {
 
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void execute() {
                 try {
-                    MainContainerActivity_.super.denyTalkRequest(tr);
+                    MainContainerActivity_.super.denyTalkRequest(ticket);
                 } catch (Throwable e) {
                     // Throwables are passed to the default uncaught exception handler, so failures
                     // on the worker thread are not dropped silently.
