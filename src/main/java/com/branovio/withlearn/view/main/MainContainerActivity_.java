@@ -195,7 +195,7 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
 
     // Runs on the UI thread.
     @Override
-    void showShareResult(final WOResponse er) {
+    void showShareResult(final WOResponse response) {
 
         UiThreadExecutor.runTask("", new Runnable() {
 
@@ -203,7 +203,7 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
             public void run() {
                 // The response is captured as a final parameter, so the runnable sees the value
                 // passed to the call.
-                MainContainerActivity_.super.showShareResult((er));
+                MainContainerActivity_.super.showShareResult((response));
             }
         }, 0L);
     }
@@ -243,14 +243,14 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
 
     // Runs in the background.
     @Override
-    protected void shareQuestToGroups(final Intent tr) {
+    protected void shareQuestToGroups(final Intent data) {
 
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void execute() {
                 try {
-                    MainContainerActivity_.super.shareQuestToGroups(tr);
+                    MainContainerActivity_.super.shareQuestToGroups(data);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
