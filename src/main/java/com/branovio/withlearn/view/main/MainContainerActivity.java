@@ -68,7 +68,7 @@ public class MainContainerActivity extends BaseActivity
 	Activity activity;
 	Context context;
 
-	BaseApplication launchState;
+	BaseApplication application;
 	Toolbar.LayoutParams toolbarParams;
 	ToolbarHelper titleHelper;
 	DoubleBackExitHelper exitDialog;
@@ -282,7 +282,7 @@ public class MainContainerActivity extends BaseActivity
         }
 
         // 외부에서 Main생성 후 집입 그룹 신청
-        if (launchState != null && BaseApplication.inviteGroupSeq != null) {
+        if (application != null && BaseApplication.inviteGroupSeq != null) {
             s02m09GroupJoinActivity_.builder(this).groupCode(BaseApplication.inviteGroupSeq).startForResult(1);
             BaseApplication.inviteGroupSeq = null;
         }

@@ -39,7 +39,7 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewInjector);
-        // Runs before super.onCreate, so the strings, colors and launchState are already set when
+        // Runs before super.onCreate, so the strings, colors and application are already set when
         // the superclass onCreate uses them.
         initResources(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -68,7 +68,7 @@ public final class MainContainerActivity_ extends MainContainerActivity  impleme
         moreSelectedColor = ContextCompat.getColor(this, R.color.wl_func_default_alarm);
         normalColor = ContextCompat.getColor(this, R.color.wl_bi_cyan);
         pressedColor = ContextCompat.getColor(this, android.R.color.holo_blue_light);
-        launchState = WLApplication_.getInstance();
+        application = WLApplication_.getInstance();
     }
 
     @Override
