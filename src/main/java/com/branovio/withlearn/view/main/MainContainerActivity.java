@@ -149,11 +149,10 @@ public class MainContainerActivity extends BaseActivity
 
 	void initContent()
 	{
-        Toolbar.LayoutParams toolbarParams1 = toolbarParams;
-        toolbarParams1.leftMargin = 0;
-        toolbarParams1.rightMargin = 15;
-        toolbarParams1.gravity = Gravity.CENTER;
-        toolbarContainer.setLayoutParams(toolbarParams1);
+        toolbarParams.leftMargin = 0;
+        toolbarParams.rightMargin = 15;
+        toolbarParams.gravity = Gravity.CENTER;
+        toolbarContainer.setLayoutParams(toolbarParams);
 
         // With no session cookies the main view is never built. This activity finishes, clears the
         // stack and restarts MainActivity_ as the root of a new task. The isCall check below still
@@ -354,11 +353,10 @@ public class MainContainerActivity extends BaseActivity
             {
 			    case R.id.bottom_base_group_layout:
                     // title icon
-                    Toolbar.LayoutParams params1 = toolbarParams;
-                    params1.leftMargin = 0;
-                    params1.rightMargin = 15;
-                    params1.gravity = Gravity.CENTER;
-                    toolbarContainer.setLayoutParams(params1);
+                    toolbarParams.leftMargin = 0;
+                    toolbarParams.rightMargin = 15;
+                    toolbarParams.gravity = Gravity.CENTER;
+                    toolbarContainer.setLayoutParams(toolbarParams);
 
                     viewPager.setCurrentItem(0);
                     StatusBarUtil.setStatusBarColor(MainContainerActivity.this, getResources().getColor(R.color.wl_group_status_bar_color));
@@ -367,10 +365,9 @@ public class MainContainerActivity extends BaseActivity
                     viewPager.setCurrentItem(1);
                     StatusBarUtil.setStatusBarColor(MainContainerActivity.this, getResources().getColor(R.color.wl_feed_status_bar_color));
                     // title icon
-                    Toolbar.LayoutParams params2 = toolbarParams;
-                    params2.leftMargin = 0;
-                    params2.rightMargin = 0;
-                    toolbarContainer.setLayoutParams(params2);
+                    toolbarParams.leftMargin = 0;
+                    toolbarParams.rightMargin = 0;
+                    toolbarContainer.setLayoutParams(toolbarParams);
 
                     Toolbar.LayoutParams params3 = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params3.gravity = Gravity.CENTER;
@@ -381,10 +378,9 @@ public class MainContainerActivity extends BaseActivity
                     viewPager.setCurrentItem(2);
                     StatusBarUtil.setStatusBarColor(MainContainerActivity.this, getResources().getColor(R.color.wl_alarm_status_bar_color));
                     // title icon
-                    Toolbar.LayoutParams params4 = toolbarParams;
-                    params4.leftMargin = 0;
-                    params4.rightMargin = 0;
-                    toolbarContainer.setLayoutParams(params4);
+                    toolbarParams.leftMargin = 0;
+                    toolbarParams.rightMargin = 0;
+                    toolbarContainer.setLayoutParams(toolbarParams);
 
                     Toolbar.LayoutParams params5 = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params5.gravity = Gravity.CENTER;
@@ -395,10 +391,9 @@ public class MainContainerActivity extends BaseActivity
                     viewPager.setCurrentItem(3);
                     StatusBarUtil.setStatusBarColor(MainContainerActivity.this, getResources().getColor(R.color.wl_more_status_bar_color));
                     // title icon
-                    Toolbar.LayoutParams params6 = toolbarParams;
-                    params6.leftMargin = 0;
-                    params6.rightMargin = 0;
-                    toolbarContainer.setLayoutParams(params6);
+                    toolbarParams.leftMargin = 0;
+                    toolbarParams.rightMargin = 0;
+                    toolbarContainer.setLayoutParams(toolbarParams);
 
                     Toolbar.LayoutParams params7 = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params7.gravity = Gravity.CENTER;
@@ -700,10 +695,9 @@ public class MainContainerActivity extends BaseActivity
 
         private void initTitles()
         {
-            String[] titles = this.titles;
             // Page 0 has an empty title. selectTab shows the group icon in its place.
-            titles[0] = "";
-            titles[1] = context.getResources().getString(R.string.titleSecondText);
+            this.titles[0] = "";
+            this.titles[1] = context.getResources().getString(R.string.titleSecondText);
             this.titles[2] = context.getResources().getString(R.string.titleThirdText);
             this.titles[3] = context.getResources().getString(R.string.titleFourthText);
         }
