@@ -616,13 +616,13 @@ public class MainContainerActivity extends BaseActivity
 		// skipped. A type with no item keeps a new empty TickerItem.
 		for (int i = 0; i < ticker.getTickerList().size(); i++)
 		{
-			switch(((TickerItem) ticker.getTickerList().get(i)).getType())
+			switch(ticker.getTickerList().get(i).getType())
 			{
 				case book:
-					bookTick = (TickerItem) ticker.getTickerList().get(i);
+					bookTick = ticker.getTickerList().get(i);
 					break;
 				case exam:
-					examTick = (TickerItem) ticker.getTickerList().get(i);
+					examTick = ticker.getTickerList().get(i);
 					break;
 				default:
 					break;
