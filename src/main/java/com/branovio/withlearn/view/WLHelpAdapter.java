@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.branovio.withlearn.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class WLHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -50,7 +49,6 @@ public class WLHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * before the adapter is queried, since getItemCount reads it.
      */
     public void setItems(List items) {
-        this.items = new ArrayList<>();
         this.items = items;
     }
 
@@ -71,7 +69,6 @@ public class WLHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof WLHelpImageViewHolder) {
             WLHelpImageViewHolder wlHolder = (WLHelpImageViewHolder) holder;
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) wlHolder.helpImage.getLayoutParams();
             wlHolder.helpImage.setImageResource(items.get(position).getImageRes());
         }
         if (holder instanceof WLHelpTextViewHolder) {
