@@ -69,8 +69,7 @@ public class InviteCodeDetailActivity extends BaseActivity
 		// trailing space.
 		for(int i = 0; i < inviteCode.length(); i++)
 		{
-			char temp = inviteCode.charAt(i);
-			spacedCode += temp;
+			spacedCode += inviteCode.charAt(i);
 			spacedCode += " ";
 		}
 
