@@ -33,10 +33,10 @@ public final class WLYouTubePlayerActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Makes this activity's notifier current, so the listener registered in initInjections
         // attaches to it. The previous notifier is restored right after super.onCreate.
-        OnViewChangedNotifier previousViewIdfr = OnViewChangedNotifier.replaceNotifier(annotationHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(annotationHelper);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewIdfr);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after the notifier swap. notifyViewChanged then calls onViewChanged, so initPlayer
         // runs with videoId already loaded.
         setContentView(R.layout.view_play_youtube);
