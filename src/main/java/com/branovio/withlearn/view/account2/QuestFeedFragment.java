@@ -60,7 +60,7 @@ public class QuestFeedFragment extends BaseActivity {
 
     int feedType = 0;
 
-    int dividerSize;
+    int dividerColor;
 
     private Context context;
     private RecyclerView.LayoutManager layoutManager;
@@ -140,7 +140,7 @@ public class QuestFeedFragment extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(dividerSize).size(12).build());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(dividerColor).size(12).build());
         recyclerView.setAdapter(feedAdapter);
 
         recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -35,7 +35,7 @@ public final class s05m15FeedListActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // init_ sets transparentColor, feedHelper, headerHelper and feedType before
+        // init_ sets dividerColor, feedAdapter, eventBus and feedType before
         // super.onCreate. Reading extras here starts no fetch.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -50,7 +50,7 @@ public final class s05m15FeedListActivity_
 
     private void init_(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        dividerSize = androidx.core.content.ContextCompat.getColor(this, R.color.transparent);
+        dividerColor = androidx.core.content.ContextCompat.getColor(this, R.color.transparent);
         feedAdapter = ContextQuestFeedAdapter.create(this);
         eventBus = AppQuestChangeEventBus.getInstance(this);
         readIntentExtras();
