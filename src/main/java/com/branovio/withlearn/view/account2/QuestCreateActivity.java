@@ -78,7 +78,7 @@ public class QuestCreateActivity extends BaseActivity {
         }
     };
     private WREnum.QTYPE questType;
-    int maxSegments;
+    int dividerColor;
 
 
     /**
@@ -111,7 +111,7 @@ public class QuestCreateActivity extends BaseActivity {
         StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.wl_group_status_bar_color));
         titleBar.setBackgroundRes(R.drawable.group_title);
         segmentList.setLayoutManager(new LinearLayoutManager(this));
-        segmentList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(maxSegments).size(0).build());
+        segmentList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(dividerColor).size(0).build());
 
         // Edit mode attaches with the share flag. New quests start with group in the share list
         // when one is given.

@@ -82,7 +82,7 @@ public final class s05m01QuestCreateActivity_ extends QuestCreateActivity
     private void init_(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        maxSegments = ContextCompat.getColor(this, R.color.wl_bi_gray_238);
+        dividerColor = ContextCompat.getColor(this, R.color.wl_bi_gray_238);
         createView = QcsegAdapter.create(this);
         eventHub = AppQuestChangeEventBus.getInstance(this);
         // Runs last in init_, after the fields above are set and before any view is bound.
