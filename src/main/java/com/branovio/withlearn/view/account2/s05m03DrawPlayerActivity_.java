@@ -42,7 +42,7 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
     public void onCreate(Bundle savedInstanceState)
     {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // init_ starts playback through startProgressTimer before super.onCreate and before the
+        // init_ starts playback through readIntentExtras before super.onCreate and before the
         // layout is set, so no view field is bound at that point.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
     private void init_(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        startProgressTimer();
+        readIntentExtras();
     }
 
     public static DrawPlayerIntentBuilder intent(Context context)
@@ -161,7 +161,7 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
         setupPlayer();
     }
 
-    private void startProgressTimer()
+    private void readIntentExtras()
     {
         // A key overwrites url or localPath only when it is present; otherwise the earlier value
         // stays. startPlayback runs even when there are no extras.
@@ -185,7 +185,7 @@ public final class s05m03DrawPlayerActivity_ extends DrawPlayerActivity
     {
         super.setIntent(newIntent);
         // A replacement intent re-reads the extras and starts playback again.
-        startProgressTimer();
+        readIntentExtras();
     }
 
     @Override
