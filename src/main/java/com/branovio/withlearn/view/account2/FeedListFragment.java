@@ -329,7 +329,7 @@ public class FeedListFragment extends BaseFragment {
                             switch (inData.getExplainState()) {
                                 case not:
                                     if( inData.getQuestType() == WREnum.QTYPE.explain ) {
-                                        // Request code 5130 matches the check in a(int, int,
+                                        // Request code 5130 matches the check in onActivityResult(int, int,
                                         // Intent).
                                         WVDrawingPadActivity_.builder(context)
                                                 .questFeed(inData).position(i).startForResult(5130);

@@ -17,8 +17,8 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import org.androidannotations.api.UiThreadExecutor;
 
 /**
- * Binds the views. loadFeed and deleteReview are handed to org.a.a.a_2. onFeedFetched, and refresh
- * when called off the main thread, are handed to b_2.
+ * Binds the views. loadFeed and deleteReview are handed to BackgroundExecutor. onFeedFetched, and refresh
+ * when called off the main thread, are handed to UiThreadExecutor.
  */
 public final class QuestListFragment
     extends FeedListFragment
@@ -29,7 +29,7 @@ public final class QuestListFragment
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // This binder is installed while initState and super.a run, and the previous binder is
+    // This binder is installed while initState and super.onCreate run, and the previous binder is
     // restored afterwards. Keep this order.
     org.androidannotations.api.view.OnViewChangedNotifier previousBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationBinder);
     this.initState(savedInstanceState);
@@ -39,7 +39,7 @@ public final class QuestListFragment
 
   @Override
   public <T extends View> T internalFindViewById(int viewId) {
-    // Returns null before the view is created and after f() clears it.
+    // Returns null before the view is created and after onDestroyView clears it.
     if(rootView == null) {
       return null;
     } else {
@@ -77,7 +77,7 @@ public final class QuestListFragment
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // Binding calls a(finder) and then setupViews, once for each created view.
+    // Binding calls onViewChanged(finder) and then setupViews, once for each created view.
     this.annotationBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 

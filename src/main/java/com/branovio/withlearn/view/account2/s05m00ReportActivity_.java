@@ -126,7 +126,7 @@ public final class s05m00ReportActivity_ extends ReportActivity
 
   @Override
   protected void showAlert(final int strId) {
-    // Handed to b_2, like onReportResult, so the alert is shown from whatever submitReport's
+    // Handed to UiThreadExecutor, like onReportResult, so the alert is shown from whatever submitReport's
     // wrapper calls.
     UiThreadExecutor.runTask("", new Runnable() {
       @Override

@@ -67,7 +67,7 @@ public final class s05m11QuestResultActivity_ extends QuestDetailActivity
         segmentView = QuestSegmentListViewInjected.create(this);
         footerView = StudyGroupButton.create(this);
         // bindQuest runs inside this call, before setContentView. On first creation, the view
-        // fields assigned in a(viewfinder) are not yet set by this class.
+        // fields assigned in onViewChanged(viewfinder) are not yet set by this class.
         readIntentExtras();
     }
 

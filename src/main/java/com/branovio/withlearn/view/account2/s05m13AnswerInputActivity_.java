@@ -44,7 +44,7 @@ public final class s05m13AnswerInputActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // The layout is set last. c(id) uses findViewById, which returns null before a layout
+        // The layout is set last. internalFindViewById(id) uses findViewById, which returns null before a layout
         // exists, so views can only be bound after this call.
         setContentView(R.layout.view_s05m13_answer_input);
     }
@@ -148,7 +148,7 @@ public final class s05m13AnswerInputActivity_
 
     @Override
     protected void showContent(final WOQuestInfoContent content) {
-        // The base showContent is not called inline. It runs only when b_2.a runs this Runnable.
+        // The base showContent is not called inline. It runs only when UiThreadExecutor runs this Runnable.
         UiThreadExecutor.runTask("", new Runnable() {
 
             public void run() {
@@ -192,7 +192,7 @@ public final class s05m13AnswerInputActivity_
 
             public void execute() {
                 // Any Throwable from the base call is handed to the default uncaught handler for
-                // the current thread instead of leaving a().
+                // the current thread instead of leaving execute().
                 try {
                     s05m13AnswerInputActivity_.super.fetchContent();
                 } catch (Throwable exception) {

@@ -123,7 +123,7 @@ public final class s05m15FeedListActivity_
 
     @Override
     protected void onFetched(final int addSize) {
-        // The base onFetched is not called inline. It runs only when b_2.a runs this Runnable.
+        // The base onFetched is not called inline. It runs only when UiThreadExecutor runs this Runnable.
         UiThreadExecutor.runTask("", new Runnable() {
 
             public void run() {
@@ -157,7 +157,7 @@ public final class s05m15FeedListActivity_
 
     @Override
     protected void fetchFeeds(final String seq) {
-        // Unlike the other a_3 calls here, this one passes a non-empty third argument. Any
+        // Unlike the other BackgroundExecutor tasks here, this one passes a non-empty third argument. Any
         // Throwable from fetchFeeds goes to the default uncaught handler.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "s01c00FeedFragment") {
 
@@ -197,7 +197,7 @@ public final class s05m15FeedListActivity_
         private android.app.Fragment nativeFragment;
 
         /**
-         * supportFragment is always set here, so a(requestCode) always takes its first branch. The
+         * supportFragment is always set here, so startForResult(requestCode) always takes its first branch. The
          * result is delivered to that fragment's onActivityResult.
          */
         public FeedListBuilder(Fragment fragment) {
