@@ -200,19 +200,19 @@ public class QuestAnswerActivity extends BaseActivity {
                 questStatus = WREnum.QSTAT.not;
             }
 
-            TextView answer = (TextView) view.findViewById(R.id.wl_s05d06_text_answer);
-            TextView confirm = (TextView) view.findViewById(R.id.wl_s05d06_click_comfim);
+            TextView answer = view.findViewById(R.id.wl_s05d06_text_answer);
+            TextView confirm = view.findViewById(R.id.wl_s05d06_click_comfim);
 
             answer.setText(questInfo.getAnswerContent() + "\ubc88"); // "번"
             confirm.setOnClickListener(confirmListener);
         } else {
             view = View.inflate(this, R.layout.dialog_s05d05_result, null);
 
-            LinearLayout answerView = (LinearLayout) view.findViewById(R.id.wl_s05d05_layout_answer);
-            LinearLayout myanswerView = (LinearLayout) view.findViewById(R.id.wl_s05d05_layout_myanswer);
+            LinearLayout answerView = view.findViewById(R.id.wl_s05d05_layout_answer);
+            LinearLayout myanswerView = view.findViewById(R.id.wl_s05d05_layout_myanswer);
 
-            TextView confirm = (TextView) view.findViewById(R.id.wl_s05d05_click_comfim);
-            TextView review = (TextView) view.findViewById(R.id.wl_s05d05_click_review);
+            TextView confirm = view.findViewById(R.id.wl_s05d05_click_comfim);
+            TextView review = view.findViewById(R.id.wl_s05d05_click_review);
 
             confirm.setOnClickListener(confirmListener);
             review.setOnClickListener(reviewListener);
