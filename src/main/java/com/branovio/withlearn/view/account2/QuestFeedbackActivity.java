@@ -3,7 +3,6 @@ package com.branovio.withlearn.view.account2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -187,7 +186,7 @@ public class QuestFeedbackActivity extends BaseActivity {
         // Acts as a toggle. With no attachment it opens the drawing screen; with one it asks to
         // remove it.
         if (attachedFile == null) {
-            s05m12DrawCreateActivity_.intent((Context) this).startForResult(REQ_CODE_DRAW);
+            s05m12DrawCreateActivity_.intent(this).startForResult(REQ_CODE_DRAW);
         } else {
             DialogHelper.createRemoveConfirmDialog(this, new DialogInterface.OnClickListener() {
                 @Override
