@@ -137,8 +137,8 @@ public class TitleListActivity extends BaseActivity {
 				holder = new ViewHolder();
 				LayoutInflater vi = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = vi.inflate(R.layout.item_s05m08_title, null);
-				holder.icon = (ImageView) v.findViewById(R.id.mImage);
-				holder.label = (TextView) v.findViewById(R.id.mText);
+				holder.icon = v.findViewById(R.id.mImage);
+				holder.label = v.findViewById(R.id.mText);
 				v.setTag(holder);
 			} else {
 				holder = (ViewHolder) v.getTag();
