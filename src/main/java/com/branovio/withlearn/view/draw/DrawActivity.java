@@ -302,8 +302,8 @@ public class DrawActivity extends BaseActivity implements Serializable {
                     }
                 });
 
-                LinearLayout contentListLayout = (LinearLayout)findViewById(R.id.wl_quest_item_layout);
-                ImageView questTypeIcon = (ImageView) findViewById(R.id.wl_quest_type_icon);
+                LinearLayout contentListLayout = findViewById(R.id.wl_quest_item_layout);
+                ImageView questTypeIcon = findViewById(R.id.wl_quest_type_icon);
 
                 segmentPanel.setKeepViews(false);
 
@@ -338,7 +338,7 @@ public class DrawActivity extends BaseActivity implements Serializable {
                     }else if(currentContent.getType().equals(WREnum.QBCTYPE.quest)){
                         View questLayout = LayoutInflater.from(this).inflate(R.layout.include_qbook_quest, null);
 
-                        TextView questNumTextView = (TextView) questLayout.findViewById(R.id.questnum_textview);
+                        TextView questNumTextView = questLayout.findViewById(R.id.questnum_textview);
 
                         // questNum is zero-based here; questNum 0 shows as 문제 01.
                         questNumTextView.setText(String.format("문제 %02d", questNum+1));
