@@ -684,12 +684,12 @@ public class DrawAnswerActivity extends BaseActivity {
         // 밑에 사용가 입력한 해답
 
         ViewGroup vg = (ViewGroup) View.inflate(this, R.layout.dialog_s05d05_result, null);
-        LinearLayout contentLayout = (LinearLayout) vg.findViewById(R.id.wl_s05d05_layout_answer);
-        LinearLayout myAnswerContentLayout = (LinearLayout) vg.findViewById(R.id.wl_s05d05_layout_myanswer);
+        LinearLayout contentLayout = vg.findViewById(R.id.wl_s05d05_layout_answer);
+        LinearLayout myAnswerContentLayout = vg.findViewById(R.id.wl_s05d05_layout_myanswer);
 
         //设置按钮
-        TextView confimBtn = (TextView) vg.findViewById(R.id.wl_s05d05_click_comfim);
-        TextView markBtn = (TextView) vg.findViewById(R.id.wl_s05d05_click_review);
+        TextView confimBtn = vg.findViewById(R.id.wl_s05d05_click_comfim);
+        TextView markBtn = vg.findViewById(R.id.wl_s05d05_click_review);
         confimBtn.setOnClickListener(closeListener);
         markBtn.setOnClickListener(reviewListener);
 
@@ -714,7 +714,7 @@ public class DrawAnswerActivity extends BaseActivity {
 
         contentLayout.addView(resultOriginal.getRootView());
         myAnswerContentLayout.addView(result.getRootView());
-        FontManager.applyCurrentTypeface((ViewGroup) vg);
+        FontManager.applyCurrentTypeface(vg);
 
         resultPopup = new PopupWindow(vg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);//设置 PopupWindow 的大小可以设定，也可以让与用它关联的 View 一样
         resultPopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
