@@ -487,9 +487,9 @@ public class QuestDetailActivity extends BaseActivity {
                     ? quest.getUserAnswerList().get(0).getAnswerResult()
                     : WREnum.QSTAT.not;
 
-            double pctCorrect = stat.getRatioNg();
+            double ratioNg = stat.getRatioNg();
             // The label is hidden only when getRatioNg() is exactly 100.0.
-            if (pctCorrect == 100.0) {
+            if (ratioNg == 100.0) {
                 percentGraph.hideRightText();
             }
 
