@@ -124,16 +124,16 @@ public class EmailSignupActivity extends BaseActivity {
     protected void showValidationErrors() {
         if (!emailValid) {
             String emailErrorMsg = getResources().getString(R.string.mFeedback_email_check);
-            ToastUtils.postToast(context, emailErrorMsg, 17);
+            ToastUtils.postToast(context, emailErrorMsg, Gravity.CENTER);
         }
         if (!passwordValid) {
             String passwordErrorMsg = minPasswordLength + getResources().getString(R.string.mFeedback_password_length);
-            ToastUtils.postToast(context, passwordErrorMsg, 17);
+            ToastUtils.postToast(context, passwordErrorMsg, Gravity.CENTER);
             passwordError.setVisibility(View.VISIBLE);
         }
         if (!nicknameValid) {
             String nicknameErrorMsg = getResources().getString(R.string.mFeedback_nick_check);
-            ToastUtils.postToast(context, nicknameErrorMsg, 17);
+            ToastUtils.postToast(context, nicknameErrorMsg, Gravity.CENTER);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import com.facebook.AccessToken;
@@ -91,7 +92,7 @@ public class SnsLoginModel {
             @Override
             public void onError(FacebookException error) {
                 String s = error.getMessage();
-                ToastUtils.postToast(activity, s, 17);
+                ToastUtils.postToast(activity, s, Gravity.CENTER);
             }
         });
     }

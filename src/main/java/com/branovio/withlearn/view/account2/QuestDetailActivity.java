@@ -241,7 +241,7 @@ public class QuestDetailActivity extends BaseActivity {
             ProgressDialogUtils.show(this, false);
             submitReply(replyInput.getText().toString(), replyFile);
         } else {
-            ToastUtils.postToast(this, "No Reply Text", 17);
+            ToastUtils.postToast(this, "No Reply Text", Gravity.CENTER);
         }
     }
 
@@ -263,7 +263,7 @@ public class QuestDetailActivity extends BaseActivity {
             int recoButtonIcon = questInfo.isRecoState() ? R.drawable.new_menu_recomment_on : R.drawable.new_menu_recomment_off;
             recommendButton.setBackgroundResource(recoButtonIcon);
         } else {
-            ToastUtils.postToast(this, "Failed Recommend Check", 17);
+            ToastUtils.postToast(this, "Failed Recommend Check", Gravity.CENTER);
         }
     }
 
@@ -282,7 +282,7 @@ public class QuestDetailActivity extends BaseActivity {
             int favoriteButtonIcon = questInfo.isMarkState() ? R.drawable.new_menu_favorite_on : R.drawable.new_menu_favorite_off;
             favoriteButton.setBackgroundResource(favoriteButtonIcon);
         } else {
-            ToastUtils.postToast(this, "Failed favorite Check", 17);
+            ToastUtils.postToast(this, "Failed favorite Check", Gravity.CENTER);
         }
     }
 
