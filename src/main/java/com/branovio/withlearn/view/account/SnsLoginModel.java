@@ -193,7 +193,7 @@ public class SnsLoginModel {
         if (Session.getInstance().loginWithSns(snsType, snsKey)) {
             activity.goToMain();
         } else if (loginFailedOnce) {
-            ToastUtils.postToast(activity, activity.getResources().getString(R.string.s00m00_failed_sns_account), 0);
+            ToastUtils.postToast(activity, activity.getResources().getString(R.string.s00m00_failed_sns_account), Gravity.NO_GRAVITY);
             loginFailedOnce = false;
         } else {
             goToSignupTerms();

@@ -97,7 +97,7 @@ public class SnsSignupActivity extends BaseActivity {
             finish();
             overridePendingTransition(R.anim.animation_slide_enter_left, R.anim.animation_slide_leave_right);
         } else if (loginFailedOnce) {
-            ToastUtils.postToast(this, getResources().getString(R.string.s00m00_failed_sns_account), 0);
+            ToastUtils.postToast(this, getResources().getString(R.string.s00m00_failed_sns_account), Gravity.NO_GRAVITY);
             loginFailedOnce = false;
             postDismiss();
         } else {
@@ -176,7 +176,7 @@ public class SnsSignupActivity extends BaseActivity {
         if (result.isSuccess() || result.isDuplicate()) {
             onSnsSignedIn();
         } else {
-            ToastUtils.postToast(this, getResources().getString(R.string.s00m00_failed_sns_account), 0);
+            ToastUtils.postToast(this, getResources().getString(R.string.s00m00_failed_sns_account), Gravity.NO_GRAVITY);
         }
     }
 }
