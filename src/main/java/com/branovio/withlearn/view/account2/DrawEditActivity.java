@@ -67,7 +67,7 @@ public class DrawEditActivity extends BaseActivity
     CheckBox recordCheck;
     CheckBox penCheck;
     CheckBox eraseCheck;
-    CheckBox onEraseTabClick;
+    CheckBox penSizeCheck;
     CheckBox eraseSizeCheck;
 
     ImageView toolIconView;
@@ -140,7 +140,7 @@ public class DrawEditActivity extends BaseActivity
         startPanel.setVisibility(View.VISIBLE);
         startPanel.setOnTouchListener(touchBlocker);
 
-        onEraseTabClick.setOnTouchListener(touchBlocker);
+        penSizeCheck.setOnTouchListener(touchBlocker);
         eraseSizeCheck.setOnTouchListener(touchBlocker);
 
 
@@ -249,7 +249,7 @@ public class DrawEditActivity extends BaseActivity
 
             if (penSizePanel.getVisibility() != View.VISIBLE) {
                 penSizePanel.setVisibility(View.VISIBLE);
-                onEraseTabClick.setChecked(true);
+                penSizeCheck.setChecked(true);
                 panelDivider.setVisibility(View.VISIBLE);
             } else {
                 collapseSubPanels();
@@ -441,7 +441,7 @@ public class DrawEditActivity extends BaseActivity
      */
     void collapseSubPanels() {
 
-        onEraseTabClick.setChecked(false);
+        penSizeCheck.setChecked(false);
         eraseSizeCheck.setChecked(false);
 
         penSizePanel.setVisibility(View.GONE);

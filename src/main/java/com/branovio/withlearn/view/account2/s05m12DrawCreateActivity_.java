@@ -105,7 +105,7 @@ public final class s05m12DrawCreateActivity_ extends DrawEditActivity
         this.recordCheck = hasViews.internalFindViewById(R.id.wl_s05m12_record);
         this.penCheck = hasViews.internalFindViewById(R.id.wl_s05m12_pen);
         this.eraseCheck = hasViews.internalFindViewById(R.id.wl_s05m12_eraser);
-        this.onEraseTabClick = hasViews.internalFindViewById(R.id.wl_s05m12_pen_dongle);
+        this.penSizeCheck = hasViews.internalFindViewById(R.id.wl_s05m12_pen_dongle);
         this.eraseSizeCheck = hasViews.internalFindViewById(R.id.wl_s05m12_eraser_dongle);
         this.toolIconView = hasViews.internalFindViewById(R.id.wl_s05m12_pen_mask);
         this.penSizePanel = hasViews.internalFindViewById(R.id.wl_s05m12_pen_panel);
