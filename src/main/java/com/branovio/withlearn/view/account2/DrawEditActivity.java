@@ -79,7 +79,7 @@ public class DrawEditActivity extends BaseActivity
     View panelDivider;
 
     RelativeLayout startPanel;
-    RelativeLayout hideSubPanels;
+    RelativeLayout pausedOverlay;
 
     PhotoImportModel imagePicker;
 
@@ -134,8 +134,8 @@ public class DrawEditActivity extends BaseActivity
         toolIcon.mutate();
         setToolColor(R.color.black);
 
-        hideSubPanels.setVisibility(View.GONE);
-        hideSubPanels.setOnTouchListener(touchBlocker);
+        pausedOverlay.setVisibility(View.GONE);
+        pausedOverlay.setOnTouchListener(touchBlocker);
 
         startPanel.setVisibility(View.VISIBLE);
         startPanel.setOnTouchListener(touchBlocker);
@@ -603,7 +603,7 @@ public class DrawEditActivity extends BaseActivity
                     if(extra==1841) imagePicker.captureFromCamera();
                     else if(extra==1842) imagePicker.pickFromGallery();
                     else if(extra==1853) {
-                        hideSubPanels.setVisibility(View.VISIBLE);
+                        pausedOverlay.setVisibility(View.VISIBLE);
                         drawView.setBlockUserInterface(true);
                         paused=true;
                     }
@@ -626,7 +626,7 @@ public class DrawEditActivity extends BaseActivity
                     }
                     else if(extra==1854){
                         File imageFile=(File)extras;
-                        hideSubPanels.setVisibility(View.GONE);
+                        pausedOverlay.setVisibility(View.GONE);
                         drawView.setBlockUserInterface(false);
                         paused=false;
                     }

@@ -112,7 +112,7 @@ public final class s05m12DrawCreateActivity_ extends DrawEditActivity
         this.erasePanel = hasViews.internalFindViewById(R.id.wl_s05m12_eraser_panel);
         this.panelDivider = hasViews.internalFindViewById(R.id.wl_s05m12_panel_divider);
         this.startPanel = hasViews.internalFindViewById(R.id.wl_s05m12_start);
-        this.hideSubPanels = hasViews.internalFindViewById(R.id.wl_s05m12_paused);
+        this.pausedOverlay = hasViews.internalFindViewById(R.id.wl_s05m12_paused);
 
         this.penSizeViews = new ArrayList<>();
         this.eraseSizeViews = new ArrayList<>();
