@@ -43,9 +43,9 @@ public class MyProfileActivity extends BaseActivity {
 	CircleImageView avatarImage;
 	ImageView editImage;
 	TextView nicknameText;
-	RelativeLayout titleRow;
-	RelativeLayout memberRow;
 	RelativeLayout stateRow;
+	RelativeLayout memberRow;
+	RelativeLayout mailAuthRow;
 	TextView titleText;
 	TextView stateText;
 	RelativeLayout passwordRow;

@@ -94,9 +94,9 @@ public final class s05m05EditProfileActivity_ extends MyProfileActivity
         avatarImage = (CircleImageView)hasViews.internalFindViewById(R.id.s05m05_profile);
         editImage = (ImageView)hasViews.internalFindViewById(R.id.s05m05_profile_camera);
         nicknameText = (TextView)hasViews.internalFindViewById(R.id.s05m05_nickname);
-        titleRow = (RelativeLayout)hasViews.internalFindViewById(R.id.s05m05_state_layout);
+        stateRow = (RelativeLayout)hasViews.internalFindViewById(R.id.s05m05_state_layout);
         passwordRow = (RelativeLayout)hasViews.internalFindViewById(R.id.s05m05_password_layout);
-        stateRow = (RelativeLayout)hasViews.internalFindViewById(R.id.s05m05_mailauth_layout);
+        mailAuthRow = (RelativeLayout)hasViews.internalFindViewById(R.id.s05m05_mailauth_layout);
         titleText = (TextView)hasViews.internalFindViewById(R.id.s05m05_callname);
         stateText = (TextView)hasViews.internalFindViewById(R.id.s05m05_state_txt);
         memberRow = (RelativeLayout)hasViews.internalFindViewById(R.id.s05m05_memberout_layout);
@@ -105,7 +105,7 @@ public final class s05m05EditProfileActivity_ extends MyProfileActivity
         // its click handler.
         View viewTitleRow = hasViews.internalFindViewById(R.id.s05m05_layout_callname);
         // Each listener is attached only when its view exists. Follow the calls, not the view
-        // names: the avatar calls onTitleClick, titleRow calls onStateClick, and the camera icon
+        // names: the avatar calls onTitleClick, stateRow calls onStateClick, and the camera icon
         // calls onAvatarClick.
         if (avatarImage != null)
         {
@@ -129,9 +129,9 @@ public final class s05m05EditProfileActivity_ extends MyProfileActivity
                 }
             });
         }
-        if (titleRow != null)
+        if (stateRow != null)
         {
-            titleRow.setOnClickListener(new android.view.View.OnClickListener() {
+            stateRow.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
