@@ -113,12 +113,12 @@ public class MyProfileActivity extends BaseActivity {
 		}
 	}
 
-	void onTitleClick() {
-		// The title row opens the photo picker, the same as the avatar.
+	void onAvatarClick() {
+		// The avatar opens the photo picker, the same as the camera icon.
 		openPhotoPicker();
 	}
 
-	void onAvatarClick() {
+	void onEditImageClick() {
 		openPhotoPicker();
 	}
 

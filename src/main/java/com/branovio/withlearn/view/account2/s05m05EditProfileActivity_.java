@@ -105,8 +105,8 @@ public final class s05m05EditProfileActivity_ extends MyProfileActivity
         // its click handler.
         View viewTitleRow = hasViews.internalFindViewById(R.id.s05m05_layout_callname);
         // Each listener is attached only when its view exists. Follow the calls, not the view
-        // names: the avatar calls onTitleClick, stateRow calls onStateClick, and the camera icon
-        // calls onAvatarClick.
+        // names: the avatar calls onAvatarClick, stateRow calls onStateClick, and the camera icon
+        // calls onEditImageClick.
         if (avatarImage != null)
         {
             avatarImage.setOnClickListener(new android.view.View.OnClickListener() {
@@ -114,7 +114,7 @@ public final class s05m05EditProfileActivity_ extends MyProfileActivity
                 @Override
                 public void onClick(View view)
                 {
-                    s05m05EditProfileActivity_.this.onTitleClick();
+                    s05m05EditProfileActivity_.this.onAvatarClick();
                 }
             });
         }
@@ -125,7 +125,7 @@ public final class s05m05EditProfileActivity_ extends MyProfileActivity
                 @Override
                 public void onClick(View view)
                 {
-                    s05m05EditProfileActivity_.this.onAvatarClick();
+                    s05m05EditProfileActivity_.this.onEditImageClick();
                 }
             });
         }
