@@ -27,7 +27,7 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // injectFields runs before super.a, so myGroup and eventBus are set when the base class
+        // injectFields runs before super.onCreate, so myGroup and eventBus are set when the base class
         // starts. The previous helper is put back afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationHelper);
         injectFields(savedInstanceState);
@@ -38,7 +38,7 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     @Override
     public <T extends View> T internalFindViewById(int id) {
         T view;
-        // Returns null before the view exists and after f() has cleared it.
+        // Returns null before the view exists and after onDestroyView has cleared it.
         if (rootView == null) {
             view = null;
         } else {
@@ -60,7 +60,7 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropping the root and the view fields makes c() return null until a new view is created.
+        // Dropping the root and the view fields makes internalFindViewById return null until a new view is created.
         rootView = null;
         
         recyclerView = null;
@@ -129,7 +129,7 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     @Override
     void reloadPosts() {
         // On the main thread the base reload runs at once; from any other thread it is handed to
-        // b_2.a instead.
+        // UiThreadExecutor.runTask instead.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.reloadPosts();
         } else {
@@ -143,7 +143,7 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
 
     @Override
     protected void updateLoadState(final int state) {
-        // Unlike reloadPosts, this always goes through b_2.a, even when called on the main thread.
+        // Unlike reloadPosts, this always goes through UiThreadExecutor.runTask, even when called on the main thread.
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 BoardListFragmentImpl.super.updateLoadState(state);

@@ -121,7 +121,7 @@ public class GroupContainerActivity extends BaseActivity {
                 //dim 보이기
                 dimView.setVisibility(View.VISIBLE);
                 // While the dim is shown, every touch on it is consumed (returns true) and goes to
-                // contentMenu.a(), so nothing behind the dim receives touches.
+                // contentMenu.collapse(), so nothing behind the dim receives touches.
                 dimView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -339,7 +339,7 @@ public class GroupContainerActivity extends BaseActivity {
                     return BoardListFragmentImpl.builder().setTargetGroup(group).build();
                 case 2:
                     return MemberListFragmentImpl.builder().setTargetGroup(group).build();
-                // b() reports three pages, so any position past 2 falls back to the quest feed.
+                // getCount() reports three pages, so any position past 2 falls back to the quest feed.
                 default:
                     return QuestFeedFragmentGenerated.builder().listType(4).groupSeq(group.getSeq()).build();
             }

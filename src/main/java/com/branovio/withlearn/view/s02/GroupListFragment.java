@@ -28,7 +28,7 @@ public final class GroupListFragment extends GroupListFragmentBase implements or
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		// The value returned here is put back after super.a, so initColors and super.a run with
+		// The value returned here is put back after super.onCreate, so initColors and super.onCreate run with
 		// this fragment's injector in place.
 		org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
 		initColors(savedInstanceState);
@@ -38,7 +38,7 @@ public final class GroupListFragment extends GroupListFragmentBase implements or
 
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		// This returns null before the view is created and after f() clears rootView, so callers
+		// This returns null before the view is created and after onDestroyView clears rootView, so callers
 		// must handle null.
 		if (rootView == null) {
 			return null;

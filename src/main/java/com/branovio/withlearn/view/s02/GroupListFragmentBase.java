@@ -102,7 +102,7 @@ public class GroupListFragmentBase extends BaseFragment {
                 overlay.setVisibility(View.VISIBLE);
                 // While the menu is open, the overlay consumes every touch by returning true, so
                 // grid items underneath cannot be tapped. The listener is attached here and
-                // removed again in b().
+                // removed again in onMenuCollapsed().
                 overlay.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {

@@ -28,7 +28,7 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Injection runs before super.a, so nameSuffix and myGroup are set when the base class
+        // Injection runs before super.onCreate, so nameSuffix and myGroup are set when the base class
         // starts. The previous helper is restored afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationHelper);
         injectFields(savedInstanceState);
@@ -39,7 +39,7 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
     @Override
     public <T extends View> T internalFindViewById(int id) {
         T view;
-        // Returns null before the view is created and after f() has cleared rootView.
+        // Returns null before the view is created and after onDestroyView has cleared rootView.
         if (rootView == null) {
             view = null;
         } else {
@@ -61,7 +61,7 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, c() returns null and the view fields no longer point at the destroyed
+        // After this, internalFindViewById returns null and the view fields no longer point at the destroyed
         // layout.
         rootView = null;
         
@@ -126,7 +126,7 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
 
     @Override
     protected void classifyMembers(final List<WOGroupMemberUser> members) {
-        // classifyMembers and filterMembers always go through b_2.a, whichever thread calls them.
+        // classifyMembers and filterMembers always go through UiThreadExecutor.runTask, whichever thread calls them.
         // The list is passed on as received.
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
@@ -146,7 +146,7 @@ public final class MemberListFragmentImpl extends s02m06MemberListFragment
 
     @Override
     protected void loadMembers() {
-        // loadMembers and searchMembers pass the same third argument to a_3.
+        // loadMembers and searchMembers pass the same third argument to BackgroundExecutor.Task.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "s02m06MemberListFragment"){
                 public void execute() {
                     try {

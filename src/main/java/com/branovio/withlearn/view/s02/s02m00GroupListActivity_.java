@@ -55,7 +55,7 @@ public final class s02m00GroupListActivity_
 
     /**
      * Each overload hands this activity to the injector only after the layout is in place, so
-     * lookups through c(id) see the new views.
+     * lookups through internalFindViewById see the new views.
      */
     @Override
     public void setContentView(int layoutResID) {
@@ -137,7 +137,7 @@ public final class s02m00GroupListActivity_
 
     @Override
     protected void onGroupListLoaded(final WOGroupMyGroupList list) {
-        // The base method runs only inside the Runnable handed to b_2.a with zero delay, never
+        // The base method runs only inside the Runnable handed to UiThreadExecutor.runTask with zero delay, never
         // directly in this call.
         UiThreadExecutor.runTask("", new Runnable() {
 

@@ -179,7 +179,7 @@ public final class s02m01CreateGroupActivity_
     }
 
     /**
-     * This and the next two overrides run the base method only inside a Runnable handed to b_2.a
+     * This and the next two overrides run the base method only inside a Runnable handed to UiThreadExecutor.runTask
      * with zero delay.
      */
     @Override

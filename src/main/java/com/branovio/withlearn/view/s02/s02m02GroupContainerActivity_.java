@@ -181,7 +181,7 @@ public final class s02m02GroupContainerActivity_
     @Override
     void setupPager() {
         // On the main looper's thread the base method runs at once. From any other thread it is
-        // only handed to b_2.a inside a Runnable.
+        // only handed to UiThreadExecutor.runTask inside a Runnable.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             super.setupPager();
         } else {

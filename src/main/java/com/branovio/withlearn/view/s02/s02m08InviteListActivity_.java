@@ -17,7 +17,7 @@ import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Subclass that binds views and intent extras for s02m08InviteListActivity and routes several
- * methods through the org.a.a helpers. Start it through newIntentBuilder so targetGroup is set.
+ * methods through the org.androidannotations.api helpers. Start it through newIntentBuilder so targetGroup is set.
  */
 public final class s02m08InviteListActivity_
     extends s02m08InviteListActivity
@@ -113,7 +113,7 @@ public final class s02m08InviteListActivity_
 
     @Override
     protected void refreshAdapter() {
-        // super.refreshAdapter runs inside the Runnable handed to b_2.a, not directly in this
+        // super.refreshAdapter runs inside the Runnable handed to UiThreadExecutor.runTask, not directly in this
         // method.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override

@@ -18,7 +18,7 @@ import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Subclass of BaseGroupJoinActivity that reads the invite code and key from the intent, binds the
- * join screen's views and buttons, and routes several methods through the org.a.a helpers.
+ * join screen's views and buttons, and routes several methods through the org.androidannotations.api helpers.
  */
 public final class s02m09GroupJoinActivity_
     extends BaseGroupJoinActivity
@@ -91,7 +91,7 @@ public final class s02m09GroupJoinActivity_
                     @Override
                     public void onClick(View view) {
                         // The click only calls joinGroup. This class's override runs the base
-                        // joinGroup through org.a.a.a_2.
+                        // joinGroup through BackgroundExecutor.
                         s02m09GroupJoinActivity_.this.joinGroup();
                     }
 

@@ -18,7 +18,7 @@ import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Subclass created through builder(). It binds views and resources, and routes loadQuestInfo and
- * showQuestInfo through the org.a.a helpers.
+ * showQuestInfo through the org.androidannotations.api helpers.
  */
 public final class InjectedQuestFragment
 		extends QuestFragment
@@ -29,7 +29,7 @@ public final class InjectedQuestFragment
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         final org.androidannotations.api.view.OnViewChangedNotifier oldInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
-        // initInjector runs before super.a, so dimenSize, textColor and segmentView are set before
+        // initInjector runs before super.onCreate, so dimenSize, textColor and segmentView are set before
         // any superclass code uses them.
         this.initInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -46,8 +46,8 @@ public final class InjectedQuestFragment
     @Override
     public View onCreateView(
             final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // If the superclass returns no view, the same layout is inflated. rootView backs c(int),
-        // which returns null before the view exists and after f().
+        // If the superclass returns no view, the same layout is inflated. rootView backs internalFindViewById,
+        // which returns null before the view exists and after onDestroyView.
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.view_s06m01_choice, container, false);
