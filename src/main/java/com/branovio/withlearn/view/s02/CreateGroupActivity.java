@@ -290,11 +290,11 @@ public class CreateGroupActivity extends BaseActivity {
         photoHelper.showImportDialog(this);
     }
 
-    public void onGalleryResult(int result, Intent data) {
+    public void onCameraResult(int result, Intent data) {
         photoHelper.handleActivityResult(3381, result, data);
     }
 
-    public void onCameraResult(int result, Intent data)  {
+    public void onGalleryResult(int result, Intent data)  {
 
         photoHelper.handleActivityResult(3380, result, data);
     }

@@ -165,15 +165,15 @@ public final class s02m01CreateGroupActivity_
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super runs first so the base class sees every result. 3380 goes to the camera handler
-        // and 3381 to the gallery handler. Any other code is handled only by super.
+        // super runs first so the base class sees every result. 3380 goes to the gallery handler
+        // and 3381 to the camera handler. Any other code is handled only by super.
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 3380:
-                onCameraResult(resultCode, data);
+                onGalleryResult(resultCode, data);
                 break;
             case 3381:
-                onGalleryResult(resultCode, data);
+                onCameraResult(resultCode, data);
                 break;
         }
     }
