@@ -291,18 +291,18 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     public void onCameraResult(int result, Intent data) {
-        photoHelper.handleActivityResult(3381, result, data);
+        photoHelper.handleActivityResult(PhotoImportModel.REQUEST_CODE_FILE_CAMERA, result, data);
     }
 
     public void onGalleryResult(int result, Intent data)  {
 
-        photoHelper.handleActivityResult(3380, result, data);
+        photoHelper.handleActivityResult(PhotoImportModel.REQUEST_CODE_FILE_GALLERY, result, data);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203: crop activity request, 204: crop error result
-        if(requestCode == 203) {
+        if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(resultCode == RESULT_OK) {
                 // crop ok
@@ -312,7 +312,7 @@ public class CreateGroupActivity extends BaseActivity {
                 imageFile = new File(correctedUrl);
                 WRImage croppedImage = new WRImage(imageFile);
                 croppedImage.inject(previewImage);
-            } else if(resultCode == 204) {
+            } else if(resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // crop error
                 Exception error = result.getError();
                 Log.e("CreateGroup", "crop failed", error);
