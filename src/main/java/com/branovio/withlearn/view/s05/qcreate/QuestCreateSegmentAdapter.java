@@ -75,7 +75,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
     private WVQcsegSetPropHolder propHolder = null;
 
     /**
-     * Each row carries a marker in index2. 0 is a content block, shown by its QDATA type. Negative
+     * Each row carries a marker in rowType. 0 is a content block, shown by its QDATA type. Negative
      * values are fixed rows: -1 top icon, -2 title, -3 add bar, -4 preview, -5 answer input, -6
      * property bar, -7 answer preview, -8 explain, -9 share groups, -10 tags, -11 attachments.
      */
@@ -151,7 +151,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             // Finds the answer input holder again when the cached one was dropped.
             if (answerHolder == null) {
                 for (int i = 0; i < blocks.size(); i++) {
-                    if (blocks.get(i).getIndex2() == (-5)) {
+                    if (blocks.get(i).getRowType() == (-5)) {
                         RecyclerView.ViewHolder found = recyclerView.findViewHolderForAdapterPosition(i);
                         if (found instanceof WVQcsegAnswerInputHolder) answerHolder = (WVQcsegAnswerInputHolder) found;
                         break;
@@ -255,7 +255,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
         public void onClick(View v) {
             String text = "";
             for (int i = 0; i < blocks.size(); i++) {
-                if (blocks.get(i).getIndex2() == -2) {
+                if (blocks.get(i).getRowType() == -2) {
                     text = blocks.get(i).getContent() != null ? blocks.get(i).getContent() : "";
                     break;
                 }
@@ -489,7 +489,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             // -2. The remaining saved blocks follow it as content.
             if (!savedBlocks.isEmpty() && savedBlocks.get(0).getType() == WREnum.QDATA.text) {
                 data = savedBlocks.get(0);
-                data.setIndex2(-2);
+                data.setRowType(-2);
                 pos += 1;
             } else {
                 data = new WLQcsegData(-2);
@@ -525,12 +525,12 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                 savedBlocks.clear();
                 for (int i = 0; i < blocks.size(); i++) {
                     WLQcsegData data = blocks.get(i);
-                    // The title row is reset on the same object before the index2 == 0 check
+                    // The title row is reset on the same object before the rowType == 0 check
                     // below.
-                    if (data.getIndex2() == -2) {
+                    if (data.getRowType() == -2) {
                         data.reset();
                     }
-                    if (data.getIndex2() == 0) {
+                    if (data.getRowType() == 0) {
                         savedBlocks.add(data);
                     }
                 }
@@ -604,7 +604,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
         // Runs backwards so a removal never shifts a row not yet visited. trailingCount drops once
         // per row to keep the insert point right.
         for (int i = blocks.size() - 1; i > -1; i--) {
-            switch (blocks.get(i).getIndex2()) {
+            switch (blocks.get(i).getRowType()) {
                 case -11:
                 case -10:
                 case -9:
@@ -630,7 +630,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
         WLQcsegData data = blocks.get(position);
         // Content rows return their QDATA ordinal (0 or more) and fixed rows their negative
         // marker, so the two ranges never collide. onCreateViewHolder splits on the sign.
-        return data.getIndex2() == 0 ? data.getType().ordinal() : data.getIndex2();
+        return data.getRowType() == 0 ? data.getType().ordinal() : data.getRowType();
     }
 
     @Override
@@ -965,7 +965,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             // An empty or missing title leaves the title row and the next buttons unchanged.
             if (result != null && !result.isEmpty()) {
                 for (int i = 0; i < blocks.size(); i++) {
-                    if (blocks.get(i).getIndex2() == -2) {
+                    if (blocks.get(i).getRowType() == -2) {
                         blocks.get(i).setContent(result);
                         blocks.get(i).setType(WREnum.QDATA.text);
                         notifyItemChanged(i);
@@ -1242,7 +1242,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void refreshAnswerPreview() {
         for (int i = blocks.size() - 1; i >= 0; i--) {
-            if (blocks.get(i).getIndex2() == -5) {
+            if (blocks.get(i).getRowType() == -5) {
                 blocks.remove(i);
 
                 break;

@@ -6,44 +6,45 @@ import android.os.Parcelable;
 import com.branovio.withlearn.rest.quest.WOQuestCreateSegment;
 
 /**
- * Segment model that adds a list index and a count to the shared segment fields.
+ * Segment model that adds a row type (the editing adapter's row marker) and a count to the shared
+ * segment fields.
  */
 public class WLQcsegData extends WOQuestCreateSegment
 {
 
-    private int index   =   0;
+    private int rowType   =   0;
     private int count;
 
     public WLQcsegData()
     {
     }
 
-    public WLQcsegData(int index) { this.index = index; }
+    public WLQcsegData(int rowType) { this.rowType = rowType; }
 
     /**
-     * Only the superclass fields are read from the parcel, so a restored instance has index and
+     * Only the superclass fields are read from the parcel, so a restored instance has rowType and
      * count both at 0.
      */
     public WLQcsegData(Parcel inParcel) {
         super(inParcel);
     }
 
-    public int getIndex2()
+    public int getRowType()
     {
-        return index;
+        return rowType;
     }
 
-    public void setIndex2(int index)
+    public void setRowType(int rowType)
     {
-        this.index = index;
+        this.rowType = rowType;
     }
 
     /**
-     * Clears the index only; count keeps its value.
+     * Clears the rowType only; count keeps its value.
      */
     public void reset()
     {
-        index   =   0;
+        rowType   =   0;
     }
 
     public int getCount()
