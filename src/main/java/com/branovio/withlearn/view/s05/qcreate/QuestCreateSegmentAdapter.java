@@ -920,9 +920,9 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             // An index of 0 or more replaces the drawing in the row at that position. A missing
             // extra gives -1 and inserts a new draw row.
             int index = data.getIntExtra("extag_int", -1);
-            boolean isNew = index > -1;
+            boolean isEdit = index > -1;
             if (file != null && file.exists()) {
-                if (isNew) {
+                if (isEdit) {
                     blocks.get(index).setFileContent(file);
                     notifyItemChanged(index);
                 } else {
