@@ -657,13 +657,13 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int _index) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set by hand because
         // the view is inflated without a parent.
         RecyclerView.LayoutParams lParams = new RecyclerView.LayoutParams(-1, -2);
-        if (_index < 0) {
-            switch (_index) {
+        if (viewType < 0) {
+            switch (viewType) {
                 case -1: {
                     View view = View.inflate(parent.getContext(), R.layout.item_qcseg_topicon, null);
                     view.setLayoutParams(lParams);
@@ -728,7 +728,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
             }
         } else {
             // Only reached for non-negative types, which are QDATA ordinals from getItemViewType.
-            WREnum.QDATA type = WREnum.QDATA.values()[_index];
+            WREnum.QDATA type = WREnum.QDATA.values()[viewType];
             switch (type) {
                 case text: {
                     View view = View.inflate(parent.getContext(), R.layout.item_qcseg_text, null);
