@@ -661,7 +661,7 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set by hand because
         // the view is inflated without a parent.
-        RecyclerView.LayoutParams lParams = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams lParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (viewType < 0) {
             switch (viewType) {
                 case -1: {
