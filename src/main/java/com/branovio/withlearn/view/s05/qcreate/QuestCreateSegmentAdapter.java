@@ -903,10 +903,8 @@ public class QuestCreateSegmentAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             });
         } else if (holder instanceof YoutubeHolder) {
-            YoutubeHolder youtubeHolder = (YoutubeHolder) holder;
             youtubeAddable = false;
         } else if (holder instanceof WVQcsegLectureHolder) {
-            WVQcsegLectureHolder quseg = (WVQcsegLectureHolder) holder;
             lectureAddable = false;
         }
     }
