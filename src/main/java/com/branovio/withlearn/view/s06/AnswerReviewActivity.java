@@ -115,7 +115,7 @@ public class AnswerReviewActivity extends BaseActivity {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         getWindow().setAttributes(layoutParams);
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.wl_quest_item_layout);
+        LinearLayout mainLayout = findViewById(R.id.wl_quest_item_layout);
 
         if (contents != null) {
             for (int i = 0; i < contents.size(); i++) {
@@ -158,7 +158,7 @@ public class AnswerReviewActivity extends BaseActivity {
                     LayoutInflater inflater = LayoutInflater.from(this);
                     View questHeader = inflater.inflate(R.layout.include_qbook_quest, null);
 
-                    TextView numTextView = (TextView) questHeader.findViewById(R.id.questnum_textview);
+                    TextView numTextView = questHeader.findViewById(R.id.questnum_textview);
                     // %02d pads to two digits: position 0 → "문제 01", position 11 → "문제 12".
                     numTextView.setText(String.format("문제 %02d", position + 1));
 
@@ -182,7 +182,7 @@ public class AnswerReviewActivity extends BaseActivity {
                         // The audio player is shown if any block is audio. Nothing here hides it
                         // again.
                         for (int idx = 0; idx < currentContent.getQbookBlockList().size(); idx++) {
-                            block = (WOQbookBlock) currentContent.getQbookBlockList().get(idx);
+                            block = currentContent.getQbookBlockList().get(idx);
 
                             if (block.getBlockType().equals(WREnum.QDATA.audio)) {
                                 audioPlayer.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class QuestFragment extends BaseFragment {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.view_s06m01_choice, container, false);
 
-		LinearLayout questLayout = (LinearLayout) rootView.findViewById(R.id.wl_quest_item_layout);
+		LinearLayout questLayout = rootView.findViewById(R.id.wl_quest_item_layout);
 
 		final Bundle args;
 
@@ -143,7 +143,7 @@ public class QuestFragment extends BaseFragment {
 						View questHeader =
 								LayoutInflater.from(getContext()).inflate(
 										R.layout.include_qbook_quest, null);
-						TextView questnum = (TextView) questHeader.findViewById(R.id.questnum_textview);
+						TextView questnum = questHeader.findViewById(R.id.questnum_textview);
 						// questNum is zero-based: page 0 shows "문제 01".
 						String questNumStr = String.format("문제 %02d",questNum+1);
 						questnum.setText(questNumStr);

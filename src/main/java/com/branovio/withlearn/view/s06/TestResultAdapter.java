@@ -168,7 +168,7 @@ public class TestResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // A copy, because groupContents is cleared for the next question.
                     tempGroup = new ArrayList<>(groupContents);
 
-                    groupedQuests.add(index, (ArrayList)tempGroup);
+                    groupedQuests.add(index, tempGroup);
                     index++;
                 } else if(allContents.get(i).getType().equals(WREnum.QBCTYPE.gend)) {
                     hasTextContent = false;
