@@ -204,7 +204,7 @@ public class QbookTestActivity extends BaseActivity {
 			answerInput.setFocusableInTouchMode(true);
 			answerInput.requestFocus();
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		}
 		// The adapter is attached last, so the pager asks for pages only after groupedQuests,
 		// questContents and answers are filled.
@@ -234,7 +234,7 @@ public class QbookTestActivity extends BaseActivity {
 
 		@Override
 		public int getItemPosition(Object object) {
-			return -2; // PagerAdapter.POSITION_NONE
+			return POSITION_NONE;
 		}
 
 		@Override
@@ -254,7 +254,7 @@ public class QbookTestActivity extends BaseActivity {
 			if (questContents.get(position).getType().equals(WREnum.QBCTYPE.quest)) {
 				if (questContents.get(position).getAnswerType().equals(WREnum.ANSW.text)) {
 					InputMethodManager imm = (InputMethodManager)QbookTestActivity.this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
 					// Only text and choice pages get choiceListener. Drawing answers come back
 					// through the DrawActivity callbacks instead.
@@ -422,7 +422,7 @@ public class QbookTestActivity extends BaseActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							setResult(0);
+							setResult(RESULT_CANCELED);
 							finish();
 						}
 					})
