@@ -137,7 +137,6 @@ public class QbookTestActivity extends BaseActivity {
 		// On a failed load nothing is attached: the pager has no adapter and no page listener.
 		if( !content.isSuccess() ) return;
 
-		List<WOQbookAnswer> wOQbAnswer = new ArrayList<>();
 		List<WOQbookContent> qbookContent = content.getQbookContents();
 		allContents.clear();
 		allContents.addAll(qbookContent);
