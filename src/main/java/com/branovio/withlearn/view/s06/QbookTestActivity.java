@@ -217,9 +217,9 @@ public class QbookTestActivity extends BaseActivity {
 		private Context context;
 		private int questCount = 0;
 
-		public QuestPagerAdapter(FragmentManager fm, Context context2) {
+		public QuestPagerAdapter(FragmentManager fm, Context context) {
 			super(fm);
-			context = context2;
+			this.context = context;
 		}
 
 		public void setQuestCount(int count){
@@ -537,7 +537,7 @@ public class QbookTestActivity extends BaseActivity {
 				}
 
 				String curTime = null;
-				String timeLimtStr = null;
+				String timeLimitStr = null;
 				// Nothing is zero-padded: 3725 s remaining shows "1:2:5" and 125 s shows "2 : 5".
 				// For the limit, 5400 shows "1시30분", 1800 shows "30분", and seconds are dropped.
 				if(remainingTime/3600 != 0) {
@@ -554,12 +554,12 @@ public class QbookTestActivity extends BaseActivity {
 				if(timeLimit/3600 != 0) {
 					int limitHour = timeLimit/3600;
 					int limitMin = (timeLimit%3600)/60;
-					timeLimtStr = limitHour+"시"+limitMin+"분";
+					timeLimitStr = limitHour+"시"+limitMin+"분";
 				} else {
 					int limitMin = (timeLimit%3600)/60;
-					timeLimtStr = limitMin+"분";
+					timeLimitStr = limitMin+"분";
 				}
-				actionBarHelper.setTitleText(curTime+" / "+timeLimtStr);
+				actionBarHelper.setTitleText(curTime+" / "+timeLimitStr);
 
 			}
 		}
