@@ -21,17 +21,17 @@ public class WVCircleGraph extends View {
         super(context, attrs);
 
         // A 150dp square and a 4dp stroke, converted to pixels for this display.
-        int dim_ = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
-        int bounds_ = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
+        int strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(bounds_);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.rgb(99, 171, 36));
 
         // inset by half the stroke width so the arc is not clipped
-        bounds = new RectF(bounds_ / 2, bounds_ / 2, dim_ - bounds_ / 2, dim_ - bounds_ / 2);
+        bounds = new RectF(strokeWidth / 2, strokeWidth / 2, size - strokeWidth / 2, size - strokeWidth / 2);
 
         // Degrees; 0 draws nothing and 360 a full ring.
         angle = 0;
