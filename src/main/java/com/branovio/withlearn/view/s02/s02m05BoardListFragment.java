@@ -209,8 +209,7 @@ public class s02m05BoardListFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // No parent is passed, so the item's own layout params are not applied at inflation.
             View root = View.inflate(getActivity(), R.layout.item_s02m05_board, null);
-            RecyclerView.ViewHolder viewHolder = new BoardViewHolder(root);
-            return viewHolder;
+            return new BoardViewHolder(root);
         }
 
         @Override

@@ -166,9 +166,7 @@ public class BookResultActivity extends BaseActivity {
             // Shown as "rank/participants", e.g. "3/25".
             rankingText.setText(response.getQbsgRanking() + "/" + response.getQbsgUser());
 
-            List<testAnswers> list = new ArrayList<>();
-
-            list = response.getQbsgAnswers();
+            List<testAnswers> list = response.getQbsgAnswers();
             // The adapter receives this same list instance, so it is refilled in place rather than
             // replaced.
             answers.clear();

@@ -78,8 +78,7 @@ public class TestResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             needsLoad = false;
         }
 
-        WVTestResultViewHolder viewHolder = new WVTestResultViewHolder(itemView);
-        return viewHolder;
+        return new WVTestResultViewHolder(itemView);
     }
 
     @Override
@@ -147,8 +146,7 @@ public class TestResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     void applyDetail(WOQbookDetail detail) {
         // A failed detail leaves every list unchanged.
         if(detail.isSuccess()) {
-            List<WOQbookContent> contents = new ArrayList<WOQbookContent>();
-            contents = detail.getQbookContents();
+            List<WOQbookContent> contents = detail.getQbookContents();
 
             allContents.clear();
             allContents.addAll(contents);
