@@ -38,12 +38,12 @@ public final class s06m01AnswerInputActivity_ extends QbookTestActivity
     {
         // Makes injector the current notifier during super.onCreate, so the listener registered in
         // prepareInjection goes to it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier bu = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
 
         // Extras are read before super.onCreate so the fields are already set when it runs.
         prepareInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(bu);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This triggers onViewChanged, so view fields are assigned and initLayout runs only after
         // the layout is set.
         setContentView(R.layout.view_s06m01_answer_input);
