@@ -16,12 +16,8 @@ import com.branovio.withlearn.util.FontManager;
 public class ChoiceButton extends RelativeLayout 
 {
 	
-    /**
-     * imageView holds the number text and labelView holds the image, as the setters below use
-     * them.
-     */
-    TextView imageView;
-    ImageView labelView;
+    TextView labelView;
+    ImageView imageView;
     
     private boolean selected = false;
     private int selectedImageRes = R.drawable.btn_num_f;
@@ -49,7 +45,7 @@ public class ChoiceButton extends RelativeLayout
     }
     
     public ChoiceButton setLabel(String text){
-    	this.imageView.setText(text);
+    	this.labelView.setText(text);
     	return this;
     }
     
@@ -66,15 +62,15 @@ public class ChoiceButton extends RelativeLayout
     	this.selected = selected;
         if (this.selected )
 		{
-        	this.labelView.setImageResource(this.selectedImageRes);
+        	this.imageView.setImageResource(this.selectedImageRes);
         	this.setSelected(true);
-        	this.imageView.setTextColor(selectedTextColor);
+        	this.labelView.setTextColor(selectedTextColor);
 		}
 		else 
 		{
-        	this.labelView.setImageResource(R.drawable.btn_num);
+        	this.imageView.setImageResource(R.drawable.btn_num);
         	this.setSelected(false);
-        	this.imageView.setTextColor(unselectedTextColor);
+        	this.labelView.setTextColor(unselectedTextColor);
 		}    	
     	return this;
     }

@@ -60,8 +60,8 @@ public final class WVAnswerChoiceButton_ extends ChoiceButton implements HasView
 
 	@Override
 	public void onViewChanged(HasViews finder) {
-		labelView = (((ImageView) finder.internalFindViewById(R.id.wl_answer_choicebutton_bg)));
-		imageView = (((TextView) finder.internalFindViewById(R.id.wl_answer_choicebutton_text)));
+		imageView = (((ImageView) finder.internalFindViewById(R.id.wl_answer_choicebutton_bg)));
+		labelView = (((TextView) finder.internalFindViewById(R.id.wl_answer_choicebutton_text)));
 		// reset() runs only after both child views are bound.
 		reset();
 	}
