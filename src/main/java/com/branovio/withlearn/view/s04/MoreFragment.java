@@ -117,13 +117,13 @@ public class MoreFragment extends BaseFragment {
         startActivity(intent);
 	}
 
-	protected void openFeedOfType3() {
+	protected void openReviewFeed() {
 		s05m15FeedListActivity_.forFragment(this)
 				.feedType(3)
 				.start();
 	}
 
-	protected void openFeedOfType2() {
+	protected void openFavoriteFeed() {
 		s05m15FeedListActivity_.forFragment(this)
 				.feedType(2)
 				.start();

@@ -147,7 +147,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openFeedOfType3();
+            MoreFragment2.this.openReviewFeed();
           }
         });
     if (localView6 != null)
@@ -155,7 +155,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openFeedOfType2();
+            MoreFragment2.this.openFavoriteFeed();
           }
         });
     if (localView7 != null)
