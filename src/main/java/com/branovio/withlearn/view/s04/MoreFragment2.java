@@ -15,8 +15,8 @@ import org.androidannotations.api.UiThreadExecutor;
 
 /**
  * Fragment for the More screen that binds its views and click handlers on top of MoreFragment. It
- * hands showProfile and logout to b_2.a, and loadProfile and requestLogout to org.a.a.a_2.a,
- * instead of calling them directly.
+ * hands showProfile and logout to UiThreadExecutor.runTask, and loadProfile and requestLogout to
+ * BackgroundExecutor.execute, instead of calling them directly.
  */
 public final class MoreFragment2 extends MoreFragment
   implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
@@ -27,8 +27,8 @@ public final class MoreFragment2 extends MoreFragment
   @Override
   public void onCreate(Bundle paramBundle)
   {
-    // The value returned here is passed back after super.a, so this injector is installed only
-    // while super.a runs.
+    // The value returned here is passed back after super.onCreate, so this injector is installed
+    // only while super.onCreate runs.
     org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
     bindInjector(paramBundle);
     super.onCreate(paramBundle);
@@ -38,8 +38,8 @@ public final class MoreFragment2 extends MoreFragment
   @Override
   public <T extends View> T internalFindViewById(int paramInt)
   {
-    // Lookups return null before onCreateView has run and after f has cleared rootView, so every
-    // caller must handle null.
+    // Lookups return null before onCreateView has run and after onDestroyView has cleared
+    // rootView, so every caller must handle null.
     if (this.rootView == null)
       return null;
     return this.rootView.findViewById(paramInt);
@@ -59,8 +59,8 @@ public final class MoreFragment2 extends MoreFragment
   @Override
   public void onDestroyView()
   {
-    // All cached view references are dropped after super.f. onCreateView and onViewCreated must
-    // run again before these fields are usable.
+    // All cached view references are dropped after super.onDestroyView. onCreateView and
+    // onViewCreated must run again before these fields are usable.
     super.onDestroyView();
     this.rootView = null;
     this.profileImage = null;
@@ -79,8 +79,8 @@ public final class MoreFragment2 extends MoreFragment
   public void onViewCreated(View paramView, Bundle paramBundle)
   {
     super.onViewCreated(paramView, paramBundle);
-    // Binding runs after super.onViewCreated and after onCreateView set rootView, so c can resolve
-    // ids.
+    // Binding runs after super.onViewCreated and after onCreateView set rootView, so onViewChanged
+    // can resolve ids.
     this.injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
@@ -205,8 +205,8 @@ public final class MoreFragment2 extends MoreFragment
   @Override
   void showProfile(WOProfile paramWOProfile)
   {
-    // The superclass showProfile runs inside a Runnable given to b_2.a with a zero delay. It is
-    // not called directly here.
+    // The superclass showProfile runs inside a Runnable given to UiThreadExecutor.runTask with a
+    // zero delay. It is not called directly here.
     UiThreadExecutor.runTask("", new Runnable()
     {
       public void run()
@@ -279,8 +279,8 @@ public final class MoreFragment2 extends MoreFragment
   public static class MoreFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<MoreFragmentBuilder, MoreFragment>
   {
     /**
-     * Creates a MoreFragment2, not a plain MoreFragment, and passes this builder's a field to g
-     * before returning it.
+     * Creates a MoreFragment2, not a plain MoreFragment, and passes this builder's args to
+     * setArguments before returning it.
      */
     public MoreFragment build()
     {

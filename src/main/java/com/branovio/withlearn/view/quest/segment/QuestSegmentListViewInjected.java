@@ -47,7 +47,8 @@ public final class QuestSegmentListViewInjected
 
   @Override
   void playAudio(final File audioFile) {
-    // The superclass playAudio runs inside a Runnable handed to b_2.a, not directly.
+    // The superclass playAudio runs inside a Runnable handed to UiThreadExecutor.runTask, not
+    // directly.
     UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
