@@ -41,7 +41,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
     @SuppressWarnings("unchecked")
     @Override
     public <T extends android.view.View> T internalFindViewById(int id) {
-        // Lookups before onCreateView, or after f() clears rootView, return null.
+        // Lookups before onCreateView, or after onDestroyView() clears rootView, return null.
         if (rootView == null) {
             return null;
         }

@@ -182,7 +182,8 @@ public final class s04m00MoreActivity_ extends SettingsActivity
 
     public MoreActivityBuilder(Fragment paramFragment)
     {
-      // paramFragment must be non-null, since n() is called on it before the field is stored.
+      // paramFragment must be non-null, since getActivity() is called on it before the field is
+      // stored.
       super(paramFragment.getActivity(), s04m00MoreActivity_.class);
       this.supportFragment = paramFragment;
     }

@@ -134,8 +134,8 @@ public class QuestFeedFragment extends BaseFragment {
 
         Log.e("s01c00FeedFragment", "afterViews " + feedType);
 
-        // Paired with unregister in A(). The bus delivers QuestChangeEvent only to registered
-        // subscribers.
+        // Paired with unregister in onDestroyView(). The bus delivers QuestChangeEvent only to
+        // registered subscribers.
         eventBus.register(this);
 
         // A recreated view starts from an empty list, so the first load asks from item 1.

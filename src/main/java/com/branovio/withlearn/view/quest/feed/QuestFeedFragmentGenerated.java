@@ -45,7 +45,7 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		// No view exists before onCreateView or after f() clears it.
+		// No view exists before onCreateView or after onDestroyView() clears it.
 		if (rootView == null) {
 			return null;
 		}
