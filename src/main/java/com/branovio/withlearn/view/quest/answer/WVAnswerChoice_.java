@@ -25,12 +25,12 @@ public final class WVAnswerChoice_ extends ChoiceAnswerView implements HasViews,
 
 	public WVAnswerChoice_(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		resetChoices();
+		initDimensions();
 	}
 
 	public WVAnswerChoice_(Context context) {
 		super(context);
-		resetChoices();
+		initDimensions();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class WVAnswerChoice_ extends ChoiceAnswerView implements HasViews,
 		super.onFinishInflate();
 	}
 
-	private void resetChoices() {
+	private void initDimensions() {
 		OnViewChangedNotifier binder = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		Resources aresources = getContext().getResources();
 		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
