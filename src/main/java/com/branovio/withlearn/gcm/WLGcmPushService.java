@@ -80,7 +80,7 @@ public class WLGcmPushService extends GcmListenerService {
                         voic.putExtra("pushCaller", callerSeq);
                         // The ticket is handed over through a static field, not as an intent
                         // extra.
-                        StatisticsConstants.textValue1 = ticket;
+                        StatisticsConstants.callTicket = ticket;
                         voic.putExtra("callerNick",callerNick);
                         startActivity(voic);
                         return;
@@ -101,7 +101,7 @@ public class WLGcmPushService extends GcmListenerService {
         if(pushType.equals("tok2")){
             i.putExtra("push", true);
             i.putExtra("pushCaller", callerSeq);
-            StatisticsConstants.textValue1 = ticket;
+            StatisticsConstants.callTicket = ticket;
             i.putExtra("callerNick",callerNick);
         }
 

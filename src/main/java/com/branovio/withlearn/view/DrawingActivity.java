@@ -163,11 +163,11 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 		// the same resource.
 		iconDrawable.mutate();
 		tintIcon(R.color.black);
-		isHost = StatisticsConstants.flag;
-		myNickname = StatisticsConstants.textValue3;
-        // The host's partner is textValue2 and the guest's partner is textValue1. The guest also
-        // accepts with textValue1.
-        peerNickname = isHost ? StatisticsConstants.textValue2 : StatisticsConstants.textValue1;
+		isHost = StatisticsConstants.isHost;
+		myNickname = StatisticsConstants.myUserSeq;
+        // The host's partner is textValue2 and the guest's partner is callTicket. The guest also
+        // accepts with callTicket.
+        peerNickname = isHost ? StatisticsConstants.textValue2 : StatisticsConstants.callTicket;
 
 		WRImage profile = new WRImage(imageFile);
 		profile.inject(profileImage);
@@ -763,7 +763,7 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 						signalClient.call(roomId);
 					} else {
 						rtcClient.setSpeakerphone(true);
-						signalClient.accept( StatisticsConstants.textValue1);
+						signalClient.accept( StatisticsConstants.callTicket);
 					}
 					showStatus("님과 위드톡톡 연결중");
 					break;

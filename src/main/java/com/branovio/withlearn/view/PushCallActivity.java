@@ -38,7 +38,7 @@ public class PushCallActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().getBoolean("push")) {
                 pushCaller = getIntent().getExtras().getString("pushCaller");//화면을 전환할 role
-                statisticsCaller = StatisticsConstants.textValue1; //형병 구분 통계 코드
+                statisticsCaller = StatisticsConstants.callTicket; //형병 구분 통계 코드
                 callerNick = getIntent().getExtras().getString("callerNick");
             }
         }
@@ -55,8 +55,8 @@ public class PushCallActivity extends BaseActivity {
             @Override
             public void onClick(View v) {//통화하기 버튼
                 //화면 전환
-                StatisticsConstants.textValue3 = Session.getInstance().getUserSeq();
-                StatisticsConstants.flag = false;
+                StatisticsConstants.myUserSeq = Session.getInstance().getUserSeq();
+                StatisticsConstants.isHost = false;
 
                 WLTalkTalkDrawActivity_.intentBuilder(activity).setOpponentSeq(pushCaller).setOpponentName(callerNick).start();
 

@@ -146,8 +146,8 @@ public class CallTest extends ApiTestBase {
 
     private ActivityController<WLTalkTalkDrawActivity_> call(String callerSeq, String calleeSeq) {
         // as the member list sets them before it opens the call screen
-        StatisticsConstants.textValue3 = callerSeq;
-        StatisticsConstants.flag = true;
+        StatisticsConstants.myUserSeq = callerSeq;
+        StatisticsConstants.isHost = true;
         Intent intent = WLTalkTalkDrawActivity_.intentBuilder(RuntimeEnvironment.getApplication())
                 .setOpponentSeq(calleeSeq).setOpponentName("Bo").setIsHost(true).get();
         return Robolectric.buildActivity(WLTalkTalkDrawActivity_.class, intent).setup();

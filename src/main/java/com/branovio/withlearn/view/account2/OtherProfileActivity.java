@@ -139,8 +139,8 @@ public class OtherProfileActivity extends BaseActivity {
 	}
 
 	void startDraw(){
-		StatisticsConstants.textValue3 = Session.getInstance().getUserSeq();
-		StatisticsConstants.flag = true;
+		StatisticsConstants.myUserSeq = Session.getInstance().getUserSeq();
+		StatisticsConstants.isHost = true;
 
 		// Nickname and image file come from bindProfile and are null until a profile loads
 		// successfully.

@@ -176,7 +176,7 @@ public class MainContainerActivity extends BaseActivity
 	    if ((getIntent().getExtras() != null) && (getIntent().getExtras().getBoolean("isCall")))
 		{
 			caller = getIntent().getExtras().getString("caller");
-			callerScreen = StatisticsConstants.textValue1;
+			callerScreen = StatisticsConstants.callTicket;
 			nickname = getIntent().getExtras().getString("nick");
 			showCallDialog();
 		}
@@ -205,8 +205,8 @@ public class MainContainerActivity extends BaseActivity
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        StatisticsConstants.textValue3 = Session.getInstance().getUserSeq();
-                        StatisticsConstants.flag = false;
+                        StatisticsConstants.myUserSeq = Session.getInstance().getUserSeq();
+                        StatisticsConstants.isHost = false;
                         WLTalkTalkDrawActivity_.intentBuilder(activity).setOpponentSeq(caller)
                                 .setOpponentName(nickname).start();
                         dialog.dismiss();

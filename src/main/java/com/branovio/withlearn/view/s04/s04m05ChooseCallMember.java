@@ -205,8 +205,8 @@ public class s04m05ChooseCallMember extends BaseActivity {
                 public void onClick(View v) {
                     // These are static, process-wide values set before the launch. They stay set
                     // after this screen is gone.
-                    StatisticsConstants.textValue3 = Session.getInstance().getUserSeq();
-                    StatisticsConstants.flag = true; //flag 설정 true 로
+                    StatisticsConstants.myUserSeq = Session.getInstance().getUserSeq();
+                    StatisticsConstants.isHost = true; //flag 설정 true 로
 
                     WLTalkTalkDrawActivity_.intentBuilder(context).setOpponentSeq(member.getSeq())
                             .setOpponentName(member.getNickname()).

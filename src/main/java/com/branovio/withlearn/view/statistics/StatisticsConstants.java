@@ -5,9 +5,9 @@ package com.branovio.withlearn.view.statistics;
  * screen.
  */
 public class StatisticsConstants {
-    public static String textValue1 = "";
+    public static String callTicket = "";
     public static String textValue2 = "";
-    public static String textValue3 = "";
-    public static boolean flag = false;
+    public static String myUserSeq = "";
+    public static boolean isHost = false;
     public static String textValue4 = "";
 }
