@@ -127,18 +127,16 @@ public class QuestSegmentListView
 
                     }
 
-                    // Copied into a final local so that the click listener can capture it.
-                    final WOQuestSegment finalSegment = segment;
                     ((WVSegmentImage) questSegmentView).imageView.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View view)
                         {
                             // A local image has no key: the big image screen downloads it from its file URL.
-                            boolean local = finalSegment instanceof WOQuestCreateSegment;
+                            boolean local = segment instanceof WOQuestCreateSegment;
                             String target = local
-                                    ? Uri.fromFile(((WOQuestCreateSegment) finalSegment).getFileContent()).toString()
-                                    : finalSegment.getContent();
+                                    ? Uri.fromFile(((WOQuestCreateSegment) segment).getFileContent()).toString()
+                                    : segment.getContent();
                             Intent intent = new Intent(context, s05m14BigImageActivity_.class);
                             // Lets startActivity run when context is not an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
