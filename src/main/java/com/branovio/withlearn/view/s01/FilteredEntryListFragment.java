@@ -94,7 +94,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
 
     /**
      * Keys must match the builder's keys. With no bundle or a missing key, the field keeps its
-     * existing value. The group seq is stored in userSeq.
+     * existing value.
      */
     private void readArguments() {
         android.os.Bundle args = this.getArguments();
@@ -102,7 +102,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
         if (args.containsKey("isAllGroup")) {
             // Stored with putSerializable, so it is read back the same way. A null given to the
             // builder comes back as null.
-            allUsers = (Boolean) args.getSerializable("isAllGroup");
+            allGroups = (Boolean) args.getSerializable("isAllGroup");
         }
         if (args.containsKey("isComplete")) {
             completed = (Boolean) args.getSerializable("isComplete");
@@ -111,7 +111,7 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
             questSeq = args.getString("targetQuestSeq");
         }
         if (args.containsKey("targetGroupSeq")) {
-            userSeq = args.getString("targetGroupSeq");
+            targetGroupSeq = args.getString("targetGroupSeq");
         }
     }
 

@@ -42,9 +42,9 @@ public class s01m06EntryListFragment extends BaseFragment {
     SuperRecyclerView recyclerView;
     EventBus eventBus;
     String questSeq;
-    String userSeq;
+    String targetGroupSeq;
     Boolean completed;
-    Boolean allUsers;
+    Boolean allGroups;
 
     EntryAdapter adapter;
     /**
@@ -86,15 +86,15 @@ public class s01m06EntryListFragment extends BaseFragment {
     }
 
     /**
-     * completed and allUsers are Boolean objects, so both must be non-null by now or unboxing
-     * throws NullPointerException. With allUsers set, userSeq is passed as null.
+     * completed and allGroups are Boolean objects, so both must be non-null by now or unboxing
+     * throws NullPointerException. With allGroups set, targetGroupSeq is passed as null.
      */
     protected void reloadAnswers() {
-        if (allUsers) {
+        if (allGroups) {
             handleEntryList(WRQuestAnswer.readAnswerList(questSeq, null, null));
         }
         else {
-            handleEntryList(WRQuestAnswer.readAnswerList(questSeq, userSeq, null));
+            handleEntryList(WRQuestAnswer.readAnswerList(questSeq, targetGroupSeq, null));
         }
     }
 
