@@ -193,13 +193,13 @@ public final class FilteredEntryListFragment extends s01m06EntryListFragment imp
     }
 
     @Override
-    protected void markAnswer(String entrySeq, WOEntryGroupAnswer ansObj, boolean correct, int position) {
+    protected void markAnswer(String groupSeq, WOEntryGroupAnswer ans, boolean right, int rating) {
         // Also runs in the background, but without the reload serial key.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L,"") {
             @Override
             public void execute() {
                 try {
-                    FilteredEntryListFragment.super.markAnswer(entrySeq, ansObj, correct, position);
+                    FilteredEntryListFragment.super.markAnswer(groupSeq, ans, right, rating);
                 } catch (Throwable t) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(
                             Thread.currentThread(), t);
