@@ -1,6 +1,7 @@
 package com.branovio.withlearn.view.s01;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -104,7 +105,7 @@ public class s01m06EntryListFragment extends BaseFragment {
      */
     protected void handleEntryList(WOEntry ret) {
         if (!ret.isSuccess()) {
-            ToastUtils.postToast(getContext(), "request entry list failed", 17);
+            ToastUtils.postToast(getContext(), "request entry list failed", Gravity.CENTER);
         }
         else {
             groups = ret.getGroupList();
@@ -145,7 +146,7 @@ public class s01m06EntryListFragment extends BaseFragment {
     protected void markAnswer(final String groupSeq, final WOEntryGroupAnswer ans, boolean right, int rating) {
         WREnum.QSTAT q = markCorrect ? WREnum.QSTAT.correct : WREnum.QSTAT.ng;
         if (!WRQuestAnswer.setCorrect(questSeq, groupSeq, ans.getAnswerSeq(), q, String.valueOf(rating * 20)).isSuccess()) {
-            ToastUtils.postToast(getContext(), "Set Correct Failed", 17);
+            ToastUtils.postToast(getContext(), "Set Correct Failed", Gravity.CENTER);
         }
         else {
             postRefreshEvent();

@@ -1,6 +1,7 @@
 package com.branovio.withlearn.view.statistics;
 
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class WLStatisticsGraphActivity extends BaseActivity {
             this.statistics = statistics;
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtils.postToast(getBaseContext(), "request statistics failed", 17);
+            ToastUtils.postToast(getBaseContext(), "request statistics failed", Gravity.CENTER);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.branovio.withlearn.view.statistics;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class WLStatisticsViewerActivity extends BaseActivity {
         }
         else {
             // On failure the list already shown is kept.
-            ToastUtils.postToast(this, "request statistics viewer list failed", 17);
+            ToastUtils.postToast(this, "request statistics viewer list failed", Gravity.CENTER);
         }
     }
 
