@@ -15,13 +15,13 @@ import com.branovio.withlearn.view.widget.GrayImageButton;
  */
 public final class QuestResultScreen extends QuestResultView implements org.androidannotations.api.view.OnViewChangedListener  
 {
-    private Context context3;
+    private Context rootContext;
     
     /**
      * Instances are made only through create.
      */
     private QuestResultScreen(Context context) {
-        this.context3 = context;
+        this.rootContext = context;
         injectContext();
     }
     
@@ -33,7 +33,7 @@ public final class QuestResultScreen extends QuestResultView implements org.andr
     {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The context is copied after the call, so that the call does not leave it unset.
-        this.context = this.context3;
+        this.context = this.rootContext;
     }
 
     @Override

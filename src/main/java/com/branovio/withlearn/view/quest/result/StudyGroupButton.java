@@ -8,14 +8,14 @@ import com.branovio.withlearn.R;
 
 public final class StudyGroupButton extends GroupLinkBase implements org.androidannotations.api.view.OnViewChangedListener 
 {
-    private Context context2;
+    private Context rootContext;
 
     /**
-     * The context is kept in context2 and copied into the inherited field only after the call in
+     * The context is kept in rootContext and copied into the inherited field only after the call in
      * injectContext.
      */
     private StudyGroupButton(Context context) {
-        this.context2 = context;
+        this.rootContext = context;
         injectContext();
     }
 
@@ -27,7 +27,7 @@ public final class StudyGroupButton extends GroupLinkBase implements org.android
     private void injectContext() 
     {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.context = this.context2;
+        this.context = this.rootContext;
     }
 
     @Override
