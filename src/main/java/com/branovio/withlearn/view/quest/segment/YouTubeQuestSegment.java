@@ -27,9 +27,9 @@ public class YouTubeQuestSegment extends BaseQuestSegment implements YouTubeThum
         setRootView(rootView);
         this.videoId = videoId;
 
-        YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) rootView.findViewById(R.id.youtube_view);
-        layout = (RelativeLayout) rootView.findViewById(R.id.youtube_layout);
-        thumbnailIcon = (ImageView) rootView.findViewById(R.id.thumbnail_icon);
+        YouTubeThumbnailView youTubeThumbnailView = rootView.findViewById(R.id.youtube_view);
+        layout = rootView.findViewById(R.id.youtube_layout);
+        thumbnailIcon = rootView.findViewById(R.id.thumbnail_icon);
 
 
         youTubeThumbnailView.initialize("YOUR_YOUTUBE_API_KEY", this);
