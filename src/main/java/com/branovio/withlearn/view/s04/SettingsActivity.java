@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -45,9 +46,8 @@ public class SettingsActivity extends BaseActivity {
 		versionText.setText(getVersionName());
 		cacheSizeText.setText(getCacheSizeText());
 		StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.wl_more_status_bar_color));
-		// -2 and -1 are WRAP_CONTENT and MATCH_PARENT: the title layout wraps its width, fills the
-		// toolbar height and is centred.
-		final Toolbar.LayoutParams lp = new Toolbar.LayoutParams(-2, -1);
+		// The title layout wraps its width, fills the toolbar height and is centred.
+		final Toolbar.LayoutParams lp = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.CENTER;
 		lp.rightMargin = 10;
 		toolbarLayout.setLayoutParams(lp);
