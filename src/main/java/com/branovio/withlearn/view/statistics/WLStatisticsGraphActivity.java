@@ -39,7 +39,7 @@ import java.util.List;
  * per-score user lists for short answer.
  */
 public class WLStatisticsGraphActivity extends BaseActivity {
-    String lectureSeq;
+    String groupSeq;
     WOQuest quest;
     String groupName;
 
@@ -49,7 +49,7 @@ public class WLStatisticsGraphActivity extends BaseActivity {
     private WOStatisticsAdvance statistics;
 
     /**
-     * lectureSeq, quest and groupName must already be set here, because quest is read as soon as
+     * groupSeq, quest and groupName must already be set here, because quest is read as soon as
      * loading starts.
      */
     void setupRecycler() {
@@ -78,7 +78,7 @@ public class WLStatisticsGraphActivity extends BaseActivity {
      통계 데이터를 로드.
      *********************************************/
     protected void loadStatistics() {
-        showStatistics(WRStatistics.getAdvance(lectureSeq, quest.getQuestSeq()));
+        showStatistics(WRStatistics.getAdvance(groupSeq, quest.getQuestSeq()));
     }
 
     /**

@@ -103,8 +103,7 @@ public final class WLStatisticsGraphActivity_
         Bundle extras_ = intent_statistics_graph_.getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("groupSeq")) {
-                // The "groupSeq" key fills lectureSeq. withGroupSeq writes this same key.
-                lectureSeq = extras_.getString("groupSeq");
+                groupSeq = extras_.getString("groupSeq");
             }
             if (extras_.containsKey("groupName")) {
                 groupName = extras_.getString("groupName");
