@@ -50,7 +50,7 @@ import com.branovio.withlearn.view.s02.GroupListFragment;
 import com.branovio.withlearn.view.s02.GroupListFragmentBase;
 import com.branovio.withlearn.view.s02.s02m02GroupContainerActivity_;
 import com.branovio.withlearn.view.s02.s02m09GroupJoinActivity_;
-import com.branovio.withlearn.view.s04.MoreFragment2;
+import com.branovio.withlearn.view.s04.MoreFragment_;
 import com.branovio.withlearn.view.account2.QuestListFragment;
 import com.branovio.withlearn.view.account2.s05m01QuestCreateActivity_;
 import com.branovio.withlearn.view.statistics.StatisticsConstants;
@@ -720,7 +720,7 @@ public class MainContainerActivity extends BaseActivity
                     args2.putInt("targetListType", 2);
                     return QuestListFragment.builder().arg(args2).build();
                 case 3 :
-                    return MoreFragment2.builder().build();
+                    return MoreFragment_.builder().build();
                 default:
                     return null;
             }

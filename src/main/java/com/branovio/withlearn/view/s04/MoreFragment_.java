@@ -18,7 +18,7 @@ import org.androidannotations.api.UiThreadExecutor;
  * hands showProfile and logout to UiThreadExecutor.runTask, and loadProfile and requestLogout to
  * BackgroundExecutor.execute, instead of calling them directly.
  */
-public final class MoreFragment2 extends MoreFragment
+public final class MoreFragment_ extends MoreFragment
   implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
   private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
@@ -115,7 +115,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openEditProfile();
+            MoreFragment_.this.openEditProfile();
           }
         });
     if (localView2 != null)
@@ -123,7 +123,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openCallGroup();
+            MoreFragment_.this.openCallGroup();
           }
         });
     if (localView3 != null)
@@ -131,7 +131,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openNotice();
+            MoreFragment_.this.openNotice();
           }
         });
     if (localView4 != null)
@@ -139,7 +139,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openInquiry();
+            MoreFragment_.this.openInquiry();
           }
         });
     if (localView5 != null)
@@ -147,7 +147,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openReviewFeed();
+            MoreFragment_.this.openReviewFeed();
           }
         });
     if (localView6 != null)
@@ -155,7 +155,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openFavoriteFeed();
+            MoreFragment_.this.openFavoriteFeed();
           }
         });
     if (localView7 != null)
@@ -163,7 +163,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openMoreActivity();
+            MoreFragment_.this.openMoreActivity();
           }
         });
     if (localView8 != null)
@@ -171,7 +171,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openHelp();
+            MoreFragment_.this.openHelp();
           }
         });
     if (localView9 != null)
@@ -179,7 +179,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.openTutorial();
+            MoreFragment_.this.openTutorial();
           }
         });
     if (localView10 != null)
@@ -187,7 +187,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.showLogoutDialog();
+            MoreFragment_.this.showLogoutDialog();
           }
         });
     if (localView11 != null)
@@ -195,7 +195,7 @@ public final class MoreFragment2 extends MoreFragment
         {
           public void onClick(View paramView)
           {
-            MoreFragment2.this.clearCache();
+            MoreFragment_.this.clearCache();
           }
         });
     // refreshViews runs only after every field has been assigned and every listener attached.
@@ -211,9 +211,9 @@ public final class MoreFragment2 extends MoreFragment
     {
       public void run()
       {
-        if (MoreFragment2.this.rootView == null)
+        if (MoreFragment_.this.rootView == null)
           return;
-        MoreFragment2.super.showProfile(paramWOProfile);
+        MoreFragment_.super.showProfile(paramWOProfile);
       }
     }
     , 0L);
@@ -226,7 +226,7 @@ public final class MoreFragment2 extends MoreFragment
     {
       public void run()
       {
-        MoreFragment2.super.logout();
+        MoreFragment_.super.logout();
       }
     }
     , 0L);
@@ -244,7 +244,7 @@ public final class MoreFragment2 extends MoreFragment
       {
         try
         {
-          MoreFragment2.super.loadProfile();
+          MoreFragment_.super.loadProfile();
         }
         catch (Throwable localThrowable)
         {
@@ -266,7 +266,7 @@ public final class MoreFragment2 extends MoreFragment
       {
         try
         {
-          MoreFragment2.super.requestLogout();
+          MoreFragment_.super.requestLogout();
         }
         catch (Throwable localThrowable)
         {
@@ -279,12 +279,12 @@ public final class MoreFragment2 extends MoreFragment
   public static class MoreFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<MoreFragmentBuilder, MoreFragment>
   {
     /**
-     * Creates a MoreFragment2, not a plain MoreFragment, and passes this builder's args to
+     * Creates a MoreFragment_, not a plain MoreFragment, and passes this builder's args to
      * setArguments before returning it.
      */
     public MoreFragment build()
     {
-      MoreFragment2 localMoreFragment2 = new MoreFragment2();
+      MoreFragment_ localMoreFragment2 = new MoreFragment_();
       localMoreFragment2.setArguments(this.args);
       return localMoreFragment2;
     }
