@@ -284,9 +284,9 @@ public final class MoreFragment_ extends MoreFragment
      */
     public MoreFragment build()
     {
-      MoreFragment_ localMoreFragment2 = new MoreFragment_();
-      localMoreFragment2.setArguments(this.args);
-      return localMoreFragment2;
+      MoreFragment_ fragment_ = new MoreFragment_();
+      fragment_.setArguments(this.args);
+      return fragment_;
     }
   }
 }
