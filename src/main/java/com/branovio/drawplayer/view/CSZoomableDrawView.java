@@ -88,7 +88,6 @@ public class CSZoomableDrawView extends FrameLayout {
 
     protected boolean paused;
     protected boolean uiBlockedBeforeZoom;
-    private float[] lastStrokePoint;
 
     private final MotionDetector.GestureListener gestureListener = new MotionDetector.GestureListener() {
 
@@ -158,7 +157,6 @@ public class CSZoomableDrawView extends FrameLayout {
 
             } else {
                 float[] coords = mapPoints(e2.getX(), e2.getY());
-                lastStrokePoint = coords;
 
                 // The stroke starts at the current finger position (e2), not at the down position.
                 if (interactionMode == InteractionMode.TAP) {
@@ -227,12 +225,6 @@ public class CSZoomableDrawView extends FrameLayout {
                 }
 
             } else {
-                if (interactionMode == InteractionMode.DRAW_SCROLL && lastStrokePoint != null) {
-                    paintView.onPrimaryUp(lastStrokePoint[0], lastStrokePoint[1]);
-                    if (actionHandler != null) {
-                        actionHandler.onPhaseUpdate(DragPhase.END, lastStrokePoint[0], lastStrokePoint[1]);
-                    }
-                }
                 interactionMode = InteractionMode.SCALE;
                 // The focus is kept relative to the pivot so the next onScale can shift the
                 // content by however far the fingers' midpoint moved.
