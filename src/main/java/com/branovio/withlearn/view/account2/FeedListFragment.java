@@ -184,18 +184,20 @@ public class FeedListFragment extends BaseFragment {
         // current contents.
         if( woQuestList.isSuccess()) {
             List<WOQuestFeed> list = woQuestList.getQuestList();
-            feedItems.addAll(list);
-            onFeedFetched(list.size());
+            onFeedFetched(list);
         }else {
             Log.e("Feed", "failed fetch");
         }
     }
 
-    protected void onFeedFetched(int read_size) {
+    protected void onFeedFetched(List<WOQuestFeed> list) {
         Log.e("FEED", "Fetch Feed");
+        // The adapter reads feedItems on the main thread, so the page is added here, with its
+        // notify.
+        feedItems.addAll(list);
         // An empty page is taken as the end of the list, and the load-more listener is set again
         // with 0 instead of 5.
-        if( read_size < 1 ) {
+        if( list.size() < 1 ) {
             recyclerView.setupMoreListener(loadMoreListener, 0);
             recyclerView.hideMoreProgress();
         }else {

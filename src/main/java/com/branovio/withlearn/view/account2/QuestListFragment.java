@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.branovio.withlearn.R;
+import com.branovio.withlearn.rest.quest.WOQuestFeed;
 import com.branovio.withlearn.view.bus.AppQuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.androidannotations.api.UiThreadExecutor;
+
+import java.util.List;
 
 /**
  * Binds the views. loadFeed and deleteReview are handed to BackgroundExecutor. onFeedFetched, and refresh
@@ -103,11 +106,11 @@ public final class QuestListFragment
   }
 
   @Override
-  protected void onFeedFetched(final int read_size) {
+  protected void onFeedFetched(final List<WOQuestFeed> list) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        QuestListFragment.super.onFeedFetched(read_size);
+        QuestListFragment.super.onFeedFetched(list);
       }
     }, 0L);
 

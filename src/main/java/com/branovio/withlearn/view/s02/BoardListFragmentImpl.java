@@ -8,12 +8,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.branovio.withlearn.rest.group.WOGroupMyGroup;
+import com.branovio.withlearn.rest.group.post.WOGroupPost;
 import com.branovio.withlearn.view.bus.AppBoardEventBus;
 import com.branovio.withlearn.view.bus.BoardEvent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.androidannotations.api.UiThreadExecutor;
+
+import java.util.List;
 
 /**
  * Wires views, arguments and threading around s02m05BoardListFragment. Build it through builder()
@@ -142,11 +145,11 @@ public final class BoardListFragmentImpl extends s02m05BoardListFragment
     }
 
     @Override
-    protected void updateLoadState(final int state) {
+    protected void updateLoadState(final List<WOGroupPost> addedPosts) {
         // Unlike reloadPosts, this always goes through UiThreadExecutor.runTask, even when called on the main thread.
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                BoardListFragmentImpl.super.updateLoadState(state);
+                BoardListFragmentImpl.super.updateLoadState(addedPosts);
             }
         }, 0L);
     }

@@ -138,13 +138,14 @@ public class s02m05BoardListFragment extends BaseFragment {
             return;
         }
 
-        posts.addAll(postList.getGroupPosts());
-        updateLoadState(postList.getGroupPosts().size());
+        updateLoadState(postList.getGroupPosts());
     }
 
-    protected void updateLoadState(int addCount) {
+    protected void updateLoadState(List<WOGroupPost> addedPosts) {
+        // The adapter reads posts on the main thread, so the page is added here, with its notify.
+        posts.addAll(addedPosts);
         // An empty page means there is nothing more to load
-        if (addCount < 1) {
+        if (addedPosts.size() < 1) {
             // Threshold 0 stops further page requests until reloadPosts or onResume set it back to
             // 5.
             recyclerView.setupMoreListener(moreListener, 0);

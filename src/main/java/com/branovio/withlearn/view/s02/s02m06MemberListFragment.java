@@ -88,10 +88,6 @@ public class s02m06MemberListFragment extends BaseFragment {
         // notified on the main thread so that the refresh indicator is cleared.
         WOGroupMember response = WRGroup.getGroupMember(myGroup.getSeq(), null);
         if(response.isSuccess()) {
-            // Without the clears, every refresh would duplicate all rows. myMember is not reset
-            // here, so it keeps its earlier value if the current user is absent from the response.
-            managerList.clear();
-            memberList.clear();
             classifyMembers(response.getUserList());
         }
         else {
@@ -120,11 +116,15 @@ public class s02m06MemberListFragment extends BaseFragment {
 
     // 받아온 member list를 분류한다.
     protected void classifyMembers(List<WOGroupMemberUser> response) {
-        // This method only appends, so callers clear both lists first. Owners are inserted at
+        // The lists are cleared here, on the main thread where the adapter reads them; without the
+        // clears, every refresh would duplicate all rows. myMember is not reset here, so it keeps
+        // its earlier value if the current user is absent from the response. Owners are inserted at
         // index 0 and managers appended, so the owner is the first row of the manager section. The
         // current user always fills the my-profile row. If they are an owner or manager they also
         // appear in the manager section. At normal level they are kept out of memberList so they
         // are not listed twice.
+        managerList.clear();
+        memberList.clear();
         Session session = Session.getInstance();
         for (WOGroupMemberUser u : response) {
             if(u.getSeq().equals(session.getUserSeq())) {
@@ -147,7 +147,7 @@ public class s02m06MemberListFragment extends BaseFragment {
 
     // 검색후, 필터링된 멤버를 리스트에 집어 넣음
     protected void filterMembers(List<WOGroupMemberUser> response, String searchStr) {
-        // Unlike classifyMembers, this clears the lists itself. Matching uses String.contains,
+        // Like classifyMembers, this clears the lists itself. Matching uses String.contains,
         // which is case-sensitive, and an empty search string matches every nickname.
         managerList.clear();
         memberList.clear();

@@ -105,7 +105,6 @@ public class s04m05ChooseCallMember extends BaseActivity {
 
         // On failure the current list is kept as it is and the failure is only logged.
         if(groupMember.isSuccess()){
-            members.clear();
             addMembers(groupMember.getUserList());
         }else{
             Log.i("GroupMember","get group member failed");
@@ -114,6 +113,9 @@ public class s04m05ChooseCallMember extends BaseActivity {
 
     protected void addMembers(List<WOGroupMemberUser> users){
         Session.getInstance();
+        // Cleared here, on the main thread where the adapter reads the list, so each load replaces
+        // it.
+        members.clear();
 
         for(WOGroupMemberUser member : users){
             // Leaves out the signed-in user by comparing seq values, so each member's seq must be

@@ -203,19 +203,20 @@ public class QuestFeedFragment extends BaseFragment {
         // On failure the list is left as it is and load-more stays armed.
         if (list.isSuccess()) {
             List<WOQuestFeed> questList = list.getQuestList();
-            quests.addAll(questList);
 
-            onFeedFetched(questList.size());
+            onFeedFetched(questList);
         } else {
             Log.e("Feed", "failed fetch");
         }
     }
 
-    protected void onFeedFetched(int count) {
+    protected void onFeedFetched(List<WOQuestFeed> questList) {
         Log.e("FEED", "Fetch Feed");
+        // The adapter reads quests on the main thread, so the page is added here, with its notify.
+        quests.addAll(questList);
 
         // An empty page ends the feed. Load-more stays off until refreshFeed arms it again.
-        if (count < 1) {
+        if (questList.size() < 1) {
             recyclerView.setupMoreListener(loadMoreListener, 0);
             recyclerView.hideMoreProgress();
         } else {

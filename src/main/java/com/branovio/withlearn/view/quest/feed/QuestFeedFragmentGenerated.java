@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.branovio.withlearn.R;
+import com.branovio.withlearn.rest.quest.WOQuestFeed;
 import com.branovio.withlearn.view.bus.AppQuestChangeEventBus;
 import com.branovio.withlearn.view.bus.QuestChangeEvent;
 import com.google.android.material.appbar.AppBarLayout;
@@ -23,6 +24,8 @@ import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.List;
 
 /**
  * Binds views and reads arguments. It moves loadFeed and deleteReview to background threads, and
@@ -118,7 +121,7 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 	}
 
 	@Override
-	protected void onFeedFetched(final int count) {
+	protected void onFeedFetched(final List<WOQuestFeed> questList) {
 		// loadFeed finishes on a background thread, but the adapter and views must be touched on
 		// the UI thread.
 		UiThreadExecutor.runTask("", new Runnable() {
@@ -128,7 +131,7 @@ public final class QuestFeedFragmentGenerated extends QuestFeedFragment implemen
 				if (recyclerView == null) {
 					return;
 				}
-				QuestFeedFragmentGenerated.super.onFeedFetched(count);
+				QuestFeedFragmentGenerated.super.onFeedFetched(questList);
 			}
 		}, 0L);
 	}
