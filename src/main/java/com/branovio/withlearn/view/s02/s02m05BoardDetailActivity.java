@@ -69,8 +69,8 @@ public class s02m05BoardDetailActivity extends BaseActivity {
     BoardAdapter adapter;
     WOGroupPost post;
     /**
-     * Holds only the replies of the last loaded post. loadPost appends to it, so every reload path
-     * must clear it first or each reply shows up twice.
+     * Holds only the replies of the last loaded post. showPost refills it on the main thread, where
+     * the adapter reads it.
      */
     List<WOGroupPostReply> replies = new ArrayList<WOGroupPostReply>();
     ArrayList<WOGroupPostAttach> attaches = new ArrayList<WOGroupPostAttach>();
@@ -107,8 +107,6 @@ public class s02m05BoardDetailActivity extends BaseActivity {
         boardList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Cleared before the reload because loadPost only appends.
-                replies.clear();
                 loadPost();
             }
         });
@@ -128,21 +126,19 @@ public class s02m05BoardDetailActivity extends BaseActivity {
         // including the one onPostDeleted sends.
         if(event.target == BoardEvent.EventTarget.ALL || event.target == BoardEvent.EventTarget.GROUP_POST) {
             if(event.action == BoardEvent.EventAction.UPDATE) {
-                replies.clear();
                 loadPost();
             }
         }
     }
 
     /**
-     * On success this replaces post and appends its replies. On failure it shows an error dialog
-     * whose button closes the screen, and replies keeps whatever the caller left in it.
+     * On success this replaces post and shows it with its replies. On failure it shows an error
+     * dialog whose button closes the screen, and replies keeps those last shown.
      */
     protected void loadPost() {
         WOGroupPost loaded = WRGroupPost.readPost(group.getSeq(), postSeq);
         if (loaded.isSuccess()){
             post = loaded;
-            replies.addAll(loaded.getReply());
             showPost();
         }
         else {
@@ -161,6 +157,8 @@ public class s02m05BoardDetailActivity extends BaseActivity {
      */
     protected void showPost() {
         submitButton.setEnabled(true);
+        replies.clear();
+        replies.addAll(post.getReply());
         adapter.notifyDataSetChanged();
     }
 
@@ -170,7 +168,6 @@ public class s02m05BoardDetailActivity extends BaseActivity {
     public void deleteReply(final int position) {
         final WOGroupPostReply reply = replies.get(position);
         if (WRGroupPost.deletePostReply(group.getSeq(), reply.getSeq()).isSuccess()) {
-            replies.clear();
             loadPost();
         }else{
             Log.i("Board Detail","delete reply failed");
@@ -401,9 +398,6 @@ public class s02m05BoardDetailActivity extends BaseActivity {
         String replyInputValue = replyInput.getText().toString();
         Log.i("BoardDetail", "groupSeq : " + group.getSeq() + " postSeq : " + post.getSeq() + " reply : " + replyInputValue);
         if(WRGroupPost.registPostReply(group.getSeq(), post.getSeq(), replyInputValue).isSuccess()){
-            // Cleared here because resetReplyInput reloads the post, which adds every reply again,
-            // including the new one.
-            replies.clear();
             resetReplyInput();
         } else {
             Log.i("Board Detail","regist reply failed");
