@@ -69,15 +69,16 @@ public class s02m08InviteListActivity extends BaseActivity {
         if (listVo.isSuccess()) {
             // This appends without clearing, so a second load would show each invite twice. On
             // failure the list stays as it was and the failure is only logged.
-            invites.addAll(listVo.getLinkList());
-            refreshAdapter();
+            refreshAdapter(listVo.getLinkList());
         } else {
             Log.i("InviteList","load invite list failed");
         }
     }
 
     // Run on the UI thread by the generated subclass.
-    protected void refreshAdapter() {
+    protected void refreshAdapter(List<WOGroupInvite> loaded) {
+        // The adapter reads invites on the UI thread, so the loaded ones are added here.
+        invites.addAll(loaded);
         adapter.notifyDataSetChanged();
     }
 
@@ -92,17 +93,18 @@ public class s02m08InviteListActivity extends BaseActivity {
         final WOGroupInvite invite = invites.get(position);
 
         if (WRGroupInvite.removeInviteLink(group.getSeq(), invite.getUrl()).isSuccess()) {
-            removeInviteAt(position);
+            removeInviteAt(invite);
         } else {
             Log.i("InviteList", "remove invite failed");
         }
     }
 
     // Run on the UI thread by the generated subclass.
-    protected void removeInviteAt(int position) {
-        // Removing by index shifts the later rows. The full notify rebinds them so each row's
-        // click listener gets its new position.
-        invites.remove(position);
+    protected void removeInviteAt(WOGroupInvite invite) {
+        // Removing shifts the later rows, so the invite is removed as itself, not by an index an
+        // earlier removal may have shifted. The full notify rebinds the rows so each row's click
+        // listener gets its new position.
+        invites.remove(invite);
         adapter.notifyDataSetChanged();
     }
 

@@ -11,9 +11,12 @@ import android.view.ViewGroup;
 
 import com.branovio.withlearn.R;
 import com.branovio.withlearn.rest.group.WOGroupMyGroup;
+import com.branovio.withlearn.rest.group.invite.WOGroupInvite;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.androidannotations.api.UiThreadExecutor;
+
+import java.util.List;
 
 /**
  * Subclass that binds views and intent extras for s02m08InviteListActivity and routes several
@@ -112,23 +115,23 @@ public final class s02m08InviteListActivity_
     }
 
     @Override
-    protected void refreshAdapter() {
+    protected void refreshAdapter(final List<WOGroupInvite> loaded) {
         // super.refreshAdapter runs inside the Runnable handed to UiThreadExecutor.runTask, not directly in this
         // method.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                s02m08InviteListActivity_.super.refreshAdapter();
+                s02m08InviteListActivity_.super.refreshAdapter(loaded);
             }
         }, 0);
     }
 
     @Override
-    protected void removeInviteAt(final int position) {
+    protected void removeInviteAt(final WOGroupInvite invite) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                s02m08InviteListActivity_.super.removeInviteAt(position);
+                s02m08InviteListActivity_.super.removeInviteAt(invite);
             }
         }, 0);
     }

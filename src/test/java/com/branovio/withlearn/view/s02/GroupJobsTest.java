@@ -389,11 +389,19 @@ public class GroupJobsTest {
         groupWithAMember();
         String seq = WRGroup.getMyGroupList().getGroupList().get(0).getSeq();
         assertTrue(WRGroupInvite.createInviteLink(seq).isSuccess());
+        assertTrue(WRGroupInvite.createInviteLink(seq).isSuccess());
         s02m02GroupContainerActivity_ group = myGroup();
         s02m07GroupSettingActivity_ settings = settings(group);
         settings.findViewById(R.id.wl_s02m07_invite_list).performClick();
         s02m08InviteListActivity_ invites = Robolectric.buildActivity(s02m08InviteListActivity_.class, waitForStart(settings)).setup().get();
-        assertTrue(text(rows(invites.findViewById(R.id.wl_s02m08_invite_list), 1).getChildAt(0), R.id.wl_s02m08_invite_content).startsWith("김철수"));
+        RecyclerView inviteRows = rows(invites.findViewById(R.id.wl_s02m08_invite_list), 2);
+        assertTrue(text(inviteRows.getChildAt(0), R.id.wl_s02m08_invite_content).startsWith("김철수"));
+        // Both invites removed, the second confirmed once the first is off the server but still listed.
+        invites.removeInvite(0);
+        while (WRGroupInvite.getList(seq).getLinkList().size() > 1) Thread.sleep(10);
+        invites.removeInvite(1);
+        waitFor(() -> WRGroupInvite.getList(seq).getLinkList().isEmpty());
+        rows(invites.findViewById(R.id.wl_s02m08_invite_list), 0);
 
         // The owner can't simply quit: the app offers to hand the group over first.
         settings.findViewById(R.id.wl_s02m07_quit).performClick();
