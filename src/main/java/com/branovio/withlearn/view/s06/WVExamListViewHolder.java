@@ -1,5 +1,6 @@
 package com.branovio.withlearn.view.s06;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.branovio.withlearn.R;
 
@@ -37,7 +39,8 @@ public class WVExamListViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.s06m00_extra_timeicon)
     TextView extraTimeIcon;
 
-    protected WVExamListViewHolder() {
-        super(null);
+    protected WVExamListViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
