@@ -145,6 +145,14 @@ public class DonutChartCustom extends View {
 		_vecSegments.add(_data);
 		postInvalidate();
 	}
+
+	/**
+	 * Removes every segment, so that the chart can be filled again from the start.
+	 */
+	public void clearSegments() {
+		_vecSegments.clear();
+		postInvalidate();
+	}
 	
 	
 	/** 

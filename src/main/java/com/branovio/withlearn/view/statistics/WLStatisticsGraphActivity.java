@@ -159,7 +159,9 @@ public class WLStatisticsGraphActivity extends BaseActivity {
 
         //객관식에서 도넛 그래프 표시.
         private void bindMultipleGraph(WVStatisticsMultipleGraphViewHolder holder) {
-            // The correct share is added before the incorrect share.
+            // A reused row's chart still holds the segments of its last bind, so they are cleared
+            // first. The correct share is added before the incorrect share.
+            holder.donut.clearSegments();
             com.chart.donut.Segment correct = new com.chart.donut.Segment();
             correct.setValue((float) statistics.getRatioCorrect());
             holder.donut.addSegment(correct);
