@@ -524,6 +524,10 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 					photoBitmap = MediaStore.Images.Media.getBitmap( getContentResolver(), result.getUri() );
 				} catch( IOException e ) {
 					e.printStackTrace();
+					// Nothing is sent: the user is told, as for a crop error.
+					stopLoading();
+					Toast.makeText(this, R.string.wl_system_error_msg, Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				// Quality 20 keeps the JPEG small, so fewer chunks are needed.
@@ -603,8 +607,9 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 				float size = drawView.getPaintMode() == FwzDrawPaintView.DrawMode.MODE_PEN? drawView.getPaintWidth() : drawView.getEraseSize();
 				// Wire format is "x|y|size|a|r|g|b". x and y are in source coordinates, not view
 				// pixels. Size is scaled by 3/1.6 = 1.875, so a pen width of 9 is sent as 16.875.
-				// This must stay in step with the parsing in onMessage.
-				String val = String.format("%f|%f|%f|%d|%d|%d|%d", sx, sy, size * 3f / 1.6f, Color.alpha(drawView.getPaintColor()), Color.red(drawView.getPaintColor()), Color.green(drawView.getPaintColor()), Color.blue(drawView.getPaintColor()));
+				// This must stay in step with the parsing in onMessage, so the numbers are written
+				// with a decimal point whatever the device's locale.
+				String val = String.format(Locale.US, "%f|%f|%f|%d|%d|%d|%d", sx, sy, size * 3f / 1.6f, Color.alpha(drawView.getPaintColor()), Color.red(drawView.getPaintColor()), Color.green(drawView.getPaintColor()), Color.blue(drawView.getPaintColor()));
 				signalClient.sendSignal("com.branovio.libdrawplayer", member.getSeq(), cmd, val);
 
 			}

@@ -52,6 +52,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -184,15 +185,20 @@ public class CallTest extends ApiTestBase {
         callee.rtc.sendMessage("complete");
         await(() -> callee.received("photo"));
 
-        // a stroke drawn on the screen's canvas arrives at the callee
+        // a stroke drawn on the screen's canvas arrives at the callee, its numbers readable even
+        // where the device writes a decimal comma
         android.view.View canvas = screen.findViewById(R.id.wl_drawing_pad_canvas);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
         touch(canvas, MotionEvent.ACTION_MOVE, 140, 160);
         touch(canvas, MotionEvent.ACTION_UP, 140, 160);
+        Locale.setDefault(locale);
         await(() -> callee.received("end"));
         Message start = callee.drawing.get(1);
         assertEquals("start", start.getCmd());
         assertEquals(7, start.getVal().split("\\|").length);
+        Float.valueOf(start.getVal().split("\\|")[2]);
 
         screen.findViewById(R.id.wl_drawing_pad_erase_all).performClick();
         await(() -> callee.received("clear"));
