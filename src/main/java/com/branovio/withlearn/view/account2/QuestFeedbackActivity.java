@@ -171,7 +171,7 @@ public class QuestFeedbackActivity extends BaseActivity {
         questHeaderView.setQuest(quest);
         contentView.setSegments(quest.getSegments());
         bottomView.setGroup(groupSeq, memberSeq);
-        // The progress dialog stays up until renderResult dismisses it.
+        // The progress dialog stays up until renderResult, or a failed load, dismisses it.
         ProgressDialogUtils.show(this, false);
         reloadResults();
     }
@@ -398,6 +398,7 @@ public class QuestFeedbackActivity extends BaseActivity {
             reloadResults();
         } else {
             Log.e("reply", "failed send reply");
+            ProgressDialogUtils.dismiss();
         }
     }
 
@@ -408,6 +409,7 @@ public class QuestFeedbackActivity extends BaseActivity {
             reloadResults();
         } else {
             Log.e("reply", "failed send reply");
+            ProgressDialogUtils.dismiss();
         }
     }
 
@@ -437,6 +439,8 @@ public class QuestFeedbackActivity extends BaseActivity {
 
         if(infoResult.isSuccess()) {
             renderResult(infoResult, replyList, attachList);
+        } else {
+            ProgressDialogUtils.dismiss();
         }
     }
 
