@@ -392,7 +392,7 @@ public class QuestFeedbackActivity extends BaseActivity {
     @Background
     void sendReply(String content, File attached) {
         // The fourth argument is always null here. On success the whole result view is reloaded,
-        // which also clears the input.
+        // which also clears the input and the attached drawing.
         WOResponse response = WRQuestFeedback.registReply(quest.getQuestSeq(), groupSeq, content, null, attached);
         if(response.isSuccess()) {
             reloadResults();
@@ -470,6 +470,8 @@ public class QuestFeedbackActivity extends BaseActivity {
             questHeaderView.showViewExplain();
         }
         replyInput.setText("");
+        attachedFile = null;
+        attachImage.setImageResource(R.drawable.icon_record_add_white);
         // Replies and attachments are rebuilt from scratch on each reload.
         replyContainer.removeAllViewsInLayout();
         attachContainer.removeAllViews();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -41,6 +42,7 @@ import com.branovio.withlearn.rest.quest.WOQuestCreateSegment;
 import com.branovio.withlearn.rest.quest.WOQuestAnswer;
 import com.branovio.withlearn.rest.quest.WOQuestFeed;
 import com.branovio.withlearn.rest.quest.attach.WOQuestAttach;
+import com.branovio.withlearn.rest.quest.feedback.WOQuestFeedbackReply;
 import com.branovio.withlearn.view.WLYouTubePlayerActivity_;
 import com.branovio.withlearn.view.draw.WVDrawingPadActivity_;
 import com.branovio.withlearn.view.main.MainContainerActivity_;
@@ -62,6 +64,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -279,6 +283,22 @@ public class QuestJobsTest extends ApiTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent sent = waitForStart(mine).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).matches("http://quiz-share\\.example/q/[0-9a-f]{32}"));
+
+        // a reply with a drawing, then one without: the drawing goes with the first alone
+        mine.findViewById(R.id.wl_quest_reply_button_attach).performClick();
+        File drawing = File.createTempFile("reply", ".fwz");
+        Files.write(drawing.toPath(), new byte[] {1, 2, 3});
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("exdrawfile", drawing));
+        final LinearLayout replies = mine.findViewById(R.id.wl_quest_reply_layout);
+        for (int i = 1; i <= 2; i++) {
+            final int count = i;
+            ((EditText) mine.findViewById(R.id.wl_quest_reply_input)).setText("Reply " + i);
+            mine.findViewById(R.id.wl_quest_reply_button_submit).performClick();
+            waitFor(() -> replies.getChildCount() == count);
+        }
+        for (WOQuestFeedbackReply reply : WRQuestFeedback.getReplyList(quest, group).getReplyList()) {
+            assertEquals(reply.getContent(), reply.getContent().equals("Reply 1"), reply.getFileID() != null);
+        }
     }
 
     @Test
