@@ -641,6 +641,7 @@ public class DrawingActivity extends BaseActivity implements CSZoomableDrawView.
 	@Override
 	protected void onDestroy() {
 		signalClient.close();
+		rtcClient.release();
 		stopHideTimer();
 		super.onDestroy();
 	}

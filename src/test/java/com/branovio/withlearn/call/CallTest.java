@@ -203,13 +203,13 @@ public class CallTest extends ApiTestBase {
         screen.findViewById(R.id.wl_drawing_pad_erase_all).performClick();
         await(() -> callee.received("clear"));
 
-        // hang up: the screen asks, then closes, and the callee's call ends
+        // hang up: the screen asks, then closes, and the callee's call and audio connection end
         screen.findViewById(R.id.wl_drawing_pad_cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
-        await(() -> callee.states.contains(Peer.State.CALL_END));
+        await(() -> callee.states.contains(Peer.State.CALL_END) && !callee.connected);
         callee.rtc.release();
     }
 
