@@ -193,12 +193,25 @@ public class SnsLoginModel {
         if (Session.getInstance().loginWithSns(snsType, snsKey)) {
             activity.goToMain();
         } else if (loginFailedOnce) {
+            dismissProgress();
             ToastUtils.postToast(activity, activity.getResources().getString(R.string.s00m00_failed_sns_account), Gravity.NO_GRAVITY);
             loginFailedOnce = false;
         } else {
+            dismissProgress();
             goToSignupTerms();
             loginFailedOnce = true;
         }
+    }
+
+    /** Posted after the show above, so a login that ends off the main thread never leaves the dialog up. */
+    private void dismissProgress() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+            @Override
+            public void run() {
+                ProgressDialogUtils.dismiss();
+            }
+        });
     }
 
     private void goToSignupTerms() {

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +187,8 @@ public class AccountJobsTest {
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, account);
         Intent termsIntent = waitForStart(login);
         assertEquals("google", termsIntent.getStringExtra("snsType"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         s00m01TermsActivity_ terms = agreeToTerms(termsIntent);
         assertEquals(MainContainerActivity_.class.getName(), waitForStart(terms).getComponent().getClassName());
