@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,6 +23,7 @@ import com.branovio.withlearn.rest.group.WOGroupMyGroup;
 import com.branovio.withlearn.util.BaseActivity;
 import com.branovio.withlearn.util.DialogHelper;
 import com.branovio.withlearn.util.StatusBarUtil;
+import com.branovio.withlearn.util.ToastUtils;
 import com.branovio.withlearn.util.ToolbarHelper;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -127,6 +129,7 @@ public final class s02m07GroupQuitActivity_ extends BaseActivity {
                     finish();
                 } else {
                     Log.i("GroupQuit", "owner change failed");
+                    ToastUtils.postToast(s02m07GroupQuitActivity_.this, getString(R.string.wl_system_error_msg), Gravity.CENTER);
                 }
             }
         });
